@@ -1,0 +1,19 @@
+package com.elberex.travel.activity;
+
+import android.view.View;
+
+/**
+ * Closes popupWindow2 only; other popups stay open.
+ */
+class AssignDriverDismissListener implements View.OnClickListener {
+  final AssignDriverActivity activity;
+
+  AssignDriverDismissListener(AssignDriverActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.popupWindow2.dismiss();
+  }
+}

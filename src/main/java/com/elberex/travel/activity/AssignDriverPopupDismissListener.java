@@ -1,0 +1,24 @@
+package com.elberex.travel.activity;
+
+import android.widget.PopupWindow;
+
+/**
+ * 背景
+ */
+class AssignDriverPopupDismissListener implements PopupWindow.OnDismissListener {
+    final AssignDriverActivity activity;
+
+    AssignDriverPopupDismissListener(AssignDriverActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Restores full opacity through setWindowAlpha when the popup closes, and dismisses nothing
+     * else.
+     */
+    @Override
+    public void onDismiss() {
+        // popupWindow隐藏时恢复屏幕正常透明度
+        activity.setWindowAlpha(1.0f);
+    }
+}

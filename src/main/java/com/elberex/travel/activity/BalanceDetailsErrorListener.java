@@ -1,0 +1,25 @@
+package com.elberex.travel.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.elberex.travel.utils.LogUtil;
+import com.elberex.travel.utils.ToastUtils;
+
+class BalanceDetailsErrorListener implements Response.ErrorListener {
+    final BalanceActivity activity;
+
+    BalanceDetailsErrorListener(BalanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Logs the error, tells the user and hides the loading dialog. Load-more is not stopped on
+        // this path.
+        LogUtil.logError("log", error.getMessage() + "***" + error.toString());
+        ToastUtils.showToast(this.activity.getApplicationContext(), "请求超时,请检查网络", Toast.LENGTH_LONG);
+        this.activity.loadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.elberex.travel.activity;
+
+import android.view.View;
+
+class CertificationDialogClickListener implements View.OnClickListener {
+    final CertificationActivity activity;
+
+    CertificationDialogClickListener(CertificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the popup without acting on any choice.
+        activity.popupWindow.dismiss();
+    }
+}

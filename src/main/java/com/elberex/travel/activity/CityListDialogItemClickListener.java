@@ -1,0 +1,51 @@
+package com.elberex.travel.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elberex.travel.utils.ToastUtils;
+
+/**
+ * Handles the hot-city grid using the activity's hotCities. Result codes follow the same 301–306
+ * flag mapping as the other city lists.
+ */
+class CityListDialogItemClickListener implements AdapterView.OnItemClickListener {
+  final CityListLocationActivity.SectionedCityAdapter adapter;
+
+  CityListDialogItemClickListener(CityListLocationActivity.SectionedCityAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    // Position indexes hotCities directly, with no offset.
+    ToastUtils.show(adapter.activity.getApplicationContext(), adapter.activity.hotCities.get(position).getName(), 0);
+    Intent intent = new Intent();
+    intent.putExtra("city", adapter.activity.hotCities.get(position).getName());
+    if (adapter.activity.startFlag == 1) {
+      adapter.activity.setResult(301, intent);
+      adapter.activity.finish();
+    }
+    if (adapter.activity.endFlag == 2) {
+      adapter.activity.setResult(302, intent);
+      adapter.activity.finish();
+    }
+    if (adapter.activity.startFlag == 3) {
+      adapter.activity.setResult(303, intent);
+      adapter.activity.finish();
+    }
+    if (adapter.activity.endFlag == 4) {
+      adapter.activity.setResult(304, intent);
+      adapter.activity.finish();
+    }
+    if (adapter.activity.endFlag == 5) {
+      adapter.activity.setResult(305, intent);
+      adapter.activity.finish();
+    }
+    // Always executed after the flag checks, even if a branch above has already set a result and
+    // finished.
+    adapter.activity.setResult(306, intent);
+    adapter.activity.finish();
+  }
+}

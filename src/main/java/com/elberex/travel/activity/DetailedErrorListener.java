@@ -1,0 +1,21 @@
+package com.elberex.travel.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.elberex.travel.utils.ToastUtils;
+
+/**
+ * Any Volley error gets the timeout toast, shown with duration 1 (Toast.LENGTH_LONG).
+ */
+class DetailedErrorListener implements Response.ErrorListener {
+  final DetailedActivity activity;
+
+  DetailedErrorListener(DetailedActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError arg0) {
+    ToastUtils.show(activity.getApplicationContext(), "请求超时,请检查网络", 1);
+  }
+}

@@ -1,0 +1,22 @@
+package com.elberex.travel.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.elberex.travel.utils.ToastUtils;
+
+class FeedbackErrorListener implements Response.ErrorListener {
+
+    final FeedbackActivity activity;
+    FeedbackErrorListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ToastUtils.show(activity.getApplicationContext(), "请求超时,请检查网络", Toast.LENGTH_LONG);
+
+    }
+
+}

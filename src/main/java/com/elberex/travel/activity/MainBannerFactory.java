@@ -1,0 +1,18 @@
+package com.elberex.travel.activity;
+
+class MainBannerFactory implements com.bigkoo.convenientbanner.d {
+
+    final MainActivity activity;
+    MainBannerFactory(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    // creates the holder for a banner page
+    @Override
+    public Object a() {
+        // An inner-class instance needs the activity, so each banner holder is bound to this
+        // MainActivity.
+        return activity.new BannerImageHolder();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.elberex.travel.activity;
+
+import android.view.View;
+
+import com.elberex.travel.adapter.DeleteAdapter;
+import com.elberex.travel.info.PassengerInfo;
+
+class PassengerDeleteListener implements DeleteAdapter.OnDeleteListener {
+	final PassengerActivity activity;
+
+	PassengerDeleteListener(PassengerActivity outerActivity) {
+		activity = outerActivity;
+	}
+
+	@Override
+	public void onDelete(View v, int position) {
+		activity.passengerManager.deletePassenger(((PassengerInfo) activity.passengerList.get(position)).getId());
+		activity.passengerList.remove(position);
+		activity.adapter.notifyDataSetChanged();
+	}
+}

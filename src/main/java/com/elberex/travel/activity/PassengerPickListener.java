@@ -1,0 +1,26 @@
+package com.elberex.travel.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elberex.travel.info.PassengerInfo;
+
+class PassengerPickListener implements AdapterView.OnItemClickListener {
+	final PassengerActivity activity;
+
+	PassengerPickListener(PassengerActivity outerActivity) {
+		activity = outerActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adp, View view, int index, long arg3) {
+		Intent mIntent = new Intent();
+		mIntent.putExtra("shangche_ren", ((PassengerInfo) activity.passengerList.get(index)).getName());
+		mIntent.putExtra("shangche_hao", ((PassengerInfo) activity.passengerList.get(index)).getPhone());
+		mIntent.putExtra("iscall", activity.isCall);
+		// 设置结果，并进行传送
+		activity.setResult(86, mIntent);
+		activity.finish();
+	}
+}

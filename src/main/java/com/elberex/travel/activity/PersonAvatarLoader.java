@@ -1,0 +1,19 @@
+package com.elberex.travel.activity;
+
+import com.elberex.travel.utils.SessionUtils;
+
+class PersonAvatarLoader implements Runnable {
+	final PersonInfoResponseListener owner;
+
+	PersonAvatarLoader(PersonInfoResponseListener pad) {
+		owner = pad;
+	}
+
+	@Override
+	public void run() {
+		if (!owner.activity.unusedText1.equals(" ")) {// 后台传回来头像地址
+			owner.activity.avatarBitmap = SessionUtils.loadBitmap(owner.activity.unusedText1);
+		}
+		owner.activity.handler.sendEmptyMessage(788);
+	}
+}

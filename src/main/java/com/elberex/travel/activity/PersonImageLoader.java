@@ -1,0 +1,24 @@
+package com.elberex.travel.activity;
+
+import android.text.TextUtils;
+
+import com.elberex.travel.utils.LogUtil;
+
+class PersonImageLoader implements Runnable {
+	final PersonActivity activity;
+
+	PersonImageLoader(PersonActivity outerActivity) {
+		activity = outerActivity;
+	}
+
+	@Override
+	public void run() {
+		if (TextUtils.isEmpty(activity.imageUrl)) {
+			activity.updateProfile(activity.unusedText3);
+			LogUtil.logError("meigai", "nnnononono");
+		} else {
+			activity.updateProfile(activity.imageUrl);
+			LogUtil.logError("gaile", "yyyyyyy");
+		}
+	}
+}

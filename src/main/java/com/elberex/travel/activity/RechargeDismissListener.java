@@ -1,0 +1,16 @@
+package com.elberex.travel.activity;
+
+import android.widget.PopupWindow;
+
+/**
+ * Whenever the popup closes, the window alpha goes back to 1.0, which is fully opaque.
+ */
+class RechargeDismissListener implements PopupWindow.OnDismissListener {
+    final RechargeActivity activity;
+    RechargeDismissListener(RechargeActivity activity){
+        this.activity=activity;
+    } @Override
+    public void onDismiss() {
+        activity.setWindowAlpha(1.0f);
+    }
+    }

@@ -1,0 +1,65 @@
+package com.elberex.travel.activity;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.elberex.travel.utils.LogUtil;
+import com.elberex.travel.utils.SessionUtils;
+import com.elberex.travel.utils.SpUtils;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * 获取用户信息
+ */
+class UserInfoResponseListener implements Response.Listener<JSONObject> {
+    final MainActivity owner;
+
+    UserInfoResponseListener(MainActivity activity) {
+        owner = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        handleUserInfo(response);
+    }
+
+    /**
+     * Only resCode "1" is handled and other codes are ignored. "data" must be present, or jsonObj
+     * is null and optString throws.
+     */
+    public void handleUserInfo(JSONObject response) {
+        LogUtil.logError("log", "用户信息" + response.toString());
+        String resCode = response.optString("resCode");
+        if (resCode.equals("1")) {
+            JSONObject jsonObj = response.optJSONObject("data");
+            // JSON keys land in these fields as named: nickName, notarizeStuts, sex and
+            // customerImg.
+            owner.clientNo = jsonObj.optString("nickName");
+            owner.radioIndex = jsonObj.optInt("notarizeStuts");
+            owner.pageIndex = jsonObj.optInt("sex");
+            owner.cmbRechargeUrlCache = jsonObj.optString("customerImg");
+            SpUtils.putValue(owner.getApplicationContext(), "nickName",
+                    owner.clientNo);
+            String oldimage = (String) SpUtils.getValue(owner
+                    .getApplicationContext(), "oldimage", "");
+            // An existing file at HEAD_IMAGE_PATH is reused without comparing against oldimage. A
+            // download starts only when no file exists and the URL is non-empty. Message 789 is
+            // sent either way.
+            File file = new File(MainActivity.HEAD_IMAGE_PATH);
+            LogUtil.logError("new", owner.cmbRechargeUrlCache);
+            LogUtil.logError("old", oldimage);
+            if (!file.exists()) {
+                if (!TextUtils.isEmpty(owner.cmbRechargeUrlCache)) {
+                    new Thread(new AvatarDownloadTask(this)).start();
+                }
+            } else {
+                owner.headBitmap = SessionUtils.decodeBitmap(MainActivity.HEAD_IMAGE_PATH);
+                owner.handler.sendEmptyMessage(789);
+                LogUtil.logError("cccc", "cao");
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.elberex.travel.fragment;
+
+import android.widget.PopupWindow;
+
+/**
+ * When the popup closes, the window is set back to fully opaque so no dimming stays behind.
+ */
+class InstantCarDismissListener2 implements PopupWindow.OnDismissListener {
+    final InstantCarFragment fragment;
+
+    InstantCarDismissListener2( InstantCarFragment instantcarfragment ) {
+        this.fragment = instantcarfragment;
+    }
+
+    @Override
+    public void onDismiss() {
+        android.view.WindowManager.LayoutParams layoutparams = fragment.getActivity().getWindow().getAttributes() ;
+        layoutparams.alpha = 1.0F ;
+        fragment.getActivity().getWindow().setAttributes( layoutparams ) ;
+    }
+}

@@ -1,0 +1,21 @@
+package com.elberex.travel.fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.elberex.travel.utils.ToastUtils;
+
+class WaitWithdrawErrorListener implements Response.ErrorListener {
+    final WaitWithdrawFragment fragment;
+
+    WaitWithdrawErrorListener( WaitWithdrawFragment waitwithdrawfragment ) {
+        this.fragment = waitwithdrawfragment;
+    }
+
+    /**
+     * Only a toast is shown. Visibility and the list are left unchanged on failure.
+     */
+    @Override
+    public void onErrorResponse( VolleyError volleyerror ) {
+        ToastUtils.show( fragment.getActivity(), "\u8BF7\u6C42\u8D85\u65F6,\u8BF7\u68C0\u67E5\u7F51\u7EDC", 1 ) ;
+    }
+}
