@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 功能描述：   关于
@@ -62,15 +63,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();	
 		//友盟  页面统计
-		com.umeng.a.g.a(pageName);
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		//友盟  页面统计
-		com.umeng.a.g.b(pageName);
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 功能描述：租车服务协议
@@ -70,15 +71,15 @@ public class AnnexOneActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();	
 		//友盟  页面统计
-		com.umeng.a.g.a(pageName);
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		//友盟  页面统计
-		com.umeng.a.g.b(pageName);
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 }

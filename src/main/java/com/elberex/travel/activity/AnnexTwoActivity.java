@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 驾驶服务协议
@@ -75,15 +75,15 @@ public class AnnexTwoActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// 友盟统计
-		g.a(pageName);
-		g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
 		// 友盟统计
-		g.b(pageName);
-		g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -54,7 +54,7 @@ import com.elberex.travel.utils.CommonUtils;
 import com.elberex.travel.utils.LogUtil;
 import com.elberex.travel.utils.SessionUtils;
 import com.elberex.travel.utils.SpUtils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -161,7 +161,7 @@ public class AssignDriverActivity extends BaseActivity implements
 			aMap = mapView.getMap();
 		}
 		backImage.setOnClickListener(this);
-		cancelText.setOnClickListener(this);
+		cancelText.setOnClickListener(new AssignDriverClickListener(this));
 		showStartPoint();
 	}
 	
@@ -343,18 +343,11 @@ public class AssignDriverActivity extends BaseActivity implements
 			}
 		});
 		
-		popupWindow2.setOnDismissListener(new OnDismissListener() {
-			
-			@Override
-			public void onDismiss() {
-				setWindowAlpha(1);
-				
-			}
-		});
+		popupWindow2.setOnDismissListener(new AssignDriverPopupDismissListener(this));
 
 	}
 	
-	private void showCancelPopup(int view,final int alertFlag,final double startFee,final String subOrderId){
+	void showCancelPopup(int view,final int alertFlag,final double startFee,final String subOrderId){
 		
 	
 		popupView = getLayoutInflater()
@@ -381,31 +374,11 @@ public class AssignDriverActivity extends BaseActivity implements
 		setWindowAlpha(0.6f);
 		popupWindow2.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 		//监听取消
-		imCacel.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				popupWindow2.dismiss();
-			}
-		});
+		imCacel.setOnClickListener(new AssignDriverDismissListener(this));
 		//监听确定取消
-		tvCancelOk.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				popupWindow2.dismiss();
-				
-			}
-		});
+		tvCancelOk.setOnClickListener(new AssignDriverCancelClickListener(this, subOrderId, startFee, alertFlag));
 		
-		popupWindow2.setOnDismissListener(new OnDismissListener() {
-			
-			@Override
-			public void onDismiss() {
-				setWindowAlpha(1);
-				
-			}
-		});
+		popupWindow2.setOnDismissListener(new AssignDriverPopupDismissListener(this));
 
 		
 	}
@@ -414,7 +387,7 @@ public class AssignDriverActivity extends BaseActivity implements
 	 * 设置背景透明度
 	 * @param alpha
 	 */
-	private void setWindowAlpha(float alpha){
+	void setWindowAlpha(float alpha){
 		WindowManager.LayoutParams params=getWindow().getAttributes();
 
     	params.alpha=alpha;
@@ -472,15 +445,15 @@ public class AssignDriverActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(pageName);
-		g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		g.b(pageName);
-		g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -495,7 +468,7 @@ public class AssignDriverActivity extends BaseActivity implements
 	/**
 	 * 服务器取消订单
 	 */
-	private void cancelOrder(String orderNo) {
+	void cancelOrder(String orderNo) {
 		String url = ApiUrls.baseUrl + "order/cancelToAlert";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("sessionId", sessionId);
@@ -506,46 +479,7 @@ public class AssignDriverActivity extends BaseActivity implements
 
 		RequestQueue queue = Volley.newRequestQueue(this);
 		JsonObjectRequest objRequest = new JsonObjectRequest(Method.POST, url,
-				p, new Listener<JSONObject>() {
-					public void onResponse(JSONObject response) {
-						try {
-							SpUtils.put(getApplicationContext(), "status", "99");
-							SharedPreferences sp = getSharedPreferences("username", 0);
-							if(sp.getString("uid", "")!=null && !sp.getString("uid", "").equals("")){
-								SpUtils.mClearPreference(sp);
-							}
-							if(JPushInterface.isPushStopped(getApplicationContext())){
-								JPushInterface.resumePush(getApplicationContext());
-							}
-							logout();
-						} catch (Exception e) {
-							switch (Integer.parseInt(response.optString("code"))) {
-							case 600:
-								Toast.makeText(getApplicationContext(), "终止失败，请重试！", Toast.LENGTH_SHORT).show();
-								break;
-							case 601:
-								Toast.makeText(getApplicationContext(), "网络运行出错", Toast.LENGTH_SHORT).show();
-								break;
-							case 602:
-								SpUtils.put(getApplicationContext(), "status", "0");
-								startActivity(new Intent(getApplicationContext(), MainActivity.class));
-								ActivityStack.getInstance().finishAll();
-								ActivityStack.getInstance().push(new MainActivity());
-								break;
-							case 9:
-								Toast.makeText(getApplicationContext(), "验证错误", Toast.LENGTH_SHORT).show();
-								break;
-							default:
-								Toast.makeText(getApplicationContext(), "终止失败，请重试！", Toast.LENGTH_SHORT).show();
-								break;
-							}
-						}
-					}
-				}, new Response.ErrorListener() {
-					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
-					}
-				});
+				p, new AssignDriverResponseListener(this), new AssignDriverErrorListener(this));
 		objRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
 		queue.add(objRequest);
 	}

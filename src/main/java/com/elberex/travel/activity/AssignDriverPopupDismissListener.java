@@ -19,6 +19,8 @@ class AssignDriverPopupDismissListener implements PopupWindow.OnDismissListener 
     @Override
     public void onDismiss() {
         // popupWindow隐藏时恢复屏幕正常透明度
+        // Resets the window alpha to 1.0 (fully opaque) whenever the popup closes, however it was
+        // dismissed.
         activity.setWindowAlpha(1.0f);
     }
 }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 余额界面
  */
-public class BalanceActivity extends BaseActivity implements View.OnClickListener, RefreshLoadMoreLayout.a_2,
+public class BalanceActivity extends BaseActivity implements View.OnClickListener, RefreshLoadMoreLayout.CallBack,
         XListView.OnXListViewListener {
     /**
      * Analytics page label; onResume and onPause pass the same value so start and end events pair
@@ -92,7 +92,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         butOk.setOnClickListener(this);
         butBack.setOnClickListener(this);
 
-        refreshLayout.a(new RefreshLoadMoreLayout.b(BalanceActivity.this).a(BalanceActivity.class).a());
+        refreshLayout.init(new RefreshLoadMoreLayout.Config(BalanceActivity.this).showLastRefreshTime(BalanceActivity.class).autoLoadMore());
         // Pull-to-refresh stays off; onResume turns load-more back on each time.
         refreshLayout.setCanRefresh(false);
     }
@@ -189,7 +189,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
      * The parameter hides the pageNo field. Pages hold 10 rows, and both numbers are sent as
      * strings, e.g. pageNo 2 goes out as "2".
      */
-    private void loadMoneyDetail(int pageNo) {
+    void loadMoneyDetail(int pageNo) {
         LogUtil.logError("size", "size=" + pageNo);
         String url = ApiUrls.baseUrl + "customer/moneyDetail";
         Map<String, Object> map = new HashMap<String, Object>();
@@ -208,11 +208,11 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // BalanceTickRunnable runs 500 ms later on the handler from onCreate; finishLoading runs
         // right away and has an empty body.
         handler.postDelayed(new BalanceTickRunnable(BalanceActivity.this), 500);

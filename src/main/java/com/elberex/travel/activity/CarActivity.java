@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,7 +133,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
             case 1:
             case 0:
                 //加载第一个fragment
-                getSupportFragmentManager().a().b(R.id.car_fragment, instantFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.car_fragment, instantFragment).commit();
                 instantRadio.setChecked(true);
                 if (CommonUtils.isNetworkAvailable(getApplicationContext())) {
                     locationClient.startLocation();
@@ -142,7 +143,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 2:
                 //以这种方式加载fragment
-                getSupportFragmentManager().a().b(R.id.car_fragment, appointmentFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.car_fragment, appointmentFragment).commit();
                 appointmentRadio.setChecked(true);
                 if (CommonUtils.isNetworkAvailable(getApplicationContext())) {
                     locationClient.startLocation();
@@ -152,7 +153,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 3:
                 //以这种方式加载fragment
-                getSupportFragmentManager().a().b(R.id.car_fragment, dayRentFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.car_fragment, dayRentFragment).commit();
                 dayRentRadio.setChecked(true);
                 if (CommonUtils.isNetworkAvailable(getApplicationContext())) {
                     locationClient.startLocation();
@@ -537,8 +538,8 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void requestLocationPermission() {
-        if (android.support.v4.content.w.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED || android.support.v4.content.w.a(this, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(CarActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS}, 1);
         }

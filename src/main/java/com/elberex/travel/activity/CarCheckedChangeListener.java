@@ -54,7 +54,7 @@ class CarCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
         // An unmatched id leaves currentFragment unchanged, so the previous fragment is applied
         // again. While it is null, the transaction is skipped.
         if (this.activity.currentFragment != null) {
-            this.activity.getSupportFragmentManager().a().b(R.id.car_fragment, this.activity.currentFragment).h();
+            this.activity.getSupportFragmentManager().beginTransaction().replace(R.id.car_fragment, this.activity.currentFragment).commit();
         }
     }
 }

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -79,7 +80,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     String realName;                    //真实名字
     String idCardNo;                    //身份证号码
     private String idCardError;         //身份证校验结果
-    String unusedText;
+    String compressedImage;             //压缩后的图片路径
     private String idCardFrontUrl;      //身份证正面图片连接
     private String idCardBackUrl;       //身份证反面图片连接
     int sideToUpload = 0;               //要拍的照片
@@ -323,7 +324,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
      * @param path
      * @param side
      */
-    private void uploadIdCard(String path, int side) {
+    void uploadIdCard(String path, int side) {
         //上传请求连接
         String pictureUrl = ApiUrls.baseUrl + "upload/imageUploadIdCard";
         //上传返回
@@ -395,7 +396,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
      *
      * @param alpha
      */
-    private void setWindowAlpha(float alpha) {
+    void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = alpha;
         getWindow().setAttributes(params);
@@ -403,9 +404,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
     //权限的处理
     final void requestCameraPermission() {
-        if (android.support.v4.content.w.a(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(CertificationActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
+        } else {
+            openCamera();
         }
     }
 

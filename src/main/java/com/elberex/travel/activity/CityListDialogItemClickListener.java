@@ -26,26 +26,22 @@ class CityListDialogItemClickListener implements AdapterView.OnItemClickListener
     if (adapter.activity.startFlag == 1) {
       adapter.activity.setResult(301, intent);
       adapter.activity.finish();
-    }
-    if (adapter.activity.endFlag == 2) {
+    } else if (adapter.activity.endFlag == 2) {
       adapter.activity.setResult(302, intent);
       adapter.activity.finish();
-    }
-    if (adapter.activity.startFlag == 3) {
+    } else if (adapter.activity.startFlag == 3) {
       adapter.activity.setResult(303, intent);
       adapter.activity.finish();
-    }
-    if (adapter.activity.endFlag == 4) {
+    } else if (adapter.activity.endFlag == 4) {
       adapter.activity.setResult(304, intent);
       adapter.activity.finish();
-    }
-    if (adapter.activity.endFlag == 5) {
+    } else if (adapter.activity.endFlag == 5) {
       adapter.activity.setResult(305, intent);
       adapter.activity.finish();
+    } else {
+      // No flag from the caller (LocationActivity asks with request 306).
+      adapter.activity.setResult(306, intent);
+      adapter.activity.finish();
     }
-    // Always executed after the flag checks, even if a branch above has already set a result and
-    // finished.
-    adapter.activity.setResult(306, intent);
-    adapter.activity.finish();
   }
 }

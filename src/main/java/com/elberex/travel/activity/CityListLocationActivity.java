@@ -32,6 +32,7 @@ import com.elberex.travel.info.City;
 import com.elberex.travel.utils.PinyinUtil;
 import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.view.MyLetterListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -209,9 +210,9 @@ public class CityListLocationActivity extends BaseActivity implements
 
 	// 初始化热门城市
 	private void initHotCities() {
-		City localCity = new City("热门", "0");
+		City localCity = new City("热门", "1");
 		mainCityList.add(localCity);
-		City hotCity = new City("全部", "1");
+		City hotCity = new City("全部", "2");
 		mainCityList.add(hotCity);
 		allCities = loadDbCities();
 		mainCityList.addAll(allCities);
@@ -336,16 +337,16 @@ public class CityListLocationActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(pageName);
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		com.umeng.a.g.b(pageName);
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 
 	// 创建一个浮动的字母提示
@@ -402,6 +403,9 @@ public class CityListLocationActivity extends BaseActivity implements
 
 	// 城市列表适配器
 	public class SectionedCityAdapter extends BaseAdapter {
+
+		/** The list screen, for the hot-city grid's click listener. */
+		final CityListLocationActivity activity = CityListLocationActivity.this;
 
 		SectionHolder holder;
 

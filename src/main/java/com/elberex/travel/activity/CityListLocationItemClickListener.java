@@ -28,26 +28,23 @@ class CityListLocationItemClickListener implements AdapterView.OnItemClickListen
       if (activity.startFlag == 1) {
         activity.setResult(301, intent);
         activity.finish();
-      }
-      if (activity.endFlag == 2) {
+      } else if (activity.endFlag == 2) {
         activity.setResult(302, intent);
         activity.finish();
-      }
-      if (activity.startFlag == 3) {
+      } else if (activity.startFlag == 3) {
         activity.setResult(303, intent);
         activity.finish();
-      }
-      if (activity.endFlag == 4) {
+      } else if (activity.endFlag == 4) {
         activity.setResult(304, intent);
         activity.finish();
-      }
-      if (activity.endFlag == 5) {
+      } else if (activity.endFlag == 5) {
         activity.setResult(305, intent);
         activity.finish();
+      } else {
+        // No flag from the caller (LocationActivity asks with request 306).
+        activity.setResult(306, intent);
+        activity.finish();
       }
-      // Reached after any matching branch above too, since none of them returns.
-      activity.setResult(306, intent);
-      activity.finish();
     }
   }
 }

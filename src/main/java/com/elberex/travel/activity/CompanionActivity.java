@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 陪同界面 
@@ -55,16 +56,16 @@ public class CompanionActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(pageName);
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		com.umeng.a.g.b(pageName);
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -21,6 +21,7 @@ import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
 import com.elberex.travel.utils.ApiUrls;
 import com.elberex.travel.utils.SessionUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -51,6 +52,10 @@ public class CurrentOrderDetailActivity extends BaseActivity implements
 	private String messages;
 	int orderStatus;
 	double money;
+	String subTime;
+	String subOrderId;
+	int alertFlag;
+	double startFee;
 	private View popupView;
 	private PopupWindow popupWindow;
 
@@ -110,16 +115,16 @@ public class CurrentOrderDetailActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(pageName);
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		com.umeng.a.g.b(pageName);
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class DoubleMerchantRecordActivity extends BaseActivity implements OnClic
 	ListView recordList;
 	private ImageButton backButton;
 	WithdrawRecordAdapter recordAdapter;
-	com.google.gson.k gson=new com.google.gson.k();
+	com.google.gson.Gson gson=new com.google.gson.Gson();
 	RecommendWithdrawInfo withdrawInfo=new RecommendWithdrawInfo();
 	
 	List<RecommendWithdrawInfo> records=new ArrayList<RecommendWithdrawInfo>();

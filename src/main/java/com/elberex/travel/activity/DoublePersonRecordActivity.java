@@ -43,7 +43,7 @@ public class DoublePersonRecordActivity extends BaseActivity implements OnClickL
 	RelativeLayout iconLayout;
 	private ImageButton backButton;
 	WithdrawRecordAdapter recordAdapter;
-	com.google.gson.k gson=new com.google.gson.k();
+	com.google.gson.Gson gson=new com.google.gson.Gson();
 	RecommendWithdrawInfo withdrawInfo=new RecommendWithdrawInfo();
 	
 	List<RecommendWithdrawInfo> records=new ArrayList<RecommendWithdrawInfo>();

@@ -34,8 +34,8 @@ class DoublePersonRecordListener implements Response.Listener<JSONObject> {
             // records keeps the order the server sent.
             for (int i = 0; i < array.length(); i++) {
                 try {
-                    activity.withdrawInfo = activity.gson.a(array.get(i).toString(), RecommendWithdrawInfo.class);
-                } catch (com.google.gson.af e) {
+                    activity.withdrawInfo = activity.gson.fromJson(array.get(i).toString(), RecommendWithdrawInfo.class);
+                } catch (com.google.gson.JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -24,6 +24,7 @@ import com.elberex.travel.utils.ApiUrls;
 import com.elberex.travel.utils.CommonUtils;
 import com.elberex.travel.utils.SessionUtils;
 import com.elberex.travel.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -117,14 +118,14 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Umeng statistics
-		com.umeng.a.g.a(pageName); 
-		com.umeng.a.g.b(this); 
+		MobclickAgent.onPageStart(pageName); 
+		MobclickAgent.onResume(this); 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(pageName); 
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(pageName); 
+		MobclickAgent.onPause(this);
 	}
 }

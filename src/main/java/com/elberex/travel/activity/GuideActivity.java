@@ -112,17 +112,17 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 
 		// removes the page view from the pager
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(views.get(position));
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 		}
 
 		// number of pages
 		@Override
-		public int b() {
+		public int getCount() {
 			return views != null ? views.size() : 0;
 		}
 
@@ -142,12 +142,12 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View view) {
+		public void startUpdate(View view) {
 		}
 	}
 
@@ -194,7 +194,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 	}
 
 	@Override
-	public void b(int pager) {
+	public void onPageScrollStateChanged(int pager) {
 
 	}
 
@@ -205,7 +205,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 
 	// a new page became the current one
 	@Override
-	public void a(int current) {
+	public void onPageSelected(int current) {
 		updateDots(current);
 		for (int i = 0; i < dots.length; i++) {
 			if (current == i) {

@@ -22,9 +22,9 @@ class H5PayRunnable implements Runnable {
     public void run() {
         // Passes orderInfo to PayTask.h5Pay with true. The returned string is loaded into the web
         // view only when it is non-empty.
-        com.alipay.sdk.j.a_2 result = payTask.h5Pay(orderInfo, true);
-        if (!TextUtils.isEmpty(result.a())) {
-            webView.loadUrl(result.a());
+        com.alipay.sdk.util.H5PayResultModel result = payTask.h5Pay(orderInfo, true);
+        if (!TextUtils.isEmpty(result.getReturnUrl())) {
+            webView.loadUrl(result.getReturnUrl());
         }
     }
 }

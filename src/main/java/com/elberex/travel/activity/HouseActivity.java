@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.w;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,7 +237,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 
     @JavascriptInterface
     public void getCallPhone(String phone) {
-        if (w.a(this, Manifest.permission.CALL_PHONE) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) !=
                 PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE}, 1);
@@ -357,7 +357,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
     //显示popupWindow
-    private void showPopup(int viewID) {
+    void showPopup(int viewID) {
         popupView = getLayoutInflater().inflate(viewID, null);
         Button rechargeButton = (Button) popupView.findViewById(R.id.tv_prompt_recharge);
         popupWindow3 = new PopupWindow(

@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * @description: 发票信息填写
@@ -69,16 +69,16 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // 以TAG进行记录页面
-        g.a(tag);
+        MobclickAgent.onPageStart(tag);
         // 统计页面
-        g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(tag);
-        g.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * @description:平台协议
@@ -41,14 +41,14 @@ public class LawActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
       //以tag进行页面记录
-        g.a(tag);
+        MobclickAgent.onPageStart(tag);
 	   //统计页面	
-        g.b(this);
+        MobclickAgent.onResume(this);
        }
 	@Override
     protected void onPause() {
         super.onPause();
-        g.b(tag);
-        g.a(this); 
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this); 
 	   }
 }

@@ -71,7 +71,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
     private String pageName = "LocationActivity";
     private ImageView backButton;
     private TextView cityText;
-    private TextView currentAddressText;
+    TextView currentAddressText;
     private AutoCompleteTextView searchInput;
     ListView addressListView;
     PoiAddressAdapter addressAdapter;

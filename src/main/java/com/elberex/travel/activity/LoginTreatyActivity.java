@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 用户服务协议
@@ -45,13 +45,13 @@ public class LoginTreatyActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(pageName);
-		g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(pageName);
-		g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 }

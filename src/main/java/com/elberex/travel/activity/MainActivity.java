@@ -53,6 +53,7 @@ import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.utils.ToastUtils;
 import com.elberex.travel.view.LoadingDialog;
 import com.elberex.travel.view.NorAdSlideShowView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private String logTag = "MainActivity";
     List<CarOrderInfo> carOrderList = new ArrayList<CarOrderInfo>();
     List<DriverInfo> driverList = new ArrayList<DriverInfo>();
-    com.google.gson.k gson = new com.google.gson.k();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     boolean isFirstLaunch = true;
     private int loginCount = 0;
     private String[] bannerImageUrls = {"http://www.travelapp.example/android/user/jiaobiao_4.png",
@@ -145,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         slidingMenu.setShadowDrawable(R.drawable.shadow);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        slidingMenu.a(this, 1);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setMenu(R.layout.slidemenu);
         // With an ad shown, the banner URLs are persisted as "save0" to "saveN-1" plus
         // "bannerListSize". Without one, they are read back from the same keys. Both branches need
@@ -192,19 +193,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The first method creates the page view and keeps it in a field. The second loads the URL
      * into the view kept most recently, so a holder serves one page view at a time.
      */
-    public class BannerImageHolder implements CBPageAdapter.a_2<String>{
+    public class BannerImageHolder implements CBPageAdapter.Holder<String>{
 
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, String url) {
+        public void UpdateUI(Context context, int position, String url) {
             new NetworkImageLoader().display(url,imageView,null,true);
         }
     }
@@ -356,13 +357,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initBanner(){
         LogUtil.logError("log", "初始化轮播");
-        banner.a(new MainBannerFactory(this), bannerUrls)
-                .a(new int[]{R.drawable.yuan_bai,R.drawable.yuan_huang})
-                .a(ConvenientBanner.a_2.CENTER_HORIZONTAL)
-                .a(ConvenientBanner.b.DefaultTransformer)
-                .a(3000);
+        banner.setPages(new MainBannerFactory(this), bannerUrls)
+                .setPageIndicator(new int[]{R.drawable.yuan_bai,R.drawable.yuan_huang})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer)
+                .startTurning(3000);
     }
-    private void showPopup(int layout){
+    void showPopup(int layout){
         popupView = getLayoutInflater().inflate(layout, null);
         // The popup is focusable and given a background drawable. With both set, touches outside
         // it and the Back key dismiss it. The dismiss listener is then responsible for undoing the
@@ -468,8 +469,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.main2_head:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    if(!slidingMenu.f()){
-                        slidingMenu.e();
+                    if(!slidingMenu.isMenuShowing()){
+                        slidingMenu.toggle();
                     }
                 }
                 break;
@@ -528,8 +529,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a(logTag);
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(logTag);
+        MobclickAgent.onResume(this);
         // The phone number is reread on every resume, so a login made in another screen is picked
         // up when returning here.
         phoneNumber = getSharedPreferences("isFirst", 0).getString("phoneNumber", "");
@@ -547,16 +548,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         LogUtil.logError("log","zanting");
-        com.umeng.a.g.b(logTag);
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(logTag);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
         LogUtil.logError("log","tingzhi");
-        if(slidingMenu.f()){
-            slidingMenu.e();
+        if(slidingMenu.isMenuShowing()){
+            slidingMenu.toggle();
         }
         // Cleared here so the state read from the intent does not carry over once the screen is
         // left.
@@ -586,8 +587,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if((System.currentTimeMillis()-lastBackPressTime)>2000){
                 ToastUtils.show(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT);
                 lastBackPressTime = System.currentTimeMillis();
-                if(slidingMenu.f()){
-                    slidingMenu.e();
+                if(slidingMenu.isMenuShowing()){
+                    slidingMenu.toggle();
                 }
             }else{
                 // Resetting the stored count to 0 means the next launch without an ad restores no
@@ -744,7 +745,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param range
      */
-    private void setBackgroundAlpha(float range) {
+    void setBackgroundAlpha(float range) {
         // The alpha applies to the whole activity window. Each dimming caller sets a dismiss
         // listener on its popup or dialog, and that listener has to bring the value back.
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -1,6 +1,6 @@
 package com.elberex.travel.activity;
 
-class MainBannerFactory implements com.bigkoo.convenientbanner.d {
+class MainBannerFactory implements com.bigkoo.convenientbanner.CBViewHolderCreator {
 
     final MainActivity activity;
     MainBannerFactory(MainActivity activity) {
@@ -9,7 +9,7 @@ class MainBannerFactory implements com.bigkoo.convenientbanner.d {
 
     // creates the holder for a banner page
     @Override
-    public Object a() {
+    public Object createHolder() {
         // An inner-class instance needs the activity, so each banner holder is bound to this
         // MainActivity.
         return activity.new BannerImageHolder();

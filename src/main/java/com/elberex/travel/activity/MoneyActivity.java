@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public class MoneyActivity extends BaseActivity implements View.OnClickListener {
 	private String pageName = "MoneyActivity";
@@ -37,14 +37,14 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(pageName);
-		g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(pageName);
-		g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -21,7 +21,7 @@ import com.elberex.travel.fragment.CurrentFragment;
 import com.elberex.travel.fragment.OldJourneyFragment;
 import com.elberex.travel.info.CarOrderInfo;
 import com.elberex.travel.utils.SessionUtils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +29,11 @@ import java.util.List;
 /**
  * 订单
  */
-public class OrderActivity extends BaseActivity implements ViewPager.f, View.OnClickListener {
+public class OrderActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	private CarOrderInfo carOrderInfo = new CarOrderInfo();
 	private List<CarOrderInfo> orderList = new ArrayList<CarOrderInfo>();
 	private List<Fragment> fragments = new ArrayList<Fragment>();
-	private com.google.gson.k gson = new com.google.gson.k();
+	private com.google.gson.Gson gson = new com.google.gson.Gson();
 	private View tabView;
 	private View secondaryView;
 
@@ -74,7 +74,7 @@ public class OrderActivity extends BaseActivity implements ViewPager.f, View.OnC
 		viewPager.setOnPageChangeListener(this);
 		fragments.add(currentJourneyFragment);
 		fragments.add(oldJourneyFragment);
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 		pageCount = fragments.size();
 		updateIndicatorWidth();
 	}
@@ -90,7 +90,7 @@ public class OrderActivity extends BaseActivity implements ViewPager.f, View.OnC
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			currentTab.setTextColor(getResources().getColor(R.color.cline));
@@ -131,29 +131,29 @@ public class OrderActivity extends BaseActivity implements ViewPager.f, View.OnC
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	class OrderFragmentAdapter extends FragmentStatePagerAdapter {
 		List<Fragment> fragments = new ArrayList<Fragment>();
 
-		public OrderFragmentAdapter(android.support.v4.app.af fragmentManager, List<Fragment> fragments) {
+		public OrderFragmentAdapter(android.support.v4.app.FragmentManager fragmentManager, List<Fragment> fragments) {
 			super(fragmentManager);
 			this.fragments = fragments;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}
@@ -161,13 +161,13 @@ public class OrderActivity extends BaseActivity implements ViewPager.f, View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	public void logout() {

@@ -25,7 +25,7 @@ import com.elberex.travel.utils.ApiUrls;
 import com.elberex.travel.utils.CommonUtils;
 import com.elberex.travel.utils.SessionUtils;
 import com.elberex.travel.utils.ToastUtils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,7 +51,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private String orderNo;
 	private String orderType; 
 	OrderDetailInfo orderDetailInfo = new OrderDetailInfo();
-	private com.google.gson.k gson = new com.google.gson.k();
+	private com.google.gson.Gson gson = new com.google.gson.Gson();
 	Bitmap bitmap;
 	private TextView detailButton; // 明细
 	private LinearLayout driverInfoLayout; // 司机信息
@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		JPushInterface.setAliasAndTags(this.getApplicationContext(), "", null);//清空极光推送TAG标签
 	}
 
-	private Bitmap downloadBitmap(String url) {
+	Bitmap downloadBitmap(String url) {
 		try {
 			URL aURL = new URL(url);
 			InputStream is = aURL.openStream();
@@ -165,13 +165,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(pageName);
-		g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(pageName);
-		g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 }

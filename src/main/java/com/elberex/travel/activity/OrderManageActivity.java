@@ -11,7 +11,7 @@ import com.elberex.travel.base.BaseActivity;
 import com.elberex.travel.utils.LogUtil;
 import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.view.SwipeListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -87,13 +87,13 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(pageName);
-		g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(pageName);
-		g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 }

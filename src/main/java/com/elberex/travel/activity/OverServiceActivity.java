@@ -241,7 +241,7 @@ public class OverServiceActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 弹出广告页
 	 */
-	private void showPopup(int layout) {
+	void showPopup(int layout) {
 		// With a null parent, the layout params of the inflated root are ignored. The size comes
 		// from the PopupWindow constructor.
 		popupView = this.getLayoutInflater().inflate(layout, null);

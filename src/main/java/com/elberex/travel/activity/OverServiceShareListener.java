@@ -13,17 +13,17 @@ class OverServiceShareListener implements UMShareListener {
 	}
 
 	@Override
-	public void onResult(com.umeng.socialize.c.c platform) {
+	public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		ToastUtils.showToast(activity.getApplicationContext(), platform + " 分享成功啦", Toast.LENGTH_SHORT);
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.c.c platform, Throwable t) {
+	public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
 		ToastUtils.showToast(activity.getApplicationContext(), platform + " 分享失败啦", Toast.LENGTH_SHORT);
 	}
 
 	@Override
-	public void onCancel(com.umeng.socialize.c.c platform) {
+	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		ToastUtils.showToast(activity.getApplicationContext(), platform + " 分享取消了", Toast.LENGTH_SHORT);
 	}
 }

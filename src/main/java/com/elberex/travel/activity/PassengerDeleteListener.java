@@ -14,8 +14,8 @@ class PassengerDeleteListener implements DeleteAdapter.OnDeleteListener {
 
 	@Override
 	public void onDelete(View v, int position) {
-		activity.passengerManager.deletePassenger(((PassengerInfo) activity.passengerList.get(position)).getId());
-		activity.passengerList.remove(position);
-		activity.adapter.notifyDataSetChanged();
+		activity.dbHelper.deletePassenger(((PassengerInfo) activity.passengers.get(position)).getId());
+		activity.passengers.remove(position);
+		activity.passengerAdapter.notifyDataSetChanged();
 	}
 }

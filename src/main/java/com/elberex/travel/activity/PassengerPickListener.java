@@ -16,9 +16,9 @@ class PassengerPickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adp, View view, int index, long arg3) {
 		Intent mIntent = new Intent();
-		mIntent.putExtra("shangche_ren", ((PassengerInfo) activity.passengerList.get(index)).getName());
-		mIntent.putExtra("shangche_hao", ((PassengerInfo) activity.passengerList.get(index)).getPhone());
-		mIntent.putExtra("iscall", activity.isCall);
+		mIntent.putExtra("shangche_ren", ((PassengerInfo) activity.passengers.get(index)).getName());
+		mIntent.putExtra("shangche_hao", ((PassengerInfo) activity.passengers.get(index)).getPhone());
+		mIntent.putExtra("iscall", activity.callCar);
 		// 设置结果，并进行传送
 		activity.setResult(86, mIntent);
 		activity.finish();

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -53,7 +54,7 @@ import com.elberex.travel.utils.ImageLoader;
 import com.elberex.travel.utils.LogUtil;
 import com.elberex.travel.utils.SessionUtils;
 import com.elberex.travel.utils.ToastUtils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -108,6 +109,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	private Bundle cropExtras;
 	String nickName,phoneNumber,realName,imageUrl,
 	idNumber,registerDate;
+	// customerImg and oppositeImgUrl from customer/detail
+	String unusedText1,unusedText3;
 	private Bitmap cachedBitmap;
 	private View popupView;
 	private String pageName="PersonActivity";
@@ -208,7 +211,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	 * bitmap the imagePath already set by pick or capture is uploaded. A null response leaves
 	 * httpUrl and imageUrl at their previous values.
 	 */
-	private void uploadBitmap(Bitmap bitmap) {
+	void uploadBitmap(Bitmap bitmap) {
 		String url=ApiUrls.baseUrl+"upload/imageUpload";
 		if(bitmap!=null){
 			imagePath=SessionUtils.encodeBitmap(bitmap);
@@ -232,7 +235,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	 * Posts the edited profile. Only on success are nickName and sex stored locally and the cached
 	 * head image refreshed.
 	 */
-	private void updateProfile(String customerImg) {
+	void updateProfile(String customerImg) {
 		String upUrl = ApiUrls.baseUrl + "customer/upDetail";
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("nickName",nickName);
@@ -253,9 +256,9 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 						editor.commit();
 						Toast.makeText(PersonActivity.this, "保存成功 ",
 								Toast.LENGTH_SHORT).show();
-						// No image chosen: the text fields are saved and the cache files are left
-						// alone.
-						if(imagePath==null){return;}
+						// No image chosen or none uploaded: the text fields are saved and the cache
+						// files are left alone.
+						if(imagePath==null||uploadResponse==null){return;}
 						// File name without directory or extension, e.g. "/a/b/123.jpg" gives
 						// "123". imagePath must contain a "." after its last "/", or substring
 						// throws.
@@ -263,7 +266,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 						JSONObject jsonObject3;
 						JSONArray array;
 						try {
-							jsonObject3 = new JSONObject(imagePath);
+							jsonObject3 = new JSONObject(uploadResponse);
 							array=jsonObject3.getJSONArray("dataList");
 							JSONObject object2=(JSONObject)array.get(0);
 							String imgurl=object2.getString("newName");
@@ -335,7 +338,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 			} 
 		});
 	}
-	private void setWindowAlpha(float f) {
+	void setWindowAlpha(float f) {
 		LayoutParams params=getWindow().getAttributes();
 		params.alpha=f;
 		getWindow().setAttributes(params);
@@ -606,15 +609,15 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(pageName);
-		g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 		LogUtil.logError("log", "重新执行了焦点");
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(pageName);
-		g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 		LogUtil.logError("log", "重新执行了暂停");
 	}
 
@@ -623,11 +626,13 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 		super.onRestart();
 	}
 	final void requestCameraPermission() {
-		if (android.support.v4.content.w.a(this,
+		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			// 申请相机权限
 			ActivityCompat.requestPermissions(this,
 					new String[] { Manifest.permission.CAMERA }, 1);
+		} else {
+			openCamera();
 		}
 	}
 	@Override

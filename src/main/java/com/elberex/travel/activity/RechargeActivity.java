@@ -34,16 +34,17 @@ import com.elberex.travel.info.OneWangTongBankInfo;
 import com.elberex.travel.info.WxPayInfo;
 import com.elberex.travel.utils.ApiUrls;
 import com.elberex.travel.utils.CommonUtils;
-import com.elberex.travel.utils.ImageLoader;
+import com.elberex.travel.utils.NetworkImageLoader;
 import com.elberex.travel.utils.IpUtils;
 import com.elberex.travel.utils.LogUtil;
 import com.elberex.travel.utils.Md5Util;
 import com.elberex.travel.utils.SessionUtils;
-import com.elberex.travel.utils.SharedPrefUtils;
+import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.utils.ToastUtils;
 import com.elberex.travel.view.NumberPicker;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -136,7 +137,7 @@ public class RechargeActivity extends BaseActivity implements
     /**
      * 显示支付提示图片的弹出框
      */
-    private void showPaymentImagePopup(int layoutID) {
+    void showPaymentImagePopup(int layoutID) {
         popupView = getLayoutInflater().inflate(layoutID, null);
         popupWindow6 = new PopupWindow(popupView,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -149,11 +150,11 @@ public class RechargeActivity extends BaseActivity implements
 
         ImageView hintImage = (ImageView) popupView
                 .findViewById(R.id.im_recharge_yiwangtong_hint);
-        new ImageLoader().display((String) SharedPrefUtils.get(this, "payImage", ""),
+        new NetworkImageLoader().display((String) SpUtils.get(this, "payImage", ""),
                 hintImage, null, true);
-        hintImage.setOnClickListener(new PaymentImageClickListener(RechargeActivity.this));
+        hintImage.setOnClickListener(new RechargeDialogCloseListener(RechargeActivity.this));
         popupWindow6
-                .setOnDismissListener(new PaymentImageDismissListener(RechargeActivity.this));
+                .setOnDismissListener(new RechargeDismissListener(RechargeActivity.this));
     }
 
     /**
@@ -284,7 +285,7 @@ public class RechargeActivity extends BaseActivity implements
         super.onStop();
     }
 
-    private void setWindowAlpha(float alpha) {
+    void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = alpha;
         getWindow().setAttributes(lp);
@@ -384,7 +385,7 @@ public class RechargeActivity extends BaseActivity implements
     }
 
     WxPayInfo wxPayInfo = new WxPayInfo();
-    com.google.gson.k gson = new com.google.gson.k();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     OneWangTongBankInfo oneWangTongBankInfo = new OneWangTongBankInfo();
 
     /**
@@ -449,7 +450,7 @@ public class RechargeActivity extends BaseActivity implements
         RequestQueue mQueue = Volley.newRequestQueue(this);
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(
-                Request.Method.POST, requestUrl,
+                Request.Method.POST, requestUrl, null,
                 new RechargeDiscountResponseListener(this),
                 new RechargeDiscountErrorListener(this));// 网络请求回调
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1.0f));
@@ -536,14 +537,14 @@ public class RechargeActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a(pageName);
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b(pageName);
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(this);
     }
 }

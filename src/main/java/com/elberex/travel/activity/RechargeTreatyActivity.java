@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 public class RechargeTreatyActivity extends BaseActivity implements View.OnClickListener {
     private String pageName = "RechargeTreatyActivity";
@@ -49,14 +50,14 @@ public class RechargeTreatyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a(pageName);
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b(pageName);
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(this);
     }
 
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elberex.travel.R;
 import com.elberex.travel.base.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 public class RecommendHelpActivity extends BaseActivity implements View.OnClickListener {
     private ImageView backImage;
@@ -44,14 +45,14 @@ public class RecommendHelpActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a(pageName);
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b(pageName);
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -107,7 +107,7 @@ public class RecommendWithdrawActivity extends BaseActivity implements View.OnCl
         }
 
         if (null != currentFragment) {
-            this.getSupportFragmentManager().a().b(R.id.recommendwithdrawfragment, currentFragment).h();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.recommendwithdrawfragment, currentFragment).commit();
         }
 
     }

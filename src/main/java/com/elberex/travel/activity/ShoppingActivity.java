@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
     @JavascriptInterface
     public void getCallPhone(String merchantId) {
         //检查是否获得了权限（Android6.0运行时权限）
-        if (android.support.v4.content.w.a(ShoppingActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ShoppingActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             //没有获得授权，申请授权
             ActivityCompat.requestPermissions(ShoppingActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
@@ -192,7 +193,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
         startActivity(intent);
     }
 
-    private void showPopupWindow(final int layout) {
+    void showPopupWindow(final int layout) {
         popupView = this.getLayoutInflater().inflate(layout, null);
         Button rechargeButton = (Button) popupView.findViewById(R.id.tv_prompt_recharge);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,

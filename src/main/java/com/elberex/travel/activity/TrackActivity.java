@@ -45,6 +45,7 @@ import com.elberex.travel.R;
 import com.elberex.travel.base.ActivityStack;
 import com.elberex.travel.base.BaseActivity;
 import com.elberex.travel.service.LocationService;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the trip from start to destination with the driver's details. Route planning starts once
@@ -238,16 +239,16 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		
-		com.umeng.a.g.b(pageName);
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		com.umeng.a.g.a(pageName);
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 		mapView.onResume();
 	}
 
@@ -415,7 +416,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 广告弹出框
 	 */
-	private void showAdPopup(int pageId) {
+	void showAdPopup(int pageId) {
 		popupView = getLayoutInflater().inflate(pageId, null);
 
 		adCancelView = (ImageView) popupView.findViewById(R.id.im_ad_cancel);

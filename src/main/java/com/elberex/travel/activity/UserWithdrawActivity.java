@@ -27,6 +27,7 @@ import com.elberex.travel.fragment.WaitWithdrawFragment;
 import com.elberex.travel.fragment.YetWithdrawFragment;
 import com.elberex.travel.utils.ApiUrls;
 import com.elberex.travel.utils.SessionUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -123,7 +124,7 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 		}
 		// 切换fragment
 		if(currentFragment != null) {
-			getSupportFragmentManager().a().b(R.id.userwithdrawfragment, currentFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.userwithdrawfragment, currentFragment).commit();
 		}
 	}
 
@@ -154,7 +155,7 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 		JSONObject jsonObject = new JSONObject(map);
 		// A new request queue is created on every call.
 		RequestQueue queue = Volley.newRequestQueue(this);
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new RebateResponseListener(this), new UserWithdrawErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new UserWithdrawResponseListener(this), new UserWithdrawErrorListener(this));
 		// Timeout is 10000 ms with 0 retries, so the POST is sent once. The 1.0 backoff multiplier
 		// has no effect without retries.
 		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
@@ -183,13 +184,13 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.elberex.travel.R;
 import com.elberex.travel.adapter.VouchersAdapter;
 import com.elberex.travel.base.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,15 +59,15 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		
-		com.umeng.a.g.a(pageName);
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		com.umeng.a.g.b(pageName);
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -51,6 +52,7 @@ import com.elberex.travel.base.ActivityStack;
 import com.elberex.travel.base.BaseActivity;
 import com.elberex.travel.utils.ApiUrls;
 import com.elberex.travel.utils.LogUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,7 +82,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
     String                     driverImage;
     private double             startlat;
     private double             startlng;
-    Bitmap                     bitmap;
+    Bitmap                     placeholderBitmap;
     public static final String countTimeServiceName = "com.elberex.travel.counttimeservice";
     private AMap          aMap;
     private UiSettings    uiSettings;
@@ -97,9 +99,9 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
     private LatLng    mStartLatLng;
     private View      view;
     Handler           handler;
-    String            orderStatus;
-    int               cancelType;
-    double            cancelFee;
+    String            pendingNotice;
+    int               retryCount;
+    double            pendingDistance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,15 +220,15 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
         super.onResume();
         waitMap.onResume();
         //友盟
-        com.umeng.a.g.a(tag);
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b(tag);
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
 
@@ -255,7 +257,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
     Bitmap downloadedBitmap;
 
     //获取网络图片
-    private Bitmap downloadBitmap(String url) {
+    Bitmap downloadBitmap(String url) {
         // This is a blocking network read, so it must run off the main thread. It returns null
         // when the URL is malformed or the read fails, and also when decodeStream cannot decode
         // the data.
@@ -289,7 +291,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
         driverLatLng = new LatLng(driverLat, driverLng);
         mDistance = AMapUtils.calculateLineDistance(mStartLatLng, driverLatLng);
 
-        mDistance = (float) mDistance / 800f;
+        mDistance = (float) mDistance / 1000f;
         // This truncates to one decimal rather than rounding, e.g. 2.37 becomes 2.3.
         BigDecimal bd=new BigDecimal(mDistance);
         BigDecimal bd1=bd.setScale(1,BigDecimal.ROUND_DOWN);
@@ -392,7 +394,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
         /**
          * 在Android 6.0开发中，申请某个权限是调用requestPermissions
          * */
-        if (android.support.v4.content.w.a(this, Manifest.permission.CALL_PHONE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             //请求权限
@@ -451,7 +453,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
      * @param startFee    起步价
      */
     @SuppressWarnings("deprecation")
-    private void showCancelDialog(int popupId, final int tvWhichText, double startFee, String order) {
+    void showCancelDialog(int popupId, final int tvWhichText, double startFee, String order) {
         // tvWhichText selects the message: 1 means the driver left more than 5 minutes ago, 2
         // means the driver has arrived. Any other value leaves the layout's own text. startFee is
         // shown as the amount that will be deducted.
@@ -482,30 +484,20 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
         setWindowAlpha(0.6f);
         mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-        ivCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPopWindow.dismiss();
-            }
-        });
+        ivCancel.setOnClickListener(new WaitDismissClickListener(this));
 
         // The confirm handler receives the order, the fee and the dialog type, so it can act on
         // the choice that was shown.
         tvTextConfirm.setOnClickListener(new WaitCancelClickListener(WaitActivity.this, order, startFee, tvWhichText));
 
-        mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                setWindowAlpha(1.0f);
-            }
-        });
+        mPopWindow.setOnDismissListener(new WaitPopupDismissListener(this));
 
     }
 
     /**
      * Alpha applies to the whole activity window, not only the content view.
      */
-    private void setWindowAlpha(float alpha) {
+    void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = alpha;
         getWindow().setAttributes(params);

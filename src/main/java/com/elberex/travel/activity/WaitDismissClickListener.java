@@ -12,6 +12,6 @@ class WaitDismissClickListener implements  View.OnClickListener{
     }
         @Override
         public void onClick(View v) {
-            activity.cancelPopup.dismiss();
+            activity.mPopWindow.dismiss();
         }
     }

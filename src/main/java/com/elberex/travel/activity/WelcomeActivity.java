@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -52,7 +53,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     ImageView ground;
 
     int picSize, bannerListSize;
-    String homePicUrl, homeTitle, homeSubtitle, homeLinkUrl, indexType, cmbRechargeUrl;
+    String homePicUrl, homeTitle, homeSubtitle, homeLinkUrl, indexType, cmbRechargeUrl, trainSwitch;
     String apkUrl       = "";
     private boolean isUpdate; //是否更新
     String latestVersion;
@@ -62,12 +63,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout mRootView;
     Handler handler;
     /**
-     * A count of 6 makes the task post 5, 4, … 0 to the handler as message 2 with arg1. The run
+     * A count of 6 makes the task post 5, 4, … 0 to the handler as message 4 with arg1. The run
      * after 0 enters the main screen.
      */
     Timer countDownTimer = new Timer();
     int count = 6;
-    com.google.gson.k gson = new com.google.gson.k();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     List<ShowADUrlInfo> adInfoList = new ArrayList<>();
     List<BannerInfo> bannerList = new ArrayList<>();
     /**
@@ -87,7 +88,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
             } else {
                 count--;
-                Message msg = handler.obtainMessage(2);
+                Message msg = handler.obtainMessage(4);
                 msg.arg1 = count;
                 handler.sendMessage(msg);
             }
@@ -176,9 +177,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      */
     final void checkPermissions() {
         // 依次检测定位、读取设备信息、存储权限
-        if (android.support.v4.content.c.b(this, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
                 != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.content.c.b(this, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS")
+                || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS")
                 != PackageManager.PERMISSION_GRANTED) {
             //定位权限
             ActivityCompat.requestPermissions(this, new String[]{
@@ -187,11 +188,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // Permissions are asked one at a time in this order: location (code 3), phone state
             // (code 1), storage (code 2). A grant for codes 3 and 1 calls checkPermissions again,
             // which moves to the next step.
-            if (android.support.v4.content.c.b(this, "android.permission.READ_PHONE_STATE")
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE")
                     != PackageManager.PERMISSION_GRANTED) {
                 //读取设备信息
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
-            } else if (android.support.v4.content.c.b(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+            } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                     != PackageManager.PERMISSION_GRANTED) {
                 //存储
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

@@ -16,24 +16,27 @@ class WelcomeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// Message what 1 checks permissions. What 2 shows the home image and starts the countdown.
-		// What 3 enters the main screen.
+		// What 3 enters the main screen. What 4 is a countdown tick: arg1 is the seconds left.
 		if (msg.what==1){
 			activity.checkPermissions();
 		}
 		if (msg.what==2) {
 			NetworkImageLoader instance = new NetworkImageLoader();
-			instance.display(activity.homeTitle,  activity.backgroundView, null, true);
+			instance.display(activity.homeTitle,  activity.ground, null, true);
 			// The first tick comes after 1000 ms, then one every 1000 ms.
-			activity.countdownTimer.schedule(activity.countdownTask, 1000, 1000);
+			activity.countDownTimer.schedule(activity.mTimerTask, 1000, 1000);
 
-			activity.versionView.setVisibility(View.GONE);
-			activity.goView.setVisibility(View.VISIBLE);
+			activity.versionText.setVisibility(View.GONE);
+			activity.go.setVisibility(View.VISIBLE);
 			// The version view is hidden as the go button appears, so only one of them shows at a
 			// time.
-			activity.goView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn));//设置背景图片
+			activity.go.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn));//设置背景图片
 		}
 		if (msg.what==3){
 			activity.enterMain();
+		}
+		if (msg.what==4){
+			activity.timer.setText("剩余" + msg.arg1 + "s");
 		}
 	}
 }

@@ -26,6 +26,7 @@ import com.elberex.travel.utils.ApiUrls;
 import com.elberex.travel.utils.CommonUtils;
 import com.elberex.travel.utils.SessionUtils;
 import com.elberex.travel.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,9 +52,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	private EditText moneyEditText; // 金额
 	private Button okButton; // 确定按钮
 	/**
-	 * Starts at 0 until a row is tapped, so no explicit selection still reads as 0.
+	 * Starts at -1 (no choice) until a row is tapped.
 	 */
-	private int withdrawType; // 转存类型  0  银行卡   1   充值账户
+	private int withdrawType = -1; // 转存类型  0  银行卡   1   充值账户
 	
 	//umeng
 	private String pageName = "WithdrawActivity";
@@ -124,8 +125,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			if (CommonUtils.isNetworkAvailable(this)) {
 				if (!CommonUtils.isRepeatClick(this)) {
 					if (CommonUtils.checkLogin(this)) {
-						// Only withdrawType 1 lets the request go out.
-						if (withdrawType != 1) {
+						// Without a chosen destination the request does not go out.
+						if (withdrawType == -1) {
 							ToastUtils.show(getApplicationContext(), "请选择转存账户", Toast.LENGTH_SHORT);
 							break;
 						}
@@ -172,14 +173,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(pageName);
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(pageName);
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 	
 	/**

@@ -34,13 +34,14 @@ import com.elberex.travel.R;
 import com.elberex.travel.activity.LocationActivity;
 import com.elberex.travel.activity.PassengerActivity;
 import com.elberex.travel.base.BaseFragment;
-import com.elberex.travel.utils.CommonUtil;
+import com.elberex.travel.utils.CommonUtils;
 import com.elberex.travel.utils.LogUtil;
-import com.elberex.travel.utils.SharedPrefUtil;
-import com.elberex.travel.utils.ToastUtil;
-import com.elberex.travel.utils.UrlConstants;
+import com.elberex.travel.utils.SpUtils;
+import com.elberex.travel.utils.ToastUtils;
+import com.elberex.travel.utils.ApiUrls;
 import com.elberex.travel.view.NorSlideShowView;
 import com.elberex.travel.view.NumberPicker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -151,7 +152,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		rightArrow = (TextView) rootView.findViewById(R.id.tv_appointment_right);
 		slideShow = (NorSlideShowView) rootView.findViewById(R.id.appointment_norslideshowview);
 		slideShow.setimageList(imageList);
-		slideShow.setCurrentItem(new SlideShowItemCallback(this));
+		slideShow.setCurrentItem(new AppointmentSlideListener(this));
 		okButton = (Button) rootView.findViewById(R.id.appointment_ok);
 		yuguLayout = (LinearLayout) rootView.findViewById(R.id.ll_appointment_yugu);
 		futureText = (TextView) rootView.findViewById(R.id.tv_appointment_future);
@@ -191,14 +192,14 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(tag);
+		MobclickAgent.onPageStart(tag);
 		LogUtil.log("窗口消失", "继续");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(tag);
+		MobclickAgent.onPageEnd(tag);
 		LogUtil.log("窗口出来", "听了");
 	}
 
@@ -253,7 +254,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				pickOkText = (TextView) rootView.findViewById(R.id.numberpick_ok);
 				pickCancelText = (TextView) rootView.findViewById(R.id.numberpick_cancel);
 				timeBucketText = (TextView) rootView.findViewById(R.id.tv_timebucket);
-				timeBucketText.setText("请选择："+ CommonUtil.getTimeText('0')+"~"+CommonUtil.getTimeText('3'));
+				timeBucketText.setText("请选择："+ CommonUtils.getTimeLabel('0')+"~"+CommonUtils.getTimeLabel('3'));
 				
 				pickOkText.setOnClickListener(this);
 				pickCancelText.setOnClickListener(this);
@@ -288,7 +289,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				dayPicker.setValue(getDayOfMonth());
 				dayPicker.setFocusable(true);
 				dayPicker.setFocusableInTouchMode(true);
-				dayPicker.setOnValueChangedListener(new DayChangeListener(this));
+				dayPicker.setOnValueChangedListener(new HourChangeListener(this));
 				if(getHourOfDay() == 23){
 					hourPicker.setMaxValue(23);
 					hourPicker.setMinValue(0);
@@ -392,29 +393,29 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				slideShow.showNext(slideShow.getCurrentItem());
 				break;
 			case R.id.appointment_ok: 
-				if (!CommonUtil.isNetworkConnected(getActivity())) {
+				if (!CommonUtils.isNetworkAvailable(getActivity())) {
 					// 提示网络失败
-					ToastUtil.show(getActivity(), "网络连接失败，请检查网络", 0);
+					ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
 				}else{
-					if(CommonUtil.isLoggedIn(getActivity())){
+					if(CommonUtils.checkLogin(getActivity())){
 						LogUtil.log("log", "车型="+ carType);
 						
 						// The checks run in order: destination, car type, time, time range, then
 						// estimates. Only the first failure is shown.
 						if (destinationState != 1) {// 请选择终点
-							ToastUtil.show(getActivity(), "请选择终点", 0);
+							ToastUtils.show(getActivity(), "请选择终点", 0);
 						} else if (carType < 0) {
-							ToastUtil.show(getActivity(), "请选择车型", 0);
+							ToastUtils.show(getActivity(), "请选择车型", 0);
 						} else if (appointmentTime == null) {
-							ToastUtil.show(getActivity(), "请选择时间", 0);
+							ToastUtils.show(getActivity(), "请选择时间", 0);
 						}else if(appointmentTime.equals("No") || appointmentTime.equals("Small")){
-							ToastUtil.show(getActivity(), "请不要超出时间范围", 0);
+							ToastUtils.show(getActivity(), "请不要超出时间范围", 0);
 						}else if (carPrice1 == 0 || carPrice2 == 0 || carPrice3 == 0 || carPrice4 == 0 || carPrice0 == 0) {//等待预估价
-							ToastUtil.show(getActivity(), "请等待预估价", 0);
+							ToastUtils.show(getActivity(), "请等待预估价", 0);
 						}else{
-							if (!CommonUtil.isNetworkConnected(getActivity())) {
+							if (!CommonUtils.isNetworkAvailable(getActivity())) {
 								// 提示网络失败
-								ToastUtil.show(getActivity(), "网络连接失败，请检查网络", 0);
+								ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
 							} else {
 								loadingDialog.show();
 								// cityCode comes from setStartLocation. Only the listed codes go
@@ -436,7 +437,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 										cityCode.equals("0316")){
 									payByPrice();
 								}else{
-									ToastUtil.show(getActivity(), "当前城市尚未开通", 1);
+									ToastUtils.show(getActivity(), "当前城市尚未开通", 1);
 									loadingDialog.dismiss();
 								}
 							}
@@ -472,7 +473,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		getActivity().getWindow().setAttributes(lp);
 
 		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-		popupWindow.setOnDismissListener(new TimePickerDismissListener(this));
+		popupWindow.setOnDismissListener(new PopupDimResetListener(this));
 	}
 
 	// 弹出充值窗口
@@ -507,11 +508,11 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		lp.alpha = 0.2f;
 		getActivity().getWindow().setAttributes(lp);
 		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-		popupWindow.setOnDismissListener(new RechargeDismissListener(this));
+		popupWindow.setOnDismissListener(new AppointmentDismissListener2(this));
 		
-		ok.setOnClickListener(new RechargeGoClickListener(this));
+		ok.setOnClickListener(new PayClickListener(this));
 		
-		rg.setOnCheckedChangeListener(new PayTypeCheckedListener(this));
+		rg.setOnCheckedChangeListener(new PayTypeCheckListener(this));
 	}
 
 
@@ -529,7 +530,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 			long curTime = curDate.getTime();
 			long reduceTime = (ms - curTime);
 			
-			int reduceDay = CommonUtil.daysBetween(curDate, date);
+			int reduceDay = CommonUtils.daysBetween(curDate, date);
 			
 			// Integer division truncates, so 90 minutes counts as 1 hour.
 			long hours = reduceTime/(1000 * 60* 60);
@@ -552,9 +553,9 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				this.appointmentTime = "No";
 			}
 			// This check runs after the "No" check, so "Small" wins when both apply.
-			if(ms<CommonUtil.getTimeMillis('1')){
+			if(ms<CommonUtils.getTimeLimit('0')){
 				this.appointmentTime = "Small";
-				LogUtil.log("xxx", ms + "xiao"+CommonUtil.getTimeMillis('1')); 
+				LogUtil.log("xxx", ms + "xiao"+CommonUtils.getTimeLimit('0')); 
 			}
 			// Month, day and hour are zero-padded here because generateOrder joins these fields
 			// into subTime as yyyy-MM-dd HH:mm:ss. The minute is already two digits from
@@ -604,9 +605,9 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		startCity.setText(startCityName);
 		LogUtil.log("log", "起点" + this.cityCode);
 		startSelected = 0;
-		if (!CommonUtil.isNetworkConnected(getActivity())) {
+		if (!CommonUtils.isNetworkAvailable(getActivity())) {
 			// 提示网络失败
-			ToastUtil.show(getActivity(), "网络连接失败，请检查网络", 0);
+			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
 		} else {
 			requestRoute();
 		}
@@ -621,9 +622,9 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		endLongitude = lng;
 		endCity.setText(endCityName);
 		destinationState = 1;
-		if (!CommonUtil.isNetworkConnected(getActivity())) {
+		if (!CommonUtils.isNetworkAvailable(getActivity())) {
 			// 提示网络失败
-			ToastUtil.show(getActivity(), "网络连接失败，请检查网络", 0);
+			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
 		} else {
 			requestRoute();
 		}
@@ -664,7 +665,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		String endPoint = endLatitude+","+endLongitude ;
 		LogUtil.log("log", carKind+"车型");
 		
-		String url = UrlConstants.BASE_URL + "order/generateOrder";
+		String url = ApiUrls.baseUrl + "order/generateOrder";
 		
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("orderKind", kind);
@@ -691,7 +692,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		JSONObject jsonObj = new JSONObject(map);
 		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
 		JsonObjectRequest jor = new JsonObjectRequest(Method.POST, url, jsonObj,
-				new OrderResponseListener(this, subTime), new OrderErrorListener(this));
+				new AppointmentResponseListener(this, subTime), new AppointmentErrorListener(this));
 		// 10 s timeout with zero retries, so the order POST is sent once and a timeout is not
 		// resent automatically.
 		jor.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));// 请求超时
@@ -704,10 +705,10 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	 * 请求预估价格
 	 */
 	private void requestEstimate() {
-		clientNo = (String) SharedPrefUtil.get(getActivity(),"IMEI", "");
+		clientNo = (String) SpUtils.get(getActivity(),"IMEI", "");
 		// Rounded half-up to whole minutes before sending, so 12.5 becomes 13.
 		durationMinutes = new BigDecimal(durationMinutes).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
-		String url = UrlConstants.BASE_URL + "customer/estimateMoney";
+		String url = ApiUrls.baseUrl + "customer/estimateMoney";
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("sessionId", sessionId);
@@ -719,14 +720,14 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		JSONObject jsonObj = new JSONObject(map);
 		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
 		JsonObjectRequest jor = new JsonObjectRequest(Method.POST, url, jsonObj,
-				new EstimateResponseListener(this), new EstimateErrorListener(this));
+				new AppointmentPriceListener(this), new AppointmentPriceErrorListener(this));
 		jor.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));// 请求超时
 		mQueue.add(jor);
 	}
 	
 	//提交订单之前的余额查询
 	private void requestRestAllMoney(final double price) {
-		String url = UrlConstants.BASE_URL + "customer/restAllMoney";
+		String url = ApiUrls.baseUrl + "customer/restAllMoney";
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("sessionId", sessionId);
@@ -736,7 +737,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		JSONObject jsonObj = new JSONObject(map);
 		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
 		JsonObjectRequest jor = new JsonObjectRequest(Method.POST, url, jsonObj,
-				new RestMoneyResponseListener(this), new RestMoneyErrorListener(this));
+				new AppointmentBalanceListener(this), new AppointmentBalanceErrorListener(this));
 		jor.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));// 请求超时
 		mQueue.add(jor);
 	}
@@ -799,8 +800,8 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		lp.alpha = 0.2f;
 		getActivity().getWindow().setAttributes(lp);
 		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-		popupWindow.setOnDismissListener(new PromptDismissListener(this));
-		promptRechargeButton.setOnClickListener(new PromptRechargeClickListener(this));
+		popupWindow.setOnDismissListener(new AppointmentDismissListener(this));
+		promptRechargeButton.setOnClickListener(new AppointmentRechargeClickListener(this));
 	}
 
 	
@@ -919,7 +920,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				}
 			} 
 		}else{
-			ToastUtil.show(getActivity(), "路线规划失败请检查网络", 0);
+			ToastUtils.show(getActivity(), "路线规划失败请检查网络", 0);
 		}
 	}
 

@@ -38,7 +38,7 @@ class AppointmentHandler extends Handler {
                 fragment.carType = 0;
                 fragment.ownerType = 1;
                 fragment.futureText.setText((new StringBuilder()).append("预估价：").append(fragment.carPrice0).append("元").toString());
-                fragment.infoText.setText(fragment.cityTextOne);
+                fragment.infoText.setText(fragment.cityTextThree);
                 break;
 
             case 1:
@@ -53,12 +53,12 @@ class AppointmentHandler extends Handler {
 
             case 3:
                 fragment.futureText.setText((new StringBuilder()).append("预估价：").append(fragment.carPrice3).append("元").toString());
-                fragment.infoText.setText(fragment.cityTextTwo);
+                fragment.infoText.setText(fragment.cityTextOne);
                 break;
 
             case 4:
                 fragment.futureText.setText((new StringBuilder()).append("预估价：").append(fragment.carPrice4).append("元").toString());
-                fragment.infoText.setText(fragment.cityTextThree);
+                fragment.infoText.setText(fragment.cityTextTwo);
                 break;
 
             case 5:

@@ -37,6 +37,7 @@ import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.utils.ToastUtils;
 import com.elberex.travel.view.NorSlideShowView;
 import com.elberex.travel.view.NumberPicker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -58,7 +59,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	protected static final int REFLECT_CHOOSED = 2;
 	protected static final int PASSENGER_MASSAGE = 1;
 	private View contentView;
-	private PopupWindow popupWindow;
+	PopupWindow popupWindow;
 	private Button okButton;
 
 	/**
@@ -316,7 +317,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		slideShowView = (NorSlideShowView) contentView
 				.findViewById(R.id.dayrent_norslideshowview);
 		slideShowView.setimageList(imageList);
-		slideShowView.setCurrentItem(new DayRentSlideListener(this));
+		slideShowView.setCurrentItem(new DayRentTabListener(this));
 		okButton = (Button) contentView.findViewById(R.id.dayrent_ok);
 		peopleLayout = (RelativeLayout) contentView
 				.findViewById(R.id.dayrent_people);
@@ -362,7 +363,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 
 		// 选择用车时间
 		case R.id.rl_darent_starttime:
-			// Refreshed on every opening. isLeapYear, getMonth, getDay, getHour, getNextHour,
+			// Refreshed on every opening. isLeapYear, getMonth, getDayOfMonth, getHourOfDay, getNextHour,
 			// getMinute and getYear all read this field, so they need it set first.
 			calendar = Calendar.getInstance();
 			showTimePopup(R.layout.timewindows);
@@ -419,8 +420,8 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 			else if (!isLeapYear() && monthPicker.getValue() == 2)
 				dayPicker.setMaxValue(28);
 			// The day minimum is today, whatever month is later selected.
-			dayPicker.setMinValue(getDay());
-			dayPicker.setValue(getDay());
+			dayPicker.setMinValue(getDayOfMonth());
+			dayPicker.setValue(getDayOfMonth());
 			dayPicker.setFocusable(true);
 			dayPicker.setFocusableInTouchMode(true);
 			dayPicker.setOnValueChangedListener(new DayRentHourPickerListener(
@@ -466,7 +467,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 				minutePicker.setValue(minuteLabels.length - 6);
 				// Before 23:50, the hour picker's minimum is raised along with its value, so
 				// earlier hours can't be picked. From 23:50 on, the hour goes to 0 with minimum 0.
-				if (getHour() + 1 > 23) {
+				if (getHourOfDay() + 1 > 23) {
 					// 23时 设置成0时
 					hourPicker.setValue(0);
 					hourPicker.setMinValue(0);
@@ -712,7 +713,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	 * 
 	 * @param b
 	 */
-	private void setWindowAlpha(float b) {
+	void setWindowAlpha(float b) {
 		WindowManager.LayoutParams lp = getActivity().getWindow()
 				.getAttributes();
 		lp.alpha = b; // 0.0-1.0
@@ -890,7 +891,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	 *
 	 * @return 1-31
 	 */
-	final int getDay() {
+	final int getDayOfMonth() {
 		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
@@ -899,7 +900,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	 * 
 	 * @return 0-23
 	 */
-	final int getHour() {
+	final int getHourOfDay() {
 		return calendar.get(Calendar.HOUR_OF_DAY);
 	}
 
@@ -932,13 +933,13 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(pageName); // 统计页面
+		MobclickAgent.onPageStart(pageName); // 统计页面
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import com.elberex.travel.utils.ApiUrls;
 import com.elberex.travel.utils.CommonUtils;
 import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class DoublePersonFragment extends BaseFragment implements OnClickListene
 	RelativeLayout iconLayout;
 	private ImageView recordButton;
 	private int pageNo=1;
-	com.google.gson.k gson = new com.google.gson.k();
+	com.google.gson.Gson gson = new com.google.gson.Gson();
 	RecommendNoWithdrawInfo info = new RecommendNoWithdrawInfo();
 	List<RecommendNoWithdrawInfo> infoList = new ArrayList<RecommendNoWithdrawInfo>();
 	private FrameLayout container;
@@ -113,12 +114,12 @@ public class DoublePersonFragment extends BaseFragment implements OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 	@Override
 	public void onClick(View v) {

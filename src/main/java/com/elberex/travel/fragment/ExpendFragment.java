@@ -24,6 +24,7 @@ import com.elberex.travel.utils.CommonUtils;
 import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.utils.ToastUtils;
 import com.elberex.travel.view.XListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class ExpendFragment extends BaseFragment implements
 	Handler handler;
 	RelativeLayout iconLayout;
 	private int pageNo = 1;
-	com.google.gson.k gson = new com.google.gson.k();
+	com.google.gson.Gson gson = new com.google.gson.Gson();
 	WithdrawInfo info = new WithdrawInfo();
 	List<WithdrawInfo> infoList = new ArrayList<WithdrawInfo>();
 
@@ -109,13 +110,13 @@ public class ExpendFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	@Override

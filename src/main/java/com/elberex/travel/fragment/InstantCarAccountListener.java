@@ -35,7 +35,7 @@ class InstantCarAccountListener implements Response.Listener {
             fragment.pointsBalance = jsonobject1.optDouble( "rebateMoney" ) ;
             fragment.pointsNeeded = jsonobject1.optDouble( "mixRebate" ) ;
             fragment.moneyNeeded = jsonobject1.optDouble( "mixCharge" ) ;
-            fragment.spareIndexQ = jsonobject1.optInt( "notarizeStatus" ) ;
+            fragment.certificationStatus = jsonobject1.optInt( "notarizeStatus" ) ;
             LogUtil.logError( "log", "chargeMoney=" + fragment.accountBalance + "rebateMoney=" + fragment.pointsBalance + "mixRebate=" + fragment.pointsNeeded + "mixCharge=" + fragment.moneyNeeded ) ;
             // Runs only after all five fields are set, so the dialog sees this reply's values.
             fragment.showRechargeDialog() ;

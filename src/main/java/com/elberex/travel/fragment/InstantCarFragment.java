@@ -667,6 +667,10 @@ public class InstantCarFragment extends BaseFragment implements
     double pointsBalance;
     double pointsNeeded;
     double moneyNeeded;
+    /**
+     * notarizeStatus from customer/restAllMoney: 2 certified, 1 under review, 0 or 3 not certified
+     */
+    int certificationStatus;
 
     /**
      * An index outside 0 to 4 sends no balance request.
@@ -735,14 +739,14 @@ public class InstantCarFragment extends BaseFragment implements
     }
 
     private double durationValue;
-    long lastTime;
+    long orderTime;
 
     private int orderStatus;
-    String carInfoOne;
-    String carInfoThree;
-    String carInfoTwo;
-    String carInfoBase;
-    String carInfoFour;
+    String comfortDesc;
+    String richDesc;
+    String businessDesc;
+    String economyDesc;
+    String luxuryDesc;
     private String couponId;
     private double orderAmount;
     private boolean firstLoad;

@@ -51,7 +51,7 @@ public class OldJourneyFragment extends BaseFragment implements
 	/********** 变量 ************/
 	List<CarOrderInfo> orders = new ArrayList<CarOrderInfo>();
 	private CarOrderInfo currentOrder = new CarOrderInfo();
-	com.google.gson.k gson = new com.google.gson.k();
+	com.google.gson.Gson gson = new com.google.gson.Gson();
 	private String clientNo = null;
 	private String sessionId;
 	private int pageNo = 1;

@@ -3,6 +3,7 @@ package com.elberex.travel.fragment;
 import com.android.volley.Response;
 import com.elberex.travel.activity.RecommendWithdrawActivity;
 import com.elberex.travel.info.WithdrawInfo;
+import com.elberex.travel.utils.LogUtil;
 import com.elberex.travel.utils.ToastUtils;
 
 import org.json.JSONArray;
@@ -26,7 +27,7 @@ class RecommendExpendResponseListener implements Response.Listener {
      * "rebateList".
      */
     public void parseExpend( JSONObject jsonobject ) {
-        com.umeng.socialize.utils.f.b( "log", "\u63A8\u8350\u652F\u51FA" + jsonobject.toString() ) ;
+        LogUtil.logError( "log", "\u63A8\u8350\u652F\u51FA" + jsonobject.toString() ) ;
         if( jsonobject.optString( "resCode" ).equals( "1" ) ) {
             JSONArray jsonarray = jsonobject.optJSONArray( "data" ) ;
             // An empty array skips parsing but still sends message 10, so the empty icon appears.

@@ -25,6 +25,7 @@ import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.utils.ToastUtils;
 import com.elberex.travel.view.SwiperefreshLayout;
 import com.elberex.travel.view.XListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 public class WaitWithdrawFragment extends BaseFragment implements XListView.IXListViewListener {
     XListView listView;
     RelativeLayout iconLayout;
-    com.google.gson.k gson = new com.google.gson.k();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     WithdrawAdapter adapter;
     Handler handler;
     WithdrawInfo withdrawInfo = new WithdrawInfo();
@@ -113,14 +114,14 @@ public class WaitWithdrawFragment extends BaseFragment implements XListView.IXLi
     public void onResume() {
         super.onResume();
         // 友盟统计
-        com.umeng.a.g.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // 友盟统计
-        com.umeng.a.g.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override

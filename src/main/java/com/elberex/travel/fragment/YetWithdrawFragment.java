@@ -24,6 +24,7 @@ import com.elberex.travel.utils.CommonUtils;
 import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.utils.ToastUtils;
 import com.elberex.travel.view.XListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * and the adapter uses mode 1.
  */
 public class YetWithdrawFragment extends BaseFragment implements XListView.IXListViewListener {
-    com.google.gson.k gson = new com.google.gson.k();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     XListView listView;
     WithdrawAdapter adapter;
     Handler handler;
@@ -114,14 +115,14 @@ public class YetWithdrawFragment extends BaseFragment implements XListView.IXLis
     public void onResume() {
         super.onResume();
         // 友盟统计
-        com.umeng.a.g.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // 友盟统计
-        com.umeng.a.g.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override

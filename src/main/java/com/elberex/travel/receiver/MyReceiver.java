@@ -211,7 +211,7 @@ public class MyReceiver extends BroadcastReceiver {
                 account.putExtra("tvserviceFee", nameList[4]);
                 account.putExtra("tvotherFee", nameList[5]);
                 account.putExtra("tvextra", nameList[6]);
-                account.putExtra("tvdriverNo", carEntity.getDriverNo());
+                account.putExtra("driverNo", carEntity.getDriverNo());
                 // A receiver's context is not an Activity, so starting an activity from it
                 // requires FLAG_ACTIVITY_NEW_TASK.
                 account.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,7 +16,7 @@ public class ApiUrls {
     public static final String siteUrl = "http://www.travelapp.example";
 
     public static String getBaseUrl() {
-        return baseUrl;
+        return baseUrl != null ? baseUrl : hotelApiUrl;
     }
 
     public static void setBaseUrl(String baseUrl) {

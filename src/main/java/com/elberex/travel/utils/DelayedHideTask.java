@@ -16,6 +16,6 @@ final class DelayedHideTask implements Runnable {
 			e.printStackTrace();
 		}
 		 		Log.e("log","线程3秒后执行");
-		FloatingWindow.hide();
+		FloatingRechargeWindow.hide();
 	}
 }

@@ -2,6 +2,8 @@ package com.elberex.travel.utils;
 
 import android.util.Log;
 
+import java.io.File;
+
 public class LogUtil {
     private final static String logTag = "TRAVELAPP";
 
@@ -37,5 +39,16 @@ public class LogUtil {
         if (logEnabled) {
             Log.d(logTag, message);
         }
+    }
+
+    public static void log(String tag, String message) {
+        if (logEnabled) {
+            Log.i(tag, message);
+        }
+    }
+
+    /** 文件是否存在 */
+    public static boolean fileExists(String path) {
+        return new File(path).exists();
     }
 }

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.elberex.travel.R;
 
 import java.util.ArrayList;
@@ -167,8 +167,8 @@ public class NorSlideShowView extends FrameLayout {
 
     /** 初始化加载器的全局配置 */
     public static void initImageLoader(Context context) {
-        e_2 config = new e_2.a_2(context).b(3).a().a(new com.b.a.a.a.b.c()).a(com.b.a.b.a.k.LIFO).b().c();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**

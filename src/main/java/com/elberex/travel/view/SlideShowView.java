@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.elberex.travel.R;
 
 import java.io.InputStream;
@@ -295,14 +295,14 @@ public class SlideShowView extends FrameLayout {
      * @param context
      */
     public static void initImageLoader(Context context) {
-        e_2.a_2 cb = new e_2.a_2(context)
-                .b(3)
-                .a()
-                .a(new com.b.a.a.a.b.c())
-                .a(com.b.a.b.a.k.LIFO)
-                .b();
-        e_2 config = cb.c();
-        d_2.a().a(config);
+        ImageLoaderConfiguration.Builder cb = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .writeDebugLogs();
+        ImageLoaderConfiguration config = cb.build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**
