@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -50,6 +51,15 @@ public final class Harness {
         System.setProperty("amap.location.district", "长安区");
         System.setProperty("amap.location.address", "河北省石家庄市长安区中山东路");
         return server;
+    }
+
+    /** Logs the phone in as LoginActivity would have: a server session in the "isFirst" preferences. */
+    public static String login(String phone) {
+        String session = server().newSession(phone);
+        RuntimeEnvironment.getApplication().getSharedPreferences("isFirst", Context.MODE_PRIVATE).edit()
+                .putString("sessionId", session).putString("phoneNumber", phone).putString("IMEI", "test-device")
+                .commit();
+        return session;
     }
 
     /** Runs the main looper, with its clock following real time, until the condition holds. */
