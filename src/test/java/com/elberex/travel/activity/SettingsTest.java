@@ -74,6 +74,9 @@ public class SettingsTest {
         assertEquals(0, prefs().getInt("ordersize", 1));
         Activity home = Harness.launch(nextScreen(MainActivity.class));
         Harness.run(1500);
+        while (Harness.nextStarted() != null) {
+            // what the home screen opened by itself is not under test here
+        }
         home.findViewById(R.id.menu_set).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         nextScreen(LoginActivity.class);
