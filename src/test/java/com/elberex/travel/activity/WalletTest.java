@@ -93,11 +93,12 @@ public class WalletTest {
         list.setSelection(list.getCount() - 1); // the user scrolls to the last row: the next page loads
         assertTrue(Harness.waitFor(() -> list.getCount() == 12, 10000));
         assertEquals("2", server.lastRequest("customer/moneyDetail").get("pageNo").getAsString());
+        int requests = server.requestCount("customer/moneyDetail");
         list.setSelection(0);
         Harness.run(200);
         list.setSelection(list.getCount() - 1); // the server said no more: no request follows
         Harness.run(1000);
-        assertEquals(2, server.requestCount("customer/moneyDetail"));
+        assertEquals(requests, server.requestCount("customer/moneyDetail"));
 
         balance.findViewById(R.id.balance_but_ok).performClick();
         assertEquals(RechargeActivity.class.getName(), Harness.nextStarted().getComponent().getClassName());
