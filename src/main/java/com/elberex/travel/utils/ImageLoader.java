@@ -27,8 +27,8 @@ public class ImageLoader {
     public ImageLoader(Context context) {// 得到缓存最大空间，缓存为私有变量
         // maxMemory is in bytes, so the cache gets a quarter of the heap, e.g. a 256 MB limit
         // gives a 64 MB cache.
-        final int memClass = (int) Runtime.getRuntime().maxMemory();
-        int cacheSize = memClass / 4;
+        final long memClass = Runtime.getRuntime().maxMemory();
+        int cacheSize = (int) (memClass / 4);
 
         memoryCache = new BitmapMemoryCache(this, cacheSize);
 
