@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -135,7 +136,7 @@ public class PersonActivityTest {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
-    /** Job 1: the profile shows the server's details; nickname and sex are saved and kept. */
+    /** Job 1: the profile shows the server's details (the masked ID once certified); nickname and sex are saved and kept. */
     @Test
     public void editsAndSavesNicknameAndSex() {
         StubServer server = Harness.server();
@@ -144,6 +145,11 @@ public class PersonActivityTest {
         PersonActivity a = open();
         assertEquals(phone, a.phoneText.getText().toString());
         assertTrue(((RadioButton) a.findViewById(R.id.rb_person_man)).isChecked());
+        assertEquals("", a.idNumberText.getText().toString());
+        View certify = a.findViewById(R.id.bt_person_certification);
+        assertTrue(certify.isShown());
+        certify.performClick();
+        assertEquals(CertificationActivity.class.getName(), Harness.nextStarted().getComponent().getClassName());
 
         a.nicknameEdit.setText("小王");
         a.findViewById(R.id.rb_person_women).performClick();
@@ -153,9 +159,13 @@ public class PersonActivityTest {
         assertEquals("小王", sent.get("nickName").getAsString());
         assertEquals(2, sent.get("sex").getAsInt());
 
+        server.certify(phone, "王小丽", "11010519491231002X");
         PersonActivity again = open();
         assertEquals("小王", again.nicknameEdit.getText().toString());
         assertTrue(((RadioButton) again.findViewById(R.id.rb_person_women)).isChecked());
+        assertTrue(again.idNumberText.isShown());
+        assertEquals("110105********002X", again.idNumberText.getText().toString());
+        assertFalse(again.findViewById(R.id.bt_person_certification).isShown());
     }
 
     /** Job 2: gallery, crop, multipart upload, saved with the profile, shown round here and at home. */
