@@ -136,6 +136,10 @@ public class CertificationActivityTest {
         commit.performClick();
         assertEquals("请上传身份证背面", ShadowToast.getTextOfLatestToast());
         backFromCamera(a);
+        a.findViewById(R.id.im_certification_delete_bottom).performClick();
+        assertEquals(View.GONE, a.backDeleteButton.getVisibility());
+        commit.performClick();
+        assertEquals("请上传身份证背面", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.im_certification_delete_top).performClick();
         assertEquals(View.GONE, a.frontDeleteButton.getVisibility());
         commit.performClick();

@@ -12,7 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
+import android.widget.EditText;
 
 import com.elberex.travel.Harness;
 import com.elberex.travel.R;
@@ -92,9 +92,14 @@ public class HouseActivityTest {
                         + "&user_phone_soft_version_name=" + URLEncoder.encode(Build.VERSION.RELEASE)},
                 {"TRAIN_ORDER", "http://train.travel.example/hcp/my-order.html?userid=" + p},
                 {"CARD", ApiUrls.baseUrl + "recharge.html"}};
+        HouseActivity a = null;
         for (String[] page : pages) {
-            assertEquals(page[1], shadowOf(open(page[0], null).webView).getLastLoadedUrl());
+            a = open(page[0], null);
+            assertEquals(page[1], shadowOf(a.webView).getLastLoadedUrl());
         }
+        ((EditText) a.findViewById(R.id.ed_test)).setText("http://test.example/page.html"); // the debug URL box
+        a.findViewById(R.id.bt_url).performClick();
+        assertEquals("http://test.example/page.html", shadowOf(a.webView).getLastLoadedUrl());
     }
 
     /** Job 1, JD: the pay page gets the JD order form as a POST. */

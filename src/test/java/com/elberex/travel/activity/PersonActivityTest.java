@@ -168,7 +168,10 @@ public class PersonActivityTest {
         assertFalse(again.findViewById(R.id.bt_person_certification).isShown());
     }
 
-    /** Job 2: gallery, crop, multipart upload, saved with the profile, shown round here and at home. */
+    /**
+     * Job 2: gallery, crop, multipart upload, saved with the profile, shown (as the 152 px round head) here
+     * and on the next visit, where the picture comes back from the server; the home screen shows the new name.
+     */
     @Test
     public void changesTheAvatarFromTheGallery() throws Exception {
         StubServer server = Harness.server();
@@ -197,6 +200,8 @@ public class PersonActivityTest {
 
         final PersonActivity again = open();
         assertTrue(Harness.waitFor(() -> head(again) != null && head(again).getWidth() == 152, 10000));
+        int middle = head(again).getPixel(76, 76); // the cropped (red) picture, back from the server
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60 && Color.alpha(middle) == 255);
         final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Harness.waitFor(() -> "阿蓝".equals(home.menuPhone.getText().toString()), 10000));
     }
