@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
+    /** How long the first fix takes after startLocation. */
+    private static final long FIRST_FIX_MS = 50;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -45,7 +47,8 @@ public class AMapLocationClient {
     public void startLocation() {
         handler.removeCallbacks(deliver);
         started = true;
-        handler.post(deliver);
+        // A device needs a moment for a fix; work the caller posts right after starting runs first.
+        handler.postDelayed(deliver, FIRST_FIX_MS);
     }
 
     public void stopLocation() {

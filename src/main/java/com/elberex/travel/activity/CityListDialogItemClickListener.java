@@ -23,6 +23,7 @@ class CityListDialogItemClickListener implements AdapterView.OnItemClickListener
     ToastUtils.show(adapter.activity.getApplicationContext(), adapter.activity.hotCities.get(position).getName(), 0);
     Intent intent = new Intent();
     intent.putExtra("city", adapter.activity.hotCities.get(position).getName());
+    adapter.activity.saveRecentCity(adapter.activity.hotCities.get(position).getName());
     if (adapter.activity.startFlag == 1) {
       adapter.activity.setResult(301, intent);
       adapter.activity.finish();

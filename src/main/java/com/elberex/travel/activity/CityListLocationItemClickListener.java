@@ -25,6 +25,7 @@ class CityListLocationItemClickListener implements AdapterView.OnItemClickListen
       // The chosen name is returned under the extra key "city".
       Intent intent = new Intent();
       intent.putExtra("city", activity.mainCityList.get(position).getName());
+      activity.saveRecentCity(activity.mainCityList.get(position).getName());
       if (activity.startFlag == 1) {
         activity.setResult(301, intent);
         activity.finish();

@@ -23,6 +23,7 @@ class CitySearchResultClickListener implements AdapterView.OnItemClickListener {
     Intent intent = new Intent();
     // Result carries only the city name under "city".
     intent.putExtra("city", activity.searchResults.get(position).getName());
+    activity.saveRecentCity(activity.searchResults.get(position).getName());
     if (activity.startFlag == 1) {
       activity.setResult(301, intent);
       activity.finish();

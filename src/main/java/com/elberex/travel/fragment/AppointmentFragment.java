@@ -31,6 +31,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.elberex.travel.R;
+import com.elberex.travel.activity.CityListLocationActivity;
 import com.elberex.travel.activity.LocationActivity;
 import com.elberex.travel.activity.PassengerActivity;
 import com.elberex.travel.base.BaseFragment;
@@ -386,6 +387,13 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				destination.putExtra("appointment_end", 13);
 				startActivityForResult(destination, 0);
 				break;
+			// The city list answers 303 for the start city and 304 for the end city.
+			case R.id.tv_appointment_city1:
+				startActivityForResult(new Intent(getActivity(), CityListLocationActivity.class).putExtra("isstart", 3), 303);
+				break;
+			case R.id.tv_appointment_city2:
+				startActivityForResult(new Intent(getActivity(), CityListLocationActivity.class).putExtra("isend", 4), 304);
+				break;
 			case R.id.tv_appointment_right:
 				slideShow.showPrevious(slideShow.getCurrentItem());
 				break;
@@ -553,9 +561,9 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				this.appointmentTime = "No";
 			}
 			// This check runs after the "No" check, so "Small" wins when both apply.
-			if(ms<CommonUtils.getTimeLimit('0')){
+			if(ms<CommonUtils.getTimeLimit('1')){
 				this.appointmentTime = "Small";
-				LogUtil.log("xxx", ms + "xiao"+CommonUtils.getTimeLimit('0')); 
+				LogUtil.log("xxx", ms + "xiao"+CommonUtils.getTimeLimit('1')); 
 			}
 			// Month, day and hour are zero-padded here because generateOrder joins these fields
 			// into subTime as yyyy-MM-dd HH:mm:ss. The minute is already two digits from

@@ -27,6 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.elberex.travel.R;
+import com.elberex.travel.activity.CityListLocationActivity;
 import com.elberex.travel.activity.LocationActivity;
 import com.elberex.travel.activity.PassengerActivity;
 import com.elberex.travel.base.BaseFragment;
@@ -499,6 +500,11 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 			Intent intent3 = new Intent(getActivity(), LocationActivity.class);
 			intent3.putExtra("dayrent_start", 14);
 			startActivityForResult(intent3, 0);
+			break;
+
+		// 选择城市: the city list answers 305
+		case R.id.tv_dayrent_city1:
+			startActivityForResult(new Intent(getActivity(), CityListLocationActivity.class).putExtra("isend", 5), 305);
 			break;
 
 		case R.id.tv_dayrent_right:

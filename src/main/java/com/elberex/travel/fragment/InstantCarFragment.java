@@ -30,6 +30,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.elberex.travel.R;
+import com.elberex.travel.activity.CityListLocationActivity;
 import com.elberex.travel.activity.LocationActivity;
 import com.elberex.travel.activity.PassengerActivity;
 import com.elberex.travel.base.BaseFragment;
@@ -218,6 +219,13 @@ public class InstantCarFragment extends BaseFragment implements
                 endIntent.putExtra("instantcar_end", 11);
                 endIntent.setClass(getActivity(), LocationActivity.class);
                 startActivityForResult(endIntent, 6);
+                break;
+            // The city list answers 301 for the start city and 302 for the end city.
+            case R.id.tv_car_city1:
+                startActivityForResult(new Intent(getActivity(), CityListLocationActivity.class).putExtra("isstart", 1), 301);
+                break;
+            case R.id.tv_car_city2:
+                startActivityForResult(new Intent(getActivity(), CityListLocationActivity.class).putExtra("isend", 2), 302);
                 break;
             case R.id.tv_instantcar_right:
                 slideShow.showPrevious(slideShow.getCurrentItem());

@@ -34,6 +34,10 @@ public class CommonUtils {
     /** Taps closer together than this count as one. */
     private static final long REPEAT_CLICK_INTERVAL = 1000;
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
+    /** The soonest a booked car may be asked for. */
+    private static final long BOOKING_LEAD_MILLIS = 30 * 60 * 1000L;
+    /** The farthest ahead a booking may be: 82 hours. */
+    private static final long BOOKING_RANGE_MILLIS = 82 * 60 * 60 * 1000L;
     /** Symbols refused in names and free text; ordinary punctuation of a sentence is allowed. */
     private static final Pattern SPECIAL_CHARS = Pattern
             .compile("[`~@#$%^&*()+=|{}\\[\\]<>/\\\\\"'￥…（）—【】‘’“”《》]");
@@ -100,21 +104,29 @@ public class CommonUtils {
     }
 
     /**
-     * The date, as "MM月dd日", a number of days from today; the char is the digit of that number
-     * ('0' today, '3' three days on). Used for the bounds shown above the time pickers.
+     * The date, as "MM月dd日", of a bound of the booking time pickers (see getTimeLimit). Used for the
+     * range shown above the pickers.
      */
-    public static String getTimeLabel(char days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, days - '0');
-        return new SimpleDateFormat("MM月dd日").format(calendar.getTime());
+    public static String getTimeLabel(char bound) {
+        return new SimpleDateFormat("MM月dd日").format(new Date(getTimeLimit(bound)));
     }
 
     /**
-     * The time in ms a number of days from now; the char is the digit of that number ('0' now).
-     * An order time before it is refused.
+     * A bound of the booking time pickers in ms, by the char the booking fragments pass: '0' now,
+     * '1' the soonest a booking may start (half an hour on; the appointment pickers start 40 to 50
+     * minutes on), '3' the farthest (82 hours on, as the fragments' own check allows).
+     * An order time before the lower bound is refused.
      */
-    public static long getTimeLimit(char days) {
-        return System.currentTimeMillis() + (days - '0') * DAY_MILLIS;
+    public static long getTimeLimit(char bound) {
+        long now = System.currentTimeMillis();
+        switch (bound) {
+            case '1':
+                return now + BOOKING_LEAD_MILLIS;
+            case '3':
+                return now + BOOKING_RANGE_MILLIS;
+            default:
+                return now;
+        }
     }
 
     /** Calendar days from start to end: 0 the same day, 1 the next day, and so on. */

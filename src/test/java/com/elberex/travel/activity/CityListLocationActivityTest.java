@@ -1,0 +1,95 @@
+package com.elberex.travel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elberex.travel.Harness;
+import com.elberex.travel.R;
+import com.elberex.travel.info.City;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Choosing a city (issue 7, job 3): list, letter index, hot cities, search, current and recent cities. */
+@RunWith(RobolectricTestRunner.class)
+public class CityListLocationActivityTest {
+
+    @Test
+    public void chosenCityReturnsWithTheCodeOfTheCallerAndIsKeptAmongTheRecentCities() {
+        Harness.server();
+        CityListLocationActivity list = open("isstart", 1);
+        assertTrue(Harness.waitFor(() -> "石家庄市".equals(text(list, R.id.tv_loaction_cucity)), 10000));
+        // 热门, 全部, then the bundled cities by the first letter of their pinyin
+        assertEquals("全部", list.mainCityList.get(1).getName());
+        assertTrue(list.mainCityList.size() > 300);
+        for (int i = 3; i < list.mainCityList.size(); i++) {
+            assertTrue(list.mainCityList.get(i - 1).getPinyi().charAt(0) <= list.mainCityList.get(i).getPinyi().charAt(0));
+        }
+        touchLetter(list, "B");
+        City atB = list.mainCityList.get(list.cityListView.getSelectedItemPosition());
+        assertEquals('b', atB.getPinyi().charAt(0));
+        assertEquals('a', list.mainCityList.get(list.cityListView.getSelectedItemPosition() - 1).getPinyi().charAt(0));
+
+        GridView hot = row0(list).findViewById(R.id.recent_city);
+        assertEquals("北京", ((TextView) hot.getAdapter().getView(1, null, hot).findViewById(R.id.city)).getText().toString());
+        hot.performItemClick(null, 1, 1);
+        assertEquals(301, shadowOf(list).getResultCode());
+        assertEquals("北京", shadowOf(list).getResultIntent().getStringExtra("city"));
+
+        CityListLocationActivity dayRent = open("isend", 5);
+        ((TextView) dayRent.findViewById(R.id.sh)).setText("xyz");
+        assertEquals(View.VISIBLE, dayRent.noResultView.getVisibility());
+        ((TextView) dayRent.findViewById(R.id.sh)).setText("baoding");
+        assertEquals(View.VISIBLE, dayRent.searchResultList.getVisibility());
+        assertEquals(View.GONE, dayRent.cityListView.getVisibility());
+        assertEquals("保定", dayRent.searchResults.get(0).getName());
+        dayRent.searchResultList.performItemClick(null, 0, 0);
+        assertEquals(305, shadowOf(dayRent).getResultCode());
+        assertEquals("保定", shadowOf(dayRent).getResultIntent().getStringExtra("city"));
+
+        CityListLocationActivity fromAddress = open(null, 0);
+        GridView recent = row0(fromAddress).findViewById(R.id.recent_names);
+        assertEquals(2, recent.getAdapter().getCount());
+        assertEquals("保定", ((TextView) recent.getAdapter().getView(0, null, recent).findViewById(R.id.city)).getText().toString());
+        assertEquals("北京", ((TextView) recent.getAdapter().getView(1, null, recent).findViewById(R.id.city)).getText().toString());
+        fromAddress.cityListView.performItemClick(null, 2, 2);
+        assertEquals(306, shadowOf(fromAddress).getResultCode());
+        assertEquals(fromAddress.mainCityList.get(2).getName(), shadowOf(fromAddress).getResultIntent().getStringExtra("city"));
+    }
+
+    private CityListLocationActivity open(String flag, int value) {
+        Intent intent = flag == null ? new Intent() : new Intent().putExtra(flag, value);
+        return Robolectric.buildActivity(CityListLocationActivity.class, intent).setup().get();
+    }
+
+    private static View row0(CityListLocationActivity list) {
+        return list.cityListView.getAdapter().getView(0, null, (ViewGroup) list.cityListView);
+    }
+
+    /** Touches the letter of the side index as a finger would. */
+    private static void touchLetter(CityListLocationActivity list, String letter) {
+        String[] letters = {"定位", "热门", "全部", "A", "B"};
+        View index = list.letterListView;
+        int at = java.util.Arrays.asList(letters).indexOf(letter);
+        float y = (at + 0.5f) * index.getHeight() / 30f;
+        long now = SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
+    }
+
+    private static String text(CityListLocationActivity list, int id) {
+        return ((TextView) list.findViewById(id)).getText().toString();
+    }
+}
