@@ -51,6 +51,8 @@ public class CityListLocationActivityTest {
         CityListLocationActivity dayRent = open("isend", 5);
         ((TextView) dayRent.findViewById(R.id.sh)).setText("xyz");
         assertEquals(View.VISIBLE, dayRent.noResultView.getVisibility());
+        ((TextView) dayRent.findViewById(R.id.sh)).setText("石家");
+        assertEquals("石家庄", dayRent.searchResults.get(0).getName());
         ((TextView) dayRent.findViewById(R.id.sh)).setText("baoding");
         assertEquals(View.VISIBLE, dayRent.searchResultList.getVisibility());
         assertEquals(View.GONE, dayRent.cityListView.getVisibility());
