@@ -59,7 +59,7 @@ public class TrackActivityTest {
         assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
         ServiceController<LocationService> location = Robolectric.buildService(LocationService.class, service)
                 .create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100); // the first fix comes a moment after the service starts locating
         AMap map = ((MapView) a.findViewById(R.id.track_map)).getMap();
         assertEquals(3, map.getMapScreenMarkers().size()); // the car, the route's start and end
         assertEquals(38.04276, car(map).getPosition().latitude, 1e-9);
