@@ -237,7 +237,7 @@ public class CarOrderTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         if (tab == 3) { // the day rent's estimate is asked with no session: resCode "0" logs out
             assertTrue(Harness.waitFor(car::isFinishing, 10000));
-            assertEquals("用户已在其他设备登录，请重新登录", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("用户已在其他设备登录，请重新登录")); // before or after the tap's
             assertNotNull(started(LoginActivity.class));
         }
 
