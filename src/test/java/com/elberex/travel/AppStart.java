@@ -25,13 +25,14 @@ import java.util.Set;
  * (or -Dstart.activity with -Dstart.extras=key=value,...), grants the permissions the app asks for, taps the
  * views named in -Dstart.taps (by id name, default guide_tv: the guide's skip, swiping the pages on
  * until it shows, as a user would), follows each
- * screen the app opens and prints what it shows. Run it with: mvn test -Dtest=AppStart
+ * screen the app opens and prints what it shows, and what the stub server answered. Run it with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() {
+        System.setProperty("stubserver.log", "true");
         Harness.server();
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(),
