@@ -36,9 +36,6 @@ public class JPushInterface {
         getRegistrationID(context);
     }
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     /** A random id made once per install and kept in the stand-in's preferences. */
     public static String getRegistrationID(Context context) {
         SharedPreferences sp = prefs(context);
@@ -52,10 +49,6 @@ public class JPushInterface {
 
     public static void stopPush(Context context) {
         prefs(context).edit().putBoolean("stopped", true).commit();
-    }
-
-    public static void resumePush(Context context) {
-        prefs(context).edit().putBoolean("stopped", false).commit();
     }
 
     public static boolean isPushStopped(Context context) {

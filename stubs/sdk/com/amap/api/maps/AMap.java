@@ -4,7 +4,6 @@ package com.amap.api.maps;
 
 import android.view.View;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -69,10 +68,6 @@ public class AMap {
         if (update.zoom >= 0) {
             cameraZoom = update.zoom;
         }
-    }
-
-    public CameraPosition getCameraPosition() {
-        return new CameraPosition(cameraTarget, cameraZoom);
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -62,9 +62,4 @@ public class SpUtils {
     public static void putString(Context context, String key, String value) {
         put(context, key, value);
     }
-
-    /** 清空给定的SharedPreferences */
-    public static void mClearPreference(SharedPreferences sp) {
-        sp.edit().clear().commit();
-    }
 }

@@ -21,10 +21,6 @@ public class Marker {
         this.snippet = options.getSnippet();
     }
 
-    public MarkerOptions getOptions() {
-        return options;
-    }
-
     public LatLng getPosition() {
         return position;
     }
