@@ -83,10 +83,7 @@ public class AppStart {
                     swipe(activity.getWindow().getDecorView());
                 }
             }
-            Intent next = Harness.nextStarted();
-            while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                next = Harness.nextStarted(); // the system's permission dialog, answered above
-            }
+            Intent next = Harness.nextScreen();
             if (next != null) {
                 return next;
             }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -93,6 +94,15 @@ public final class Harness {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The screen the app asked to start last, past the system's permission dialogs, or null. */
+    public static Intent nextScreen() {
+        Intent next = nextStarted();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = nextStarted();
+        }
+        return next;
+    }
+
     /** Starts the activity an Intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
@@ -114,6 +124,11 @@ public final class Harness {
             collect(dialog.getWindow().getDecorView(), out);
         }
         return out.toString().trim();
+    }
+
+    /** The text of one of the activity's text views. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void collect(View view, StringBuilder out) {

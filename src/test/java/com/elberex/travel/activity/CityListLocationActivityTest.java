@@ -30,7 +30,7 @@ public class CityListLocationActivityTest {
     public void chosenCityReturnsWithTheCodeOfTheCallerAndIsKeptAmongTheRecentCities() {
         Harness.server();
         CityListLocationActivity list = open("isstart", 1);
-        assertTrue(Harness.waitFor(() -> "石家庄市".equals(text(list, R.id.tv_loaction_cucity)), 10000));
+        assertTrue(Harness.waitFor(() -> "石家庄市".equals(Harness.text(list, R.id.tv_loaction_cucity)), 10000));
         // 热门, 全部, then the bundled cities by the first letter of their pinyin
         assertEquals("全部", list.mainCityList.get(1).getName());
         assertTrue(list.mainCityList.size() > 300);
@@ -89,9 +89,5 @@ public class CityListLocationActivityTest {
         long now = SystemClock.uptimeMillis();
         index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
         index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
-    }
-
-    private static String text(CityListLocationActivity list, int id) {
-        return ((TextView) list.findViewById(id)).getText().toString();
     }
 }

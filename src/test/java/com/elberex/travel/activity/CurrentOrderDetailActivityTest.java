@@ -38,11 +38,11 @@ public class CurrentOrderDetailActivityTest {
         Harness.login("13709500401");
         String orderNo = server.addOrder("13709500401", 3, 0);
         CurrentOrderDetailActivity a = open(orderNo);
-        assertEquals(orderNo, text(a, R.id.tv_currentorderdetail_orderNo));
-        assertEquals("2030-05-01 08:30", text(a, R.id.tv_currentorderdetail_time));
-        assertEquals("石家庄站", text(a, R.id.tv_currentorderdetail_saddress));
-        assertEquals("正定机场", text(a, R.id.tv_currentorderdetail_eaddress));
-        assertEquals("380元", text(a, R.id.tv_currentorderdetail_money));
+        assertEquals(orderNo, Harness.text(a, R.id.tv_currentorderdetail_orderNo));
+        assertEquals("2030-05-01 08:30", Harness.text(a, R.id.tv_currentorderdetail_time));
+        assertEquals("石家庄站", Harness.text(a, R.id.tv_currentorderdetail_saddress));
+        assertEquals("正定机场", Harness.text(a, R.id.tv_currentorderdetail_eaddress));
+        assertEquals("380元", Harness.text(a, R.id.tv_currentorderdetail_money));
 
         a.findViewById(R.id.bt_currentorderdetail_cancel).performClick();
         Intent next = AssignDriverActivityTest.started();
@@ -74,9 +74,5 @@ public class CurrentOrderDetailActivityTest {
         Intent intent = new Intent(app, CurrentOrderDetailActivity.class).putExtra("orderNo", orderNo)
                 .putExtra("saddress", "石家庄站").putExtra("eaddress", "正定机场").putExtra("estimateMoney", "380");
         return Robolectric.buildActivity(CurrentOrderDetailActivity.class, intent).setup().get();
-    }
-
-    private static String text(CurrentOrderDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -61,10 +60,7 @@ public class HouseActivityTest {
     }
 
     static String started() {
-        Intent next = Harness.nextStarted();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = Harness.nextStarted();
-        }
+        Intent next = Harness.nextScreen();
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName()
                 : next.getAction() + " " + next.getData();
     }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
@@ -140,7 +139,7 @@ public class MainActivityTest {
             PopupWindow popup = awaitOrderPopup(launchHome());
             assertEquals(session, server.lastRequest("customer/present").get("sessionId").getAsString());
             popup.getContentView().findViewById(R.id.tv_isorder_ok).performClick();
-            Intent opened = nextActivity();
+            Intent opened = Harness.nextScreen();
             assertEquals(((Class<?>) c[3]).getName(), opened.getComponent().getClassName());
             if (c[3] == TrackActivity.class) {
                 assertEquals(39.95, opened.getDoubleExtra("eLat", 0), 1e-9);
@@ -164,7 +163,7 @@ public class MainActivityTest {
         server.addOrder(phone, 2, 0);
         PopupWindow popup = awaitOrderPopup(launchHome());
         popup.getContentView().findViewById(R.id.tv_isorder_ok).performClick();
-        assertNull(nextActivity());
+        assertNull(Harness.nextScreen());
         assertEquals("订单已完成", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
     }
@@ -200,7 +199,7 @@ public class MainActivityTest {
             System.setSecurityManager(before);
         }
         assertTrue(home.isFinishing());
-        Intent launcher = nextActivity();
+        Intent launcher = Harness.nextScreen();
         assertEquals(Intent.ACTION_MAIN, launcher.getAction());
         assertTrue(launcher.hasCategory(Intent.CATEGORY_HOME));
         assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -218,19 +217,11 @@ public class MainActivityTest {
 
     /** Taps the view and returns the screen it opened (null when none). */
     private static Intent click(MainActivity home, int id) {
-        while (nextActivity() != null) {
+        while (Harness.nextScreen() != null) {
             // earlier starts
         }
         home.findViewById(id).performClick();
-        return nextActivity();
-    }
-
-    private static Intent nextActivity() {
-        Intent next = Harness.nextStarted();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = Harness.nextStarted();
-        }
-        return next;
+        return Harness.nextScreen();
     }
 
     private static PopupWindow awaitOrderPopup(MainActivity home) {

@@ -187,21 +187,21 @@ public class OrdersTest {
         Harness.login(phone);
         String orderNo = server.addOrder(phone, 1, 4);
         DetailedActivity detailed = launchBreakdown(orderNo, "1");
-        assertTrue(Harness.waitFor(() -> text(detailed, R.id.tv_detailed_text8).length() > 0, 10000));
-        assertEquals("起点" + orderNo.substring(orderNo.length() - 4), text(detailed, R.id.tv_detailed_saddress));
-        assertEquals("终点" + orderNo.substring(orderNo.length() - 4), text(detailed, R.id.tv_detailed_eaddress));
-        assertTrue(text(detailed, R.id.StimetoEtime).matches("\\d{4}-.*-\\d{4}-.*"));
-        assertEquals("起步费", text(detailed, R.id.tv_detailed_text1));
-        assertEquals("10元", text(detailed, R.id.tv_detailed_num1));
-        assertEquals("里程费(10公里)", text(detailed, R.id.tv_detailed_text2));
-        assertEquals("14元", text(detailed, R.id.tv_detailed_num2));
-        assertEquals("服务费", text(detailed, R.id.tv_detailed_text8));
+        assertTrue(Harness.waitFor(() -> Harness.text(detailed, R.id.tv_detailed_text8).length() > 0, 10000));
+        assertEquals("起点" + orderNo.substring(orderNo.length() - 4), Harness.text(detailed, R.id.tv_detailed_saddress));
+        assertEquals("终点" + orderNo.substring(orderNo.length() - 4), Harness.text(detailed, R.id.tv_detailed_eaddress));
+        assertTrue(Harness.text(detailed, R.id.StimetoEtime).matches("\\d{4}-.*-\\d{4}-.*"));
+        assertEquals("起步费", Harness.text(detailed, R.id.tv_detailed_text1));
+        assertEquals("10元", Harness.text(detailed, R.id.tv_detailed_num1));
+        assertEquals("里程费(10公里)", Harness.text(detailed, R.id.tv_detailed_text2));
+        assertEquals("14元", Harness.text(detailed, R.id.tv_detailed_num2));
+        assertEquals("服务费", Harness.text(detailed, R.id.tv_detailed_text8));
         assertEquals(View.GONE, detailed.findViewById(R.id.rl_detailed_fujia).getVisibility());
         assertEquals(View.VISIBLE, detailed.findViewById(R.id.rl_detailed_serviceFee).getVisibility());
 
         // Other order kinds have six fee rows: the remote and service rows are hidden.
         DetailedActivity dayRent = launchBreakdown(server.addOrder(phone, 3, 4), "3");
-        assertTrue(Harness.waitFor(() -> text(dayRent, R.id.tv_detailed_text6).length() > 0, 10000));
+        assertTrue(Harness.waitFor(() -> Harness.text(dayRent, R.id.tv_detailed_text6).length() > 0, 10000));
         assertEquals(View.GONE, dayRent.findViewById(R.id.rl_detailed_remoteFee).getVisibility());
         assertEquals(View.GONE, dayRent.findViewById(R.id.rl_detailed_serviceFee).getVisibility());
     }
@@ -234,10 +234,6 @@ public class OrdersTest {
         intent.putExtra("suborderNo", orderNo);
         intent.putExtra("orderType", orderType);
         return Robolectric.buildActivity(DetailedActivity.class, intent).setup().get();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The load-more footer text of an XListView. */

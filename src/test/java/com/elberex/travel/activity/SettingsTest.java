@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -165,10 +164,7 @@ public class SettingsTest {
 
     /** The next screen the app started, past permission requests; it must be the given one. */
     private static Intent nextScreen(Class<?> screen) {
-        Intent next = Harness.nextStarted();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = Harness.nextStarted();
-        }
+        Intent next = Harness.nextScreen();
         assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
         return next;
     }

@@ -98,7 +98,7 @@ public class StartChainTest {
         assertTrue(guide.isFinishing());
 
         shadowOf(app).grantPermissions(WELCOME_PERMISSIONS);
-        WelcomeActivity welcome = Harness.launch(nextActivity());
+        WelcomeActivity welcome = Harness.launch(Harness.nextScreen());
         assertTrue(Harness.text(welcome).contains("版本号: " + BuildConfig.VERSION_NAME));
         Intent main = waitForStart(MainActivity.class, 10000);
         assertFalse(main.getBooleanExtra("isupdate", true));
@@ -116,7 +116,7 @@ public class StartChainTest {
             // what the home screen opened
         }
         GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        assertEquals(WelcomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), Harness.nextScreen().getComponent().getClassName());
         assertTrue(again.isFinishing());
     }
 
@@ -132,7 +132,7 @@ public class StartChainTest {
         assertTrue(dialog.isShowing());
         assertTrue(Harness.text(welcome).contains("开启位置信息权限"));
         dialog.findViewById(R.id.tv_permission_set).performClick();
-        assertEquals("android.settings.MANAGE_APPLICATIONS_SETTINGS", nextActivity().getAction());
+        assertEquals("android.settings.MANAGE_APPLICATIONS_SETTINGS", Harness.nextScreen().getAction());
         assertFalse(dialog.isShowing());
 
         // Location is switched on in the settings; back on the welcome screen the next permission is asked.
@@ -172,9 +172,9 @@ public class StartChainTest {
         assertFalse(welcome.findViewById(R.id.tv_welcome_version).isShown());
         assertTrue(Harness.waitFor(() -> timer.getText().toString().equals("剩余4s"), 4000));
         tap(timer); // acts only once the countdown is at 0
-        assertNull(nextActivity());
+        assertNull(Harness.nextScreen());
         tap(go);
-        Intent main = nextActivity();
+        Intent main = Harness.nextScreen();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("3", main.getStringExtra("indexType"));
         Harness.launch(main);
@@ -211,11 +211,11 @@ public class StartChainTest {
         assertEquals(3, firstPager(home.findViewById(R.id.main_ConvenientBanner)).getAdapter().getCount());
 
         home.findViewById(R.id.im_main_train).performClick();
-        Intent train = nextActivity();
+        Intent train = Harness.nextScreen();
         assertEquals(HouseActivity.class.getName(), train.getComponent().getClassName());
         assertEquals("TRAIN", train.getStringExtra("urlType"));
         home.findViewById(R.id.im_main_insurcace).performClick();
-        assertEquals(ShoppingActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals(ShoppingActivity.class.getName(), Harness.nextScreen().getComponent().getClassName());
     }
 
     @Test
@@ -262,15 +262,6 @@ public class StartChainTest {
     private static void tap(View view) {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         view.performClick();
-    }
-
-    /** The next activity the app started, past the system's permission dialogs; null when none. */
-    private static Intent nextActivity() {
-        Intent next = Harness.nextStarted();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = Harness.nextStarted();
-        }
-        return next;
     }
 
     private static Intent waitForStart(Class<?> type, long ms) {

@@ -85,7 +85,7 @@ public class WalletTest {
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         ListView list = (ListView) balance.findViewById(R.id.banlance_listview);
         assertTrue(Harness.waitFor(() -> list.getCount() == 10, 10000));
-        assertTrue(Harness.waitFor(() -> text(balance, R.id.tv_balance_balance).equals("￥88.5"), 10000));
+        assertTrue(Harness.waitFor(() -> Harness.text(balance, R.id.tv_balance_balance).equals("￥88.5"), 10000));
         String rows = Harness.text(balance);
         assertTrue(rows, rows.contains("支出(用车) | ") && rows.contains(" | ￥ -30"));
         assertEquals(View.GONE, balance.findViewById(R.id.im_banlance_icon).getVisibility());
@@ -139,11 +139,11 @@ public class WalletTest {
             assertFalse(recharge.popupWindow6.isShowing());
 
             assertEquals(View.VISIBLE, recharge.findViewById(R.id.rg_recharge_group).getVisibility());
-            assertEquals("充50\t元送\t5积分", text(recharge, R.id.rb_recharge_button1));
-            assertEquals("充200\t元送\t30积分", text(recharge, R.id.rb_recharge_button3));
-            assertEquals("50", text(recharge, R.id.tv_recharge_money));
+            assertEquals("充50\t元送\t5积分", Harness.text(recharge, R.id.rb_recharge_button1));
+            assertEquals("充200\t元送\t30积分", Harness.text(recharge, R.id.rb_recharge_button3));
+            assertEquals("50", Harness.text(recharge, R.id.tv_recharge_money));
             recharge.findViewById(R.id.rb_recharge_button2).performClick();
-            assertEquals("100", text(recharge, R.id.tv_recharge_money));
+            assertEquals("100", Harness.text(recharge, R.id.tv_recharge_money));
 
             recharge.findViewById(R.id.tv_recharge_add).performClick(); // 其他金额: the picker
             ViewGroup picker = (ViewGroup) recharge.popupWindow6.getContentView().findViewById(R.id.numberpicker_day);
@@ -151,7 +151,7 @@ public class WalletTest {
                 picker.getChildAt(2).performClick();
             }
             recharge.popupWindow6.getContentView().findViewById(R.id.numberpick_day_ok).performClick();
-            assertEquals("500.0", text(recharge, R.id.tv_recharge_money));
+            assertEquals("500.0", Harness.text(recharge, R.id.tv_recharge_money));
             assertFalse(((RadioButton) recharge.findViewById(R.id.rb_recharge_button2)).isChecked());
             assertEquals(500.0, recharge.amount, 0);
 
@@ -302,7 +302,7 @@ public class WalletTest {
                 + "&MerchantUrl=http://m", web.getLastLoadedUrl());
         assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(page.webView, "http://cmbkeyboard/x"));
         web.getWebChromeClient().onReceivedTitle(page.webView, "[S1]一网通支付");
-        assertEquals("一网通支付", text(page, R.id.tv_onewangtong_title));
+        assertEquals("一网通支付", Harness.text(page, R.id.tv_onewangtong_title));
         ((OneWangTongPayActivity) web.getJavascriptInterface("getData")).getFinish();
         assertTrue(page.isFinishing());
     }
@@ -322,10 +322,6 @@ public class WalletTest {
         Intent[] next = new Intent[1];
         assertTrue(Harness.waitFor(() -> (next[0] = Harness.nextStarted()) != null, 10000));
         return next[0];
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String md5(String text) throws Exception {
