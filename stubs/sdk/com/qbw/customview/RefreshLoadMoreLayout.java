@@ -1,5 +1,5 @@
 // Stand-in for the qbw RefreshLoadMoreLayout: a frame around a list that calls onLoadMore when the list
-// shows its last item (and load-more is allowed), and onRefresh when startAutoRefresh() is called.
+// shows its last item (and load-more is allowed). It has no pull-to-refresh header.
 package com.qbw.customview;
 
 import android.content.Context;
@@ -38,14 +38,8 @@ public class RefreshLoadMoreLayout extends FrameLayout {
     }
 
     private Config config;
-    private boolean canRefresh = true;
     private boolean canLoadMore = true;
-    private boolean refreshing;
     private boolean loadingMore;
-
-    public RefreshLoadMoreLayout(Context context) {
-        super(context);
-    }
 
     public RefreshLoadMoreLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,31 +81,19 @@ public class RefreshLoadMoreLayout extends FrameLayout {
     }
 
     private void loadMore() {
-        if (config == null || !config.autoLoadMore || !canLoadMore || loadingMore || refreshing) {
+        if (config == null || !config.autoLoadMore || !canLoadMore || loadingMore) {
             return;
         }
         loadingMore = true;
         config.callBack.onLoadMore();
     }
 
-    public void startAutoRefresh() {
-        if (config == null || !canRefresh || refreshing || loadingMore) {
-            return;
-        }
-        refreshing = true;
-        config.callBack.onRefresh();
-    }
-
-    public void stopRefresh() {
-        refreshing = false;
-    }
-
     public void stopLoadMore() {
         loadingMore = false;
     }
 
+    /** No pull-to-refresh header here, so there is nothing to switch. */
     public void setCanRefresh(boolean canRefresh) {
-        this.canRefresh = canRefresh;
     }
 
     public void setCanLoadMore(boolean canLoadMore) {

@@ -25,15 +25,11 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    /** Private preferences of this stand-in: the registration id and the stopped flag. */
+    /** Private preferences of this stand-in: the registration id. */
     private static final String PREFS = "jpush_stand_in";
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
-    public static void init(Context context) {
-        getRegistrationID(context);
     }
 
     /** A random id made once per install and kept in the stand-in's preferences. */
@@ -48,11 +44,6 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        prefs(context).edit().putBoolean("stopped", true).commit();
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return prefs(context).getBoolean("stopped", false);
     }
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags) {

@@ -30,7 +30,7 @@ public class PayTask {
     }
 
     public H5PayResultModel h5Pay(String orderInfo, boolean isShowPayLoading) {
-        return new H5PayResultModel("6001", "");
+        return new H5PayResultModel("");
     }
 
     /** No Alipay account is on this device. */

@@ -1,17 +1,11 @@
-// Stand-in for the Alipay SDK's H5PayResultModel: the result code of an H5 payment and the page to return to.
+// Stand-in for the Alipay SDK's H5PayResultModel: the page to return to after an H5 payment.
 package com.alipay.sdk.util;
 
 public class H5PayResultModel {
-    private final String resultCode;
     private final String returnUrl;
 
-    public H5PayResultModel(String resultCode, String returnUrl) {
-        this.resultCode = resultCode;
+    public H5PayResultModel(String returnUrl) {
         this.returnUrl = returnUrl;
-    }
-
-    public String getResultCode() {
-        return resultCode;
     }
 
     public String getReturnUrl() {

@@ -10,11 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-    public static final int SLIDING_WINDOW = 0;
     public static final int SLIDING_CONTENT = 1;
-    public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int LEFT = 0;
 
     private View menu;
     private int behindOffset;
@@ -83,13 +79,13 @@ public class SlidingMenu extends FrameLayout {
         }
     }
 
-    public void showMenu() {
+    private void showMenu() {
         if (menu != null) {
             menu.setVisibility(VISIBLE);
         }
     }
 
-    public void showContent() {
+    private void showContent() {
         if (menu != null) {
             menu.setVisibility(GONE);
         }

@@ -20,6 +20,7 @@ class AssignDriverCancelClickListener implements  View.OnClickListener {
     }
         @Override
         public void onClick(View v) {
+            activity.popupWindow2.dismiss();
             Intent intent=new Intent(activity.getApplicationContext(),CancelActivity.class);
             // These extra keys must match the ones CancelActivity reads.
             intent.putExtra("subOrderId",subOrderId);

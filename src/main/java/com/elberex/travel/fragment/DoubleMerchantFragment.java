@@ -84,7 +84,8 @@ public class DoubleMerchantFragment extends BaseFragment implements OnClickListe
 		}
 	}
 	private void requestConsumeLog() {
-		// The merchant records are asked for with type 1, as DoubleMerchantRecordActivity does.
+		// The code names no URL for merchant referrals: they are asked for as the person referrals
+		// are, with type 1, the merchant type of DoubleMerchantRecordActivity's reward records.
 		String url = ApiUrls.baseUrl + "recommend/recommendConsumelog";
 		Map<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("sessionId", sessionId);

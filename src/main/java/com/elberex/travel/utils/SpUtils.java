@@ -17,7 +17,7 @@ public class SpUtils {
 
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
-        if (value instanceof String) {
+        if (value == null || value instanceof String) {
             editor.putString(key, (String) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);

@@ -66,6 +66,7 @@ public class CancelActivityTest {
         assertEquals("禁止输入特殊字符", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.cancel_ok).performClick();
         assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
+        Harness.run(300); // a request, had one been sent, would have reached the server by now
         assertEquals(sent, server.requestCount("order/cancelOrder"));
 
         // The server refuses: the trip has begun.

@@ -144,6 +144,7 @@ public class CertificationActivityTest {
         assertEquals(View.GONE, a.frontDeleteButton.getVisibility());
         commit.performClick();
         assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
+        Harness.run(300); // a request, had one been sent, would have reached the server by now
         assertEquals(sent, server.requestCount("customer/authentication"));
     }
 

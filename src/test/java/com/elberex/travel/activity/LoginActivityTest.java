@@ -76,6 +76,7 @@ public class LoginActivityTest {
         type(R.id.ed_login_phone, "1390006100");
         tap(R.id.login_code);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        Harness.run(300); // a request, had one been sent, would have reached the server by now
         assertEquals(sent, server.requestCount("customer/sendMsgC"));
 
         String driver = "13900061002", rental = "13900061003";
@@ -141,6 +142,7 @@ public class LoginActivityTest {
         type(R.id.login_ed_code, "123456");
         tap(R.id.login_ok);
         assertEquals("请勾选同意协议", ShadowToast.getTextOfLatestToast());
+        Harness.run(300); // a request, had one been sent, would have reached the server by now
         assertEquals(sent, server.requestCount("customer/login"));
 
         ImageView box = (ImageView) login.findViewById(R.id.im_login_ischeckbox);

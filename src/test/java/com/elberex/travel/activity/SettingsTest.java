@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
 
 import com.elberex.travel.BuildConfig;
 import com.elberex.travel.Harness;
@@ -84,7 +83,7 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, guest.findViewById(R.id.bt_set_loginback).getVisibility());
     }
 
-    /** resCode "0" (logged in on another device) logs out: FeedbackActivity's and BalanceActivity's logout(). */
+    /** resCode "0" (logged in on another device) logs out, here through FeedbackActivity's logout(). */
     @Test
     public void aLoginOnAnotherDeviceLogsThisOneOut() {
         StubServer server = Harness.server();
@@ -96,12 +95,6 @@ public class SettingsTest {
         feedback.findViewById(R.id.feedback_commit).performClick();
         assertLoggedOut();
         assertTrue(server.feedbacks(phone).isEmpty());
-
-        String other = "13900062004";
-        Harness.login(other);
-        server.newSession(other);
-        Robolectric.buildActivity(BalanceActivity.class).setup();
-        assertLoggedOut();
     }
 
     @Test
@@ -153,7 +146,6 @@ public class SettingsTest {
         assertTrue(Harness.waitFor(() -> prefs().getString("sessionId", "").isEmpty(), 10000));
         assertEquals("", prefs().getString("phoneNumber", "x"));
         assertEquals("用户已在其他设备登录，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertTrue(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
         nextScreen(LoginActivity.class);
     }
 

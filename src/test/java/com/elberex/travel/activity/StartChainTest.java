@@ -200,9 +200,10 @@ public class StartChainTest {
                         StubServer.SITE + "/android/banner/b3.png"));
         server.setSwitches("1", "1");
         shadowOf(app).grantPermissions(WELCOME_PERMISSIONS);
+        int asked = server.requestCount("customerHomePictures/homePictures");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent main = waitForStart(MainActivity.class, 10000);
-        assertNotNull(server.lastRequest("customerHomePictures/homePictures"));
+        assertEquals(asked + 1, server.requestCount("customerHomePictures/homePictures"));
         assertEquals(2, main.getIntExtra("picSize", 0));
         MainActivity home = Harness.launch(main);
         assertTrue(Harness.waitFor(() -> dialogWith(R.id.ad_viewpager) != null, 3000));

@@ -64,13 +64,13 @@ public class WalletTest {
                 R.id.ll_mywallet_zhidaocard};
         Class<?>[] screens = {BalanceActivity.class, UserWithdrawActivity.class, RecommendWithdrawActivity.class,
                 HouseActivity.class};
+        Intent next = null;
         for (int i = 0; i < rows.length; i++) {
             wallet.findViewById(rows[i]).performClick();
-            Intent next = Harness.nextStarted();
+            next = Harness.nextStarted();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
-        wallet.findViewById(R.id.ll_mywallet_zhidaocard).performClick();
-        assertEquals("CARD", Harness.nextStarted().getStringExtra("urlType"));
+        assertEquals("CARD", next.getStringExtra("urlType")); // the travel card's page
     }
 
     @Test
@@ -168,8 +168,9 @@ public class WalletTest {
         StubServer server = Harness.server();
         Harness.login("13900012005");
         int signs = server.requestCount("pay/aliPaySign");
+        int flags = server.requestCount("cmb/getCmbiscountFlag");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        assertTrue(Harness.waitFor(() -> server.requestCount("cmb/getCmbiscountFlag") > 0 && !recharge.loadingDialog.isShowing(), 10000));
+        assertTrue(Harness.waitFor(() -> server.requestCount("cmb/getCmbiscountFlag") > flags && !recharge.loadingDialog.isShowing(), 10000));
         assertEquals(View.GONE, recharge.findViewById(R.id.rg_recharge_group).getVisibility());
         recharge.findViewById(R.id.rb_zhifubaoby).performClick();
         recharge.findViewById(R.id.bt_recharge_ok).performClick();
@@ -179,6 +180,7 @@ public class WalletTest {
         pickFirstAmount(noMethod);
         pay(noMethod);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        Harness.run(300); // a request, had one been sent, would have reached the server by now
         assertEquals(signs, server.requestCount("pay/aliPaySign"));
     }
 

@@ -76,6 +76,7 @@ public class WithdrawActivityTest {
         nextTap();
         ok.performClick();
         assertEquals("请填写转存金额", ShadowToast.getTextOfLatestToast());
+        Harness.run(300); // a request, had one been sent, would have reached the server by now
         assertEquals(sent, server.requestCount("recommend/recommendToAccount"));
 
         money.setText("8");

@@ -127,7 +127,7 @@ public class CarOrderTest {
             assertTrue(appointment.futureText.getText().toString().startsWith("预估价："));
             tap(R.id.tv_appointment_left);
             int next = Math.min(slide + 1, 4);
-            Harness.waitFor(() -> appointment.carType == next, 2000);
+            assertTrue(Harness.waitFor(() -> appointment.carType == next, 2000));
         }
         tap(R.id.tv_appointment_right);
         tap(R.id.tv_appointment_right);

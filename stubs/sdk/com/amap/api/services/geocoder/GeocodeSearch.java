@@ -55,7 +55,6 @@ public class GeocodeSearch {
                 line = address;
             }
         }
-        return new RegeocodeAddress(line, System.getProperty("amap.location.province"),
-                System.getProperty("amap.location.city"), System.getProperty("amap.location.citycode"));
+        return new RegeocodeAddress(line, System.getProperty("amap.location.province"));
     }
 }

@@ -4,14 +4,10 @@ package com.amap.api.services.geocoder;
 public class RegeocodeAddress {
     private final String formatAddress;
     private final String province;
-    private final String city;
-    private final String cityCode;
 
-    RegeocodeAddress(String formatAddress, String province, String city, String cityCode) {
+    RegeocodeAddress(String formatAddress, String province) {
         this.formatAddress = formatAddress;
         this.province = province;
-        this.city = city;
-        this.cityCode = cityCode;
     }
 
     public String getFormatAddress() {
@@ -20,13 +16,5 @@ public class RegeocodeAddress {
 
     public String getProvince() {
         return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getCityCode() {
-        return cityCode;
     }
 }
