@@ -8,15 +8,13 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * The application: keeps the current location fix once startLocation() has run, and whether the
- * update dialog has been answered in this run.
+ * The application: starts locating early (the welcome screen asks it to, so a fix is at hand when a
+ * screen locates), and keeps whether the update dialog has been answered in this run.
  */
 public class BaseApplication extends Application implements AMapLocationListener {
     private static BaseApplication instance;
 
     private AMapLocationClient locationClient;
-    /** 当前定位 */
-    private AMapLocation location;
     private boolean updateChecked;
 
     @Override
@@ -35,9 +33,8 @@ public class BaseApplication extends Application implements AMapLocationListener
             locationClient = new AMapLocationClient(getApplicationContext());
             AMapLocationClientOption locationOption = new AMapLocationClientOption();
             locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-            locationOption.setInterval(5000);
             locationOption.setNeedAddress(true);
-            locationOption.setOnceLocation(false);
+            locationOption.setOnceLocation(true);
             locationClient.setLocationListener(this);
             locationClient.setLocationOption(locationOption);
         }
@@ -46,9 +43,7 @@ public class BaseApplication extends Application implements AMapLocationListener
 
     @Override
     public void onLocationChanged(AMapLocation loc) {
-        if (loc != null && loc.getErrorCode() == 0) {
-            location = loc;
-        }
+        // Each screen that needs the location runs its own client; nothing is kept here.
     }
 
     public void setUpdateChecked(boolean updateChecked) {
