@@ -274,7 +274,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 							File file=new File(Environment.getExternalStorageDirectory()+"/"+"RoadTravel/cache/"+imgurl+".jpg");
 							File file2= new File(Environment.getExternalStorageDirectory()+"/"+"RoadTravel/cache/"+imageSrc+".jpg");
 							// head.jpg is removed and recreated before it is refilled from the
-							// cache file.
+							// uploaded picture at imagePath.
 							Boolean isSuccess=LogUtil.fileExists(HEAD_IMAGE_PATH);
 							if(isSuccess==true){
 								boolean flag = util.deleteFile(HEAD_IMAGE_PATH);
@@ -282,7 +282,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 							}
 							LogUtil.logError("log", "onCache"+file.exists()+"LocalCache="+file2.exists());
 							boolean touchFile = util.touchFile(HEAD_IMAGE_PATH);
-							SessionUtils.replaceBitmapFromFile(file, HEAD_IMAGE_PATH);
+							SessionUtils.replaceBitmapFromFile(new File(imagePath), HEAD_IMAGE_PATH);
 							if(touchFile){
 								// If the rename fails, the old target is deleted and the rename is
 								// tried once more.

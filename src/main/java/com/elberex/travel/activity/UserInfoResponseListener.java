@@ -54,6 +54,8 @@ class UserInfoResponseListener implements Response.Listener<JSONObject> {
             if (!file.exists()) {
                 if (!TextUtils.isEmpty(owner.cmbRechargeUrlCache)) {
                     new Thread(new AvatarDownloadTask(this)).start();
+                } else {
+                    owner.handler.sendEmptyMessage(789);
                 }
             } else {
                 owner.headBitmap = SessionUtils.decodeBitmap(MainActivity.HEAD_IMAGE_PATH);

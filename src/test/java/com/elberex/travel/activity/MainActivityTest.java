@@ -126,6 +126,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aUserWithNoAvatarGetsTheNameAndMarkInTheMenu() {
+        String phone = "13900052003";
+        Harness.login(phone);
+        server.setProfile(phone, "旅行者52003", "");
+        server.setCertification(phone, 1);
+        new File(MainActivity.HEAD_IMAGE_PATH).delete();
+        MainActivity home = launchHome();
+        assertTrue(Harness.waitFor(() -> "旅行者52003".equals(home.menuPhone.getText().toString()), 10000));
+        assertEquals(R.drawable.certification_ing,
+                shadowOf(home.cartificationImage.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.bg_touxiang, shadowOf(home.menuHeadImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void currentOrderPopupOpensTheScreenForTheOrdersStatusAndKind() {
         Object[][] cases = {
                 {"13900053001", 1, 0, AssignDriverActivity.class},

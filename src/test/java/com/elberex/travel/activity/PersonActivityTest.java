@@ -31,11 +31,13 @@ import com.elberex.travel.R;
 import com.elberex.travel.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,14 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonActivityTest {
+
+    /** The head picture's paths are fixed when the screens load: this run's storage is put under them. */
+    @Before
+    public void setUp() {
+        File head = new File(MainActivity.HEAD_IMAGE_PATH);
+        head.getParentFile().mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(head.getParentFile().getParentFile().toPath());
+    }
 
     private static PersonActivity open() {
         final PersonActivity a = Robolectric.buildActivity(PersonActivity.class).setup().get();
@@ -204,6 +214,9 @@ public class PersonActivityTest {
         assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60 && Color.alpha(middle) == 255);
         final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Harness.waitFor(() -> "阿蓝".equals(home.menuPhone.getText().toString()), 10000));
+        Drawable menuHead = home.menuHeadImage.getDrawable(); // the new picture, not the default head
+        assertEquals(-1, shadowOf(menuHead).getCreatedFromResId());
+        assertTrue(Color.red(((BitmapDrawable) menuHead).getBitmap().getPixel(76, 76)) > 200);
     }
 
     /** The camera: asked for its permission first, its picture cropped and uploaded; a cancelled shot stops there. */
