@@ -194,7 +194,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 用车天数
 	 */
-	private int dayCount;
+	int dayCount = 1;
 
 	private int currentPosition;
 
@@ -333,6 +333,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 				.findViewById(R.id.dayrent_tv_people);
 
 		cityView = (TextView) contentView.findViewById(R.id.tv_dayrent_city1);
+		dayLayout = (RelativeLayout) contentView.findViewById(R.id.rl_dayrent_day);
 		estimatePriceView = (TextView) contentView
 				.findViewById(R.id.tv_dayrent_futrue);
 		infoView = (TextView) contentView.findViewById(R.id.tv_dayrent_info);
@@ -340,6 +341,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		okButton.setOnClickListener(this);
 		peopleLayout.setOnClickListener(this);
 		startTimeLayout.setOnClickListener(this);
+		dayLayout.setOnClickListener(this);
 		leftArrowView.setOnClickListener(this);
 		rightArrowView.setOnClickListener(this);
 		currentAddressView.setOnClickListener(this);
@@ -491,7 +493,6 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 			dayCountPicker.setFocusable(true);
 			dayCountPicker.setFocusableInTouchMode(true);
 			dayCountPicker.setValue(1);
-			dayCount = dayCountPicker.getValue();
 
 			break;
 
@@ -797,8 +798,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		map.put("carKind", carKind);
 		map.put("subTime", carUseTime); // 用车时间
 		map.put("estimateMoney", estimateMoney);
-		// The day count is always sent as 1; dayCount is not used here.
-		map.put("useDay", 1); // 包车使用天数
+		map.put("useDay", dayCount); // 包车使用天数
 		map.put("realPersonPhone", phoneNumber); // 用车人手机
 		map.put("realPersonName", passengerName);
 		map.put("clientNo", imei);

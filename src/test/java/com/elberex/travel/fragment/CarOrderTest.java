@@ -212,12 +212,17 @@ public class CarOrderTest {
         assertEquals("请选择：" + CommonUtils.getTimeLabel('1') + "~" + CommonUtils.getTimeLabel('3'),
                 ((TextView) picker.findViewById(R.id.tv_timebucket)).getText().toString());
         pick(picker, time);
+        tap(R.id.rl_dayrent_day);
+        View days = popup(R.id.numberpick_day_ok).getContentView();
+        ((NumberPicker) days.findViewById(R.id.numberpicker_day)).setValue(3);
+        days.findViewById(R.id.numberpick_day_ok).performClick();
+        assertEquals("用车3天", dayRent.dayView.getText().toString());
         book(R.id.dayrent_ok, R.id.rb_rechargeorder_recharge);
         assertTrue(Harness.waitFor(() -> "日租成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         JsonObject sent = server.lastRequest("order/generateOrder");
         assertEquals(3, sent.get("orderKind").getAsInt());
         assertEquals(0, sent.get("carKind").getAsInt());
-        assertEquals(1, sent.get("useDay").getAsInt());
+        assertEquals(3, sent.get("useDay").getAsInt());
         assertEquals(dayRent.priceType0, sent.get("estimateMoney").getAsDouble(), 1e-9);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(time.getTime()), sent.get("subTime").getAsString());
         assertEquals("李四", sent.get("realPersonName").getAsString());
@@ -263,6 +268,9 @@ public class CarOrderTest {
         String unfinished = server.addOrder(phone, 1, 0);
         book(ok, R.id.rb_rechargeorder_recharge);
         assertTrue(Harness.waitFor(() -> "抱歉！有一个订单未完成无法下单".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        if (tab == 3) { // no number of days chosen
+            assertEquals(1, server.lastRequest("order/generateOrder").get("useDay").getAsInt());
+        }
         server.setOrderStatus(unfinished, 6);
         server.addOrder(phone, 1, 6);
         server.addOrder(phone, 1, 6);
