@@ -78,6 +78,7 @@ public class CurrentFragment extends BaseFragment {
 		noJourneyLayout = (LinearLayout) rootView
 				.findViewById(R.id.ll_current_nojourney);
 		listView = (ListView) rootView.findViewById(R.id.list_currentorder);
+		listView.setOnItemClickListener(new CurrentOrderItemClickListener(this));
 		if (!CommonUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
 		} else {

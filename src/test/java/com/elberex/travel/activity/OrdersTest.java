@@ -97,6 +97,40 @@ public class OrdersTest {
     }
 
     @Test
+    public void tappingACurrentTripOpensTheScreenForItsStatusAndKind() {
+        StubServer server = Harness.server();
+        Object[][] cases = {
+                {"13900011011", 1, 0, AssignDriverActivity.class},
+                {"13900011012", 2, 0, CurrentOrderDetailActivity.class},
+                {"13900011013", 1, 2, WaitActivity.class},
+                {"13900011014", 1, 3, TrackActivity.class}};
+        for (Object[] c : cases) {
+            String phone = (String) c[0];
+            Harness.login(phone);
+            String orderNo = server.addOrder(phone, (Integer) c[1], (Integer) c[2]);
+            OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+            ListView list = (ListView) orders.findViewById(R.id.list_currentorder);
+            assertTrue(Harness.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
+            list.performItemClick(null, 0, 0);
+            Intent opened = Harness.nextStarted();
+            assertEquals(((Class<?>) c[3]).getName(), opened.getComponent().getClassName());
+            if (c[3] == TrackActivity.class) {
+                assertEquals(39.95, opened.getDoubleExtra("eLat", 0), 1e-9);
+            } else {
+                assertEquals(orderNo, opened.getStringExtra("orderNo"));
+            }
+            if (c[3] == CurrentOrderDetailActivity.class) {
+                assertEquals("起点" + orderNo.substring(orderNo.length() - 4), opened.getStringExtra("saddress"));
+            } else {
+                assertEquals(39.9, opened.getDoubleExtra("sLat", 0), 1e-9);
+            }
+            if (c[3] == WaitActivity.class || c[3] == TrackActivity.class) {
+                assertTrue(opened.getStringExtra("plateNo").startsWith("京A"));
+            }
+        }
+    }
+
+    @Test
     public void noTripsShowTheEmptyViews() {
         Harness.server();
         Harness.login("13900011005");
