@@ -52,9 +52,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	private EditText moneyEditText; // 金额
 	private Button okButton; // 确定按钮
 	/**
-	 * Starts at -1 (no choice) until a row is tapped.
+	 * Starts at 0 until a row is tapped, so no explicit selection still reads as 0.
 	 */
-	private int withdrawType = -1; // 转存类型  0  银行卡   1   充值账户
+	private int withdrawType; // 转存类型  0  银行卡   1   充值账户
 	
 	//umeng
 	private String pageName = "WithdrawActivity";
@@ -125,8 +125,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			if (CommonUtils.isNetworkAvailable(this)) {
 				if (!CommonUtils.isRepeatClick(this)) {
 					if (CommonUtils.checkLogin(this)) {
-						// Without a chosen destination the request does not go out.
-						if (withdrawType == -1) {
+						// Only withdrawType 1 lets the request go out.
+						if (withdrawType != 1) {
 							ToastUtils.show(getApplicationContext(), "请选择转存账户", Toast.LENGTH_SHORT);
 							break;
 						}

@@ -28,7 +28,7 @@ import java.time.Duration;
 public class WithdrawActivityTest {
 
     @Test
-    public void transferToTheBankCardMovesTheMoneyAndCloses() {
+    public void transferToTheAccountMovesTheMoneyAndCloses_theBankCardIsRefused() {
         StubServer server = Harness.server();
         String phone = "13900770051";
         Harness.login(phone);
@@ -41,8 +41,16 @@ public class WithdrawActivityTest {
         account.pause().stop();
 
         WithdrawActivity activity = Harness.launch(Harness.nextStarted());
+        int sent = server.requestCount("recommend/recommendToAccount");
         activity.findViewById(R.id.rel_withdraw_tobankcard).performClick();
         ((EditText) activity.findViewById(R.id.et_withdraw_money)).setText("10");
+        activity.findViewById(R.id.bt_withdraw_ok).performClick();
+        assertEquals("请选择转存账户", ShadowToast.getTextOfLatestToast());
+        Harness.run(300); // a request, had one been sent, would have reached the server by now
+        assertEquals(sent, server.requestCount("recommend/recommendToAccount"));
+
+        activity.findViewById(R.id.rel_withdraw_toaccount).performClick();
+        nextTap();
         activity.findViewById(R.id.bt_withdraw_ok).performClick();
         assertTrue(Harness.waitFor(activity::isFinishing, 10000));
         assertEquals("转存成功", ShadowToast.getTextOfLatestToast());
@@ -57,7 +65,7 @@ public class WithdrawActivityTest {
     }
 
     @Test
-    public void refusesNoChoiceNoAmountAndTooMuch() {
+    public void refusesNoAmountAndTooMuch() {
         StubServer server = Harness.server();
         String phone = "13900770061";
         Harness.login(phone);
@@ -67,13 +75,7 @@ public class WithdrawActivityTest {
         View ok = activity.findViewById(R.id.bt_withdraw_ok);
         int sent = server.requestCount("recommend/recommendToAccount");
 
-        money.setText("3");
-        ok.performClick();
-        assertEquals("请选择转存账户", ShadowToast.getTextOfLatestToast());
-
         activity.findViewById(R.id.rel_withdraw_toaccount).performClick();
-        money.setText("");
-        nextTap();
         ok.performClick();
         assertEquals("请填写转存金额", ShadowToast.getTextOfLatestToast());
         Harness.run(300); // a request, had one been sent, would have reached the server by now
