@@ -172,6 +172,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                         recommendPhone = "-1";
                     } else if (!CommonUtils.isPhoneNumber(recommendPhone)) {
                         ToastUtils.show(this, "请输入正确的推荐人手机号码", Toast.LENGTH_SHORT);
+                        break;
                     }
                     if (!TextUtils.isEmpty(phone)) {
                         if (agreed) {

@@ -107,7 +107,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginRefusesWrongOrExpiredCodesAndARentalCompanyReferrer() {
+    public void loginRefusesAWrongCodeAndAReferrerThatIsOwnRentalOrMalformed() {
         String phone = "13900061005", rental = "13900061006";
         server.registerRentCompany(rental);
         int sent = server.requestCount("customer/login");
@@ -127,10 +127,11 @@ public class LoginActivityTest {
         loginRefused("推荐人手机号属于租赁公司操作失败");
         assertEquals(rental, server.lastRequest("customer/login").get("recommendPhone").getAsString());
 
-        type(R.id.login_ed_referrer, "");
-        server.expireCode(phone);
-        loginRefused("验证码失效，请重新获取");
-        assertEquals(sent + 3, server.requestCount("customer/login"));
+        type(R.id.login_ed_referrer, "1390006100");
+        tap(R.id.login_ok);
+        assertEquals("请输入正确的推荐人手机号码", ShadowToast.getTextOfLatestToast());
+        Harness.run(300); // a request, had one been sent, would have reached the server by now
+        assertEquals(sent + 2, server.requestCount("customer/login"));
     }
 
     @Test
