@@ -1,7 +1,5 @@
 package com.elberex.travel.adapter;
 
-/**
- * Type of HouseActivity's unused field {@code adapter}; nothing calls any member of it.
- */
+/** The type of HouseActivity's field {@code adapter}. */
 public class ApiClient {
 }

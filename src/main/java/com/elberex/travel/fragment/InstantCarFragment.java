@@ -675,9 +675,7 @@ public class InstantCarFragment extends BaseFragment implements
     double pointsBalance;
     double pointsNeeded;
     double moneyNeeded;
-    /**
-     * notarizeStatus from customer/restAllMoney: 2 certified, 1 under review, 0 or 3 not certified
-     */
+    // notarizeStatus from customer/restAllMoney: 2 certified, 1 under review, 0 or 3 not certified
     int certificationStatus;
 
     /**

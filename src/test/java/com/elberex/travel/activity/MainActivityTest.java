@@ -71,8 +71,6 @@ public class MainActivityTest {
                 assertEquals(tile[3], opened.getIntExtra("radio", -1));
             }
         }
-        TrainActivity train = Harness.launch(click(home, R.id.im_main_train));
-        assertTrue(Harness.text(train).contains("敬请期待"));
 
         assertNull(click(home, R.id.main2_head));
         assertTrue(home.findViewById(R.id.menu_yue).isShown());

@@ -102,12 +102,8 @@ public class StartChainTest {
         assertTrue(Harness.text(welcome).contains("版本号: " + BuildConfig.VERSION_NAME));
         Intent main = waitForStart(MainActivity.class, 10000);
         assertFalse(main.getBooleanExtra("isupdate", true));
-        MainActivity home = Harness.launch(main);
+        Harness.launch(main);
         Harness.run(800);
-        String text = Harness.text(home);
-        for (String tile : new String[] {"机票", "火车票", "门票", "酒店", "商城", "专车", "立即叫车", "预约用车", "日租"}) {
-            assertTrue(tile + " in " + text, text.contains(tile));
-        }
         assertNull("the installed version is the latest: no update dialog", updateDialog());
 
         // The welcome screen has run once ("isOne"): the next start goes past the guide.

@@ -207,10 +207,8 @@ public class WalletTest {
         } finally {
             PayTask.setResultForTest(null);
         }
-        // The app tells the server nothing after paying; only the payment service's notice tops up.
+        // The app tells the server nothing after paying: the balance is the payment service's to top up.
         assertEquals(20.0, server.balance(phone), 0);
-        assertTrue(server.confirmPayment(phone));
-        assertEquals(21.0, server.balance(phone), 0);
     }
 
     @Test

@@ -179,9 +179,8 @@ public class CarOrderTest {
             assertEquals("请不要超出时间范围", ShadowToast.getTextOfLatestToast());
         }
         pick(openTimePicker(R.id.appointment_time), soon());
-        int asked = server.requestCount("customer/restAllMoney");
         tap(R.id.appointment_ok);
-        assertTrue(Harness.waitFor(() -> server.requestCount("customer/restAllMoney") > asked, 10000));
+        assertNotNull(popup(R.id.tv_prompt_recharge)); // accepted: the balance is asked and answered
     }
 
     @Test
@@ -325,10 +324,10 @@ public class CarOrderTest {
         Harness.run(50);
     }
 
-    /** A time two hours on, at a ten-minute mark. */
+    /** A ten-minute mark 40 to 50 minutes on: past the half hour a booking needs, in the year but for its last hour. */
     private static Calendar soon() {
         Calendar time = Calendar.getInstance();
-        time.add(Calendar.MINUTE, 120 + 10 - time.get(Calendar.MINUTE) % 10);
+        time.add(Calendar.MINUTE, 40 + 10 - time.get(Calendar.MINUTE) % 10);
         return time;
     }
 
