@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK's AMapLocationClientOption: keeps the mode, interval, once-only and address flags
-// that AMapLocationClient reads.
+// Stand-in for the AMap SDK's AMapLocationClientOption: keeps the interval and once-only flag that
+// AMapLocationClient reads.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -7,13 +7,10 @@ public class AMapLocationClientOption {
         Battery_Saving, Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
-    private boolean needAddress = true;
     private boolean onceLocation = false;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
         return this;
     }
 
@@ -27,7 +24,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
         return this;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK's AMap: the map behind a MapView. Nothing is rendered; markers, the camera,
-// the my-location flags and the listeners are kept in fields.
+// Stand-in for the AMap SDK's AMap: the map behind a MapView. Nothing is rendered; markers, the camera
+// and the map-loaded listener are kept in fields.
 package com.amap.api.maps;
 
 import android.view.View;
@@ -30,10 +30,6 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
     private float cameraZoom = 10;
-    private boolean myLocationEnabled;
-    private int myLocationType;
-    private OnMarkerClickListener markerClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
     private OnMapLoadedListener mapLoadedListener;
     private boolean loaded;
 
@@ -71,19 +67,15 @@ public class AMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationType(int type) {
-        myLocationType = type;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {

@@ -1,18 +1,13 @@
-// Stand-in for the AMap SDK's UiSettings: keeps the map control flags; nothing is drawn.
+// Stand-in for the AMap SDK's UiSettings: the map control flags; nothing is drawn, so none is kept.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean zoomControlsEnabled = true;
-    private boolean myLocationButtonEnabled;
-
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }

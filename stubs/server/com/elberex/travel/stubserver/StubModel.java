@@ -31,7 +31,7 @@ final class StubModel {
         String customerImg = "";
         /** 0 not certified, 1 waiting for review, 2 certified, 3 refused. */
         int notarize;
-        String idCardNo, idCardName, idCardFront, idCardBack;
+        String idCardNo, idCardName;
         double balance, rebate, referralMoney;
         String referrer;
         double lastKm, lastMinutes;
@@ -99,7 +99,7 @@ final class StubModel {
      *  4 finished, 6 cancelled, 7 abnormal, 8 abnormal mended. */
     static final class Order {
         String orderNo, phone, startAddress = "", endAddress = "", subTime = "";
-        String realPersonPhone = "", realPersonName = "";
+        String realPersonPhone = "";
         int kind, carKind, payType = 1, status, useDay;
         double sLat, sLng, eLat, eLng, estimate, km, minutes;
         double startFee, kmFee, timeFee, total, discount;

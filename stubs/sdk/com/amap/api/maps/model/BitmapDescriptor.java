@@ -1,14 +1,7 @@
-// Stand-in for the AMap SDK's BitmapDescriptor: the bitmap or resource id of a marker icon.
+// Stand-in for the AMap SDK's BitmapDescriptor: a marker icon; nothing is drawn, so it keeps no image.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    private final Bitmap bitmap;
-    private final int resourceId;
-
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        this.bitmap = bitmap;
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's Marker: a marker on the map's list; keeps its options, position and title and
+// Stand-in for the AMap SDK's Marker: a marker on the map's list; keeps its position and title and
 // takes itself off the list when removed.
 package com.amap.api.maps.model;
 
@@ -6,7 +6,6 @@ import java.util.List;
 
 public class Marker {
     private final List<Marker> mapMarkers;
-    private final MarkerOptions options;
     private LatLng position;
     private final String title;
     private final String snippet;
@@ -14,7 +13,6 @@ public class Marker {
 
     public Marker(List<Marker> mapMarkers, MarkerOptions options) {
         this.mapMarkers = mapMarkers;
-        this.options = options;
         // The options object may be reused for the next marker, so its values are copied here.
         this.position = options.getPosition();
         this.title = options.getTitle();

@@ -17,21 +17,17 @@ import java.util.List;
 
 public class DrivingRouteOverlay {
     private final AMap map;
-    private final DrivePath path;
     private final LatLng start;
     private final LatLng end;
     private final List<Marker> markers = new ArrayList<Marker>();
-    private boolean nodeIconVisible = true;
 
     public DrivingRouteOverlay(Context context, AMap map, DrivePath path, LatLonPoint start, LatLonPoint end) {
         this.map = map;
-        this.path = path;
         this.start = new LatLng(start.getLatitude(), start.getLongitude());
         this.end = new LatLng(end.getLatitude(), end.getLongitude());
     }
 
     public void setNodeIconVisibility(boolean visible) {
-        nodeIconVisible = visible;
     }
 
     public void addToMap() {

@@ -31,7 +31,7 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationAsyn(final RegeocodeQuery query) {
-        final RegeocodeResult result = new RegeocodeResult(query, addressOf(query));
+        final RegeocodeResult result = new RegeocodeResult(addressOf(query));
         handler.post(new Runnable() {
             @Override
             public void run() {

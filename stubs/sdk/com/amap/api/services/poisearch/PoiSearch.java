@@ -20,14 +20,11 @@ public class PoiSearch {
 
     public static class Query {
         private final String query;
-        private final String ctgr;
         private final String city;
-        private int pageSize = 20;
         private int pageNum;
 
         public Query(String query, String ctgr, String city) {
             this.query = query;
-            this.ctgr = ctgr;
             this.city = city;
         }
 
@@ -40,7 +37,6 @@ public class PoiSearch {
         }
 
         public void setPageSize(int pageSize) {
-            this.pageSize = pageSize;
         }
 
         public void setPageNum(int pageNum) {
