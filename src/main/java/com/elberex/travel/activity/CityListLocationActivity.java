@@ -506,8 +506,6 @@ public class CityListLocationActivity extends BaseActivity implements
 				recentGrid.setAdapter(new CityGridAdapter(context, recentCities));
 				TextView tv = (TextView) v.findViewById(R.id.recentHint);
 				tv.setText("热门城市");
-				// 最近访问的城市 (cityNames), above the hot cities
-				((GridView) v.findViewById(R.id.recent_names)).setAdapter(new RecentCityNameAdapter(context, cityNames));
 				return v;
 			} else if (type == 1) {
 				// 全部城市标识

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.elberex.travel.Harness;
 import com.elberex.travel.R;
+import com.elberex.travel.db.CityDbHelper;
 import com.elberex.travel.info.City;
 
 import org.junit.Test;
@@ -62,10 +64,16 @@ public class CityListLocationActivityTest {
         assertEquals("保定", shadowOf(dayRent).getResultIntent().getStringExtra("city"));
 
         CityListLocationActivity fromAddress = open(null, 0);
-        GridView recent = row0(fromAddress).findViewById(R.id.recent_names);
-        assertEquals(2, recent.getAdapter().getCount());
-        assertEquals("保定", ((TextView) recent.getAdapter().getView(0, null, recent).findViewById(R.id.city)).getText().toString());
-        assertEquals("北京", ((TextView) recent.getAdapter().getView(1, null, recent).findViewById(R.id.city)).getText().toString());
+        CityDbHelper recentCities = new CityDbHelper(fromAddress);
+        Cursor saved = recentCities.getReadableDatabase()
+                .rawQuery("select name from recentcity order by date desc", null);
+        assertEquals(2, saved.getCount());
+        saved.moveToFirst();
+        assertEquals("保定", saved.getString(0));
+        saved.moveToNext();
+        assertEquals("北京", saved.getString(0));
+        saved.close();
+        recentCities.close();
         fromAddress.cityListView.performItemClick(null, 2, 2);
         assertEquals(306, shadowOf(fromAddress).getResultCode());
         assertEquals(fromAddress.mainCityList.get(2).getName(), shadowOf(fromAddress).getResultIntent().getStringExtra("city"));
