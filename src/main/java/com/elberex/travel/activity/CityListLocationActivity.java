@@ -404,7 +404,7 @@ public class CityListLocationActivity extends BaseActivity implements
 	// 城市列表适配器
 	public class SectionedCityAdapter extends BaseAdapter {
 
-		/** The list screen, for the hot-city grid's click listener. */
+		// The list screen, for the hot-city grid's click listener.
 		final CityListLocationActivity activity = CityListLocationActivity.this;
 
 		SectionHolder holder;
