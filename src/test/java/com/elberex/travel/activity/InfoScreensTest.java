@@ -36,7 +36,7 @@ public class InfoScreensTest {
         page(UserWithdrawHelpActivity.class, R.id.userhelp_webview, "/member_consumption_rebate.html",
                 R.id.im_userwithdrawhelp_back);
 
-        text(LawActivity.class, "本平台用户协议与法律条款", R.id.law_back);
+        text(LawActivity.class, "法律条款", R.id.law_back);
         text(AnnexOneActivity.class, "租车服务协议", R.id.ib_annexone_back);
         text(AnnexTwoActivity.class, "3.3双方关于本协议履行过程中发生的争议", R.id.ib_annextwo_back);
         text(MessageActivity.class, "暂无消息", R.id.im_message_back);
