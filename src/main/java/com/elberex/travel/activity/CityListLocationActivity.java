@@ -404,7 +404,7 @@ public class CityListLocationActivity extends BaseActivity implements
 	// 城市列表适配器
 	public class SectionedCityAdapter extends BaseAdapter {
 
-		/** The list screen, for the hot-city grid's click listener. */
+		// The list screen, for the hot-city grid's click listener.
 		final CityListLocationActivity activity = CityListLocationActivity.this;
 
 		SectionHolder holder;
@@ -506,8 +506,6 @@ public class CityListLocationActivity extends BaseActivity implements
 				recentGrid.setAdapter(new CityGridAdapter(context, recentCities));
 				TextView tv = (TextView) v.findViewById(R.id.recentHint);
 				tv.setText("热门城市");
-				// 最近访问的城市 (cityNames), above the hot cities
-				((GridView) v.findViewById(R.id.recent_names)).setAdapter(new RecentCityNameAdapter(context, cityNames));
 				return v;
 			} else if (type == 1) {
 				// 全部城市标识
