@@ -249,6 +249,10 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        // onStop stopped locating; with neither a fix nor a chosen city yet, it starts again.
+        if (locationClient != null && city == null) {
+            locationClient.startLocation();
+        }
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
 
@@ -442,6 +446,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
                     // nothing.
                     addressListView.setVisibility(View.VISIBLE);
                     historyListView.setVisibility(View.GONE);
+                    addressAdapter.notifyDataSetChanged();
                 }
 
             }

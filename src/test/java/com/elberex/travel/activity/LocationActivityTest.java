@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Choosing an address (issue 7, job 2): the current place, a keyword search or a history entry. */
@@ -79,6 +80,28 @@ public class LocationActivityTest {
         assertEquals("保定站", shadowOf(again).getResultIntent().getStringExtra("address"));
         assertEquals(115.46, shadowOf(again).getResultIntent().getDoubleExtra("Lng", 0), 1e-9);
         assertEquals("保定", shadowOf(again).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void aSecondKeywordShowsItsResults() {
+        LocationActivity location = open("appointment_end", 13);
+        TextView input = (TextView) location.findViewById(R.id.location_ed);
+        ListView found = (ListView) location.findViewById(R.id.lv_location_address);
+        input.setText("保定");
+        assertTrue(Harness.waitFor(() -> found.getCount() == 1, 10000));
+        input.setText("保定站");
+        assertTrue(Harness.waitFor(() -> found.getCount() == 1, 10000));
+        found.performItemClick(null, 0, 0);
+        assertEquals("保定站", shadowOf(location).getResultIntent().getStringExtra("address"));
+    }
+
+    @Test
+    public void leftBeforeTheFirstFixItLocatesOnReturn() {
+        ActivityController<LocationActivity> c = Robolectric.buildActivity(LocationActivity.class,
+                new Intent().putExtra("instantcar_start", 10)).setup();
+        c.pause().stop().restart().start().resume(); // e.g. the city list opened and closed without a choice
+        TextView current = (TextView) c.get().findViewById(R.id.tv_location_currentaddress);
+        assertTrue(Harness.waitFor(() -> "河北省石家庄市长安区中山东路".equals(current.getText().toString()), 10000));
     }
 
     private LocationActivity open(String request, int value) {

@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK's PoiSearch: answers on the main looper with code 0 and, on page 0, one place
-// named by the keyword at the location setting's point (amap.location.*), in the query's city.
+// Stand-in for the AMap SDK's PoiSearch: answers on the main looper a moment after the call, with code 0 and,
+// on page 0, one place named by the keyword at the location setting's point (amap.location.*), in the query's city.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -48,6 +48,8 @@ public class PoiSearch {
         }
     }
 
+    /** How long a search takes to answer. */
+    private static final long ANSWER_MS = 50;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Query query;
     private OnPoiSearchListener listener;
@@ -62,14 +64,14 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         final PoiResult result = new PoiResult(query, findPlaces(query));
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onPoiSearched(result, 0);
                 }
             }
-        });
+        }, ANSWER_MS);
     }
 
     private static ArrayList<PoiItem> findPlaces(Query query) {
