@@ -133,10 +133,9 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 		}else {
 			if(CommonUtils.isNetworkAvailable(PersonActivity.this)==false){
 				ToastUtils.showToast(PersonActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
-				return;
-			}
-			// The profile request is sent only when a phone number is stored.
-			if (!TextUtils.isEmpty(phoneNumber)) {
+			}else if (!TextUtils.isEmpty(phoneNumber)) {
+				// Offline, only the toast is shown; online, the profile request is sent only when
+				// a phone number is stored.
 				loadingDialog.show();
 				loadProfile();
 			}
@@ -222,8 +221,10 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 			if(uploadResponse!=null){
 				JSONObject object=new JSONObject(uploadResponse);
 				JSONObject object2=object.optJSONObject("data");
-				httpUrl=object2.optString("httpUrl");
-				imageUrl=object2.optString("imageUrl");
+				if(object2!=null){
+					httpUrl=object2.optString("httpUrl");
+					imageUrl=object2.optString("imageUrl");
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

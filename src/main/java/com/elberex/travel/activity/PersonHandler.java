@@ -46,7 +46,7 @@ class PersonHandler extends Handler {
 			} else {
 				activity.personIdLinearLayout.setVisibility(View.GONE);
 			}
-			if (!TextUtils.isEmpty(activity.idNumber)) {
+			if (!TextUtils.isEmpty(activity.idNumber) && activity.idNumber.length() >= 14) {
 				activity.idNumberText.setText(activity.idNumber.substring(0, 6) + "********"
 						+ activity.idNumber.substring(14, activity.idNumber.length()));// 认证 number
 			}

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -252,6 +254,43 @@ public class PersonActivityTest {
         answerCrop(a, Uri.fromFile(output));
         assertTrue(Harness.waitFor(() -> head(a) != null && head(a).getWidth() == 152, 10000));
         assertEquals(uploads + 1, server.requestCount("upload/imageUpload"));
+    }
+
+    /** An upload answered with an error body (no data) still shows the picture here. */
+    @Test
+    public void aRefusedUploadStillShowsThePicture() throws Exception {
+        StubServer server = Harness.server();
+        Harness.login("13900130005");
+        final PersonActivity a = open();
+        server.refuseNextUpload();
+        a.findViewById(R.id.im_person_head).performClick();
+        choose(R.id.ll_libary);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        Uri photo = Uri.fromFile(picture(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg")));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        answerCrop(a, photo);
+        assertTrue(Harness.waitFor(() -> head(a) != null && head(a).getWidth() == 152, 10000));
+    }
+
+    /** An ID number too short to mask is not shown. */
+    @Test
+    public void hidesAnIdNumberTooShortToMask() {
+        StubServer server = Harness.server();
+        String phone = "13900130006";
+        Harness.login(phone);
+        server.certify(phone, "王小丽", "110105");
+        assertEquals("", open().idNumberText.getText().toString());
+    }
+
+    /** Offline, the screen still opens with its views. */
+    @Test
+    public void opensOffline() {
+        Harness.login("13900130007");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PersonActivity a = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.tv_person_save).isShown());
     }
 
     /** A nickname with special characters is refused; a session ended elsewhere logs the user out. */
