@@ -445,12 +445,14 @@ public class AssignDriverActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		MobclickAgent.onPageStart(pageName);
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 		
 		MobclickAgent.onPageEnd(pageName);
 		MobclickAgent.onPause(this);
@@ -459,6 +461,7 @@ public class AssignDriverActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}

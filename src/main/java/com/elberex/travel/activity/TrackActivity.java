@@ -255,6 +255,12 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
+		// The route search registered the receiver and started the service together.
+		if (locationReceiver != null) {
+			unregisterReceiver(locationReceiver);
+			stopService(new Intent(getApplicationContext(), LocationService.class));
+		}
 	}
 
 	/**

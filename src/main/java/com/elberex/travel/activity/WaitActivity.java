@@ -235,6 +235,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        waitMap.onDestroy();
     }
 
     @Override

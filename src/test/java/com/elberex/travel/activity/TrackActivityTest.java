@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -86,6 +87,19 @@ public class TrackActivityTest {
         next = Harness.nextStarted();
         assertEquals(Intent.ACTION_CALL, next.getAction());
         assertEquals(Uri.parse("tel:13900005678"), next.getData());
+    }
+
+    @Test
+    public void leavingStopsTheCarsLocations() {
+        Harness.login("13709500302");
+        Intent intent = new Intent(app, TrackActivity.class).putExtra("sLat", 38.0).putExtra("sLng", 114.5)
+                .putExtra("eLat", 38.05).putExtra("eLng", 114.55);
+        ActivityController<TrackActivity> c = Robolectric.buildActivity(TrackActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(TrackActivity.locationAction)));
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(TrackActivity.locationAction)));
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     private static void idle(long ms) {
