@@ -64,6 +64,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     MoneyDetailInfo moneyDetail = new MoneyDetailInfo();
     List<MoneyDetailInfo> moneyList = new ArrayList<MoneyDetailInfo>();
     Double balanceAmount;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +147,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         map.put("clientNo", imei);
 
         JSONObject jsonObject = new JSONObject(map);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new BalanceResponseListener(BalanceActivity.this), new BalanceErrorListener(
                 BalanceActivity.this));
         // 10000 ms timeout and 0 retries, so one attempt only; a timeout goes to
@@ -199,7 +200,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         map.put("clientNo", imei);
 
         JSONObject jsonObject = new JSONObject(map);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new BalanceDetailsResponseListener(BalanceActivity.this),
                 new BalanceDetailsErrorListener(BalanceActivity.this));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
@@ -225,6 +226,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         moneyList.clear();
+        if (requestQueue != null) requestQueue.stop();
         super.onDestroy();
     }
 }

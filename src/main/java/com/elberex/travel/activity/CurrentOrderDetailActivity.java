@@ -111,6 +111,7 @@ public class CurrentOrderDetailActivity extends BaseActivity implements
 	}
 
 	private Handler handler;
+	private RequestQueue queue;
 
 	@Override
 	protected void onResume() {
@@ -127,6 +128,12 @@ public class CurrentOrderDetailActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) queue.stop();
+	}
+
 	/**
 	 * 取消订单
 	 * 
@@ -141,8 +148,8 @@ public class CurrentOrderDetailActivity extends BaseActivity implements
 		body.put("orderNo", orderNo);
 		body.put("clientNo", imei);
 		JSONObject jsonBody = new JSONObject(body);
-		// Each cancel creates its own request queue.
-		RequestQueue queue = Volley.newRequestQueue(this);
+		// Every cancel uses the one request queue of this screen.
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, url,
 				jsonBody, new CurrentOrderCancelResponseListener(this),
 				new CurrentOrderErrorListener(this));

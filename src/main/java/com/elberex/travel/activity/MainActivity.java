@@ -97,6 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     String phoneNumber;
     String clientNo;
     private String sessionId2;
+    private RequestQueue requestQueue;
     String cmbRechargeUrlCache;
     private String cmbRechargeUrl;
     String indexType = "";//启动哪个类
@@ -574,6 +575,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
         LogUtil.logError("log","被销毁了");
     }
 
@@ -654,14 +656,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("sessionId",sessionId2);
         params.put("clientNo", MainActivity.imei);
         JSONObject rq = new JSONObject(params);
-        RequestQueue rq2 = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST,url,rq,
                 new UserInfoResponseListener(this),
                 new MainTimeoutErrorListener(this));
         // With zero retries the backoff multiplier has no effect. A request gets one 10 s attempt
         // and then goes to the error listener.
         jr.setRetryPolicy(new DefaultRetryPolicy(10000, 0,  1.0f));//设置超时事件之后不进行重试，不然会发送两次请求
-        rq2.add(jr);
+        requestQueue.add(jr);
     }
     /*
      显示广告弹窗

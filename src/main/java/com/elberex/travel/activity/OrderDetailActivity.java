@@ -60,6 +60,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private TextView stateView; // 状态
 	String remark = null;
 	private String pageName = "OrderDetailActivity";
+	private RequestQueue mQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -130,7 +131,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		map.put("sessionId", sessionId);
 		map.put("clientNo", imei);
 		JSONObject jsonObject = new JSONObject(map);
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) mQueue = Volley.newRequestQueue(this);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, url, jsonObject, 
 				new OrderDetailResponseListener(this), new OrderDetailErrorListener(this));
 		mQueue.add(jsonObjectRequest);
@@ -173,5 +174,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		super.onPause();
 		MobclickAgent.onPageEnd(pageName);
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) mQueue.stop();
 	}
 }
