@@ -16,10 +16,10 @@ class BalanceDetailsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Logs the error, tells the user and hides the loading dialog. Load-more is not stopped on
-        // this path.
+        // Logs the error, tells the user, hides the loading dialog and ends a load-more.
         LogUtil.logError("log", error.getMessage() + "***" + error.toString());
         ToastUtils.showToast(this.activity.getApplicationContext(), "请求超时,请检查网络", Toast.LENGTH_LONG);
         this.activity.loadingDialog.dismiss();
+        this.activity.refreshLayout.stopLoadMore();
     }
 }

@@ -118,6 +118,7 @@ public class OrderActivity extends BaseActivity implements ViewPager.OnPageChang
 		switch (view.getId()) {
 		case R.id.car_order_back: // 返回
 			finish();
+			break;
 		case R.id.rb_order_currjourney: // 当前行程
 			viewPager.setCurrentItem(0);
 			break;

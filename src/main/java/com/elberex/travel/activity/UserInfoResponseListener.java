@@ -45,14 +45,15 @@ class UserInfoResponseListener implements Response.Listener<JSONObject> {
                     owner.clientNo);
             String oldimage = (String) SpUtils.getValue(owner
                     .getApplicationContext(), "oldimage", "");
-            // An existing file at HEAD_IMAGE_PATH is reused without comparing against oldimage. A
-            // download starts only when no file exists and the URL is non-empty. Message 789 is
-            // sent either way.
+            // An existing file at HEAD_IMAGE_PATH is reused only while the URL equals oldimage, the
+            // URL last downloaded. A download starts only when the URL is non-empty. Message 789
+            // is sent either way.
             File file = new File(MainActivity.HEAD_IMAGE_PATH);
             LogUtil.logError("new", owner.cmbRechargeUrlCache);
             LogUtil.logError("old", oldimage);
-            if (!file.exists()) {
+            if (!file.exists() || !oldimage.equals(owner.cmbRechargeUrlCache)) {
                 if (!TextUtils.isEmpty(owner.cmbRechargeUrlCache)) {
+                    SpUtils.putValue(owner.getApplicationContext(), "oldimage", owner.cmbRechargeUrlCache);
                     new Thread(new AvatarDownloadTask(this)).start();
                 } else {
                     owner.handler.sendEmptyMessage(789);
