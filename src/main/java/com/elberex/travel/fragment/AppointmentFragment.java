@@ -325,10 +325,11 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				if (adjustedMinute < 10) {
 					minutePicker.setValue(minuteOptions.length - 5);
 					// When the next hour would pass 23, the picker wraps to 0 and allows every
-					// hour. The day picker is left as it is.
+					// hour, and the day moves on to tomorrow.
 					if(getHourOfDay()+1>23){
 						hourPicker.setValue(0);
 						hourPicker.setMinValue(0);
+						dayPicker.setValue(getDayOfMonth() + 1);
 					}else{
 						hourPicker.setValue(getHourOfDay()+1);
 						hourPicker.setMinValue(getHourOfDay()+1);
@@ -338,6 +339,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 					if(getHourOfDay()+1>23){
 						hourPicker.setValue(0);
 						hourPicker.setMinValue(0);
+						dayPicker.setValue(getDayOfMonth() + 1);
 					}else{
 						hourPicker.setValue(getHourOfDay()+1);
 						hourPicker.setMinValue(getHourOfDay()+1);
@@ -347,6 +349,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 					if(getHourOfDay()+1>23){
 						hourPicker.setValue(0);
 						hourPicker.setMinValue(0);
+						dayPicker.setValue(getDayOfMonth() + 1);
 					}else{
 						hourPicker.setValue(getHourOfDay()+1);
 						hourPicker.setMinValue(getHourOfDay()+1);
@@ -358,6 +361,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 						if(getHourOfDay() + 1>23){
 							hourPicker.setValue(0);
 							hourPicker.setMinValue(0);
+							dayPicker.setValue(getDayOfMonth() + 1);
 						}else{
 							hourPicker.setValue(getHourOfDay() + 1);
 							hourPicker.setMinValue(getHourOfDay() + 1);
@@ -371,6 +375,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 					if(getHourOfDay()+1>23){
 						hourPicker.setValue(0);
 						hourPicker.setMinValue(0);
+						dayPicker.setValue(getDayOfMonth() + 1);
 					}else{
 						hourPicker.setValue(getHourOfDay()+1);
 						hourPicker.setMinValue(getHourOfDay()+1);
@@ -903,7 +908,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-		// Shown for every result, including errors and empty paths.
+		// Shown for every result; errors and empty paths dismiss it again.
 		loadingDialog.show();
         
 		if (errorCode == 0) {
@@ -925,10 +930,15 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 					if(distanceKm >-1.0){
 						requestEstimate();
 					}
+				} else {
+					loadingDialog.dismiss();
 				}
-			} 
+			} else {
+				loadingDialog.dismiss();
+			}
 		}else{
 			ToastUtils.show(getActivity(), "路线规划失败请检查网络", 0);
+			loadingDialog.dismiss();
 		}
 	}
 

@@ -61,6 +61,8 @@ class AppointmentResponseListener implements Response.Listener{
                     ToastUtils.show(fragment.getActivity(), "\u62B1\u6B49\uFF01\u53D6\u6D88\u8BA2\u5355\u5DF2\u8FBE\u4E09\u6B21\uFF0C\u4ECA\u65E5\u65E0\u6CD5\u4E0B\u5355\uFF01", 0);
                     fragment.loadingDialog.dismiss();
                 }
+            } else {
+                fragment.loadingDialog.dismiss();
             }
             // Checked separately, not as an else of the block above. The host activity must be a
             // CarActivity or the cast throws ClassCastException.

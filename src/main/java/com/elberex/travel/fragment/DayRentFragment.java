@@ -431,12 +431,18 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 					this));
 
 			// getNextHour returns 1-24. When it is 23 (current hour 22), the full 0-23 range is
-			// opened, with 23 preselected.
+			// opened, with 23 preselected. When it is 24 (current hour 23), the hour wraps to 0
+			// of tomorrow.
 			if (getNextHour() == 23) {
 				// 23时 设置成0时
 				hourPicker.setMaxValue(23);
 				hourPicker.setMinValue(0);
 				hourPicker.setValue(23);
+			} else if (getNextHour() > 23) {
+				hourPicker.setMaxValue(23);
+				hourPicker.setMinValue(0);
+				hourPicker.setValue(0);
+				dayPicker.setValue(getDayOfMonth() + 1);
 			} else {
 				hourPicker.setMaxValue(23);
 				hourPicker.setMinValue(getNextHour());
@@ -468,12 +474,14 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 				// Minutes 50-59 wrap to "00" of the following hour. Since the hour already starts
 				// at now + 1, this gives now + 2: at 14:55 the preset is 16:00.
 				minutePicker.setValue(minuteLabels.length - 6);
-				// Before 23:50, the hour picker's minimum is raised along with its value, so
-				// earlier hours can't be picked. From 23:50 on, the hour goes to 0 with minimum 0.
-				if (getHourOfDay() + 1 > 23) {
+				// Before 22:50, the hour picker's minimum is raised along with its value, so
+				// earlier hours can't be picked. From 22:50 on, the hour wraps past 23 into
+				// tomorrow with minimum 0: 22:55 gives 00:00 and 23:55 gives 01:00.
+				if (getNextHour() + 1 > 23) {
 					// 23时 设置成0时
-					hourPicker.setValue(0);
+					hourPicker.setValue(getNextHour() + 1 - 24);
 					hourPicker.setMinValue(0);
+					dayPicker.setValue(getDayOfMonth() + 1);
 				} else {
 					hourPicker.setValue(getNextHour() + 1);
 					hourPicker.setMinValue(getNextHour() + 1);

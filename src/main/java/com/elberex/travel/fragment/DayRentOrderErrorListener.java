@@ -13,7 +13,9 @@ class DayRentOrderErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        // Every Volley error, including a timeout, shows the same long toast.
+        // Every Volley error, including a timeout, shows the same long toast and closes the
+        // loading dialog.
         ToastUtils.show(fragment.getActivity(), "请求超时,请检查网络", 1);
+        fragment.loadingDialog.dismiss();
     }
 }

@@ -51,8 +51,9 @@ class InstantCarEstimateResponseListener implements Response.Listener<JSONObject
 			// Sent only after all five prices are set, because the handler reads them.
 			fragment.handler.sendEmptyMessage(1);
 			fragment.loadingDialog.dismiss();
+		} else {
+			fragment.loadingDialog.dismiss();
 		}
-		// The loading dialog is dismissed only on resCode 1.
 		if (object.optString("resCode").equals("0")) {
 			ToastUtils.show(fragment.getActivity(), "用户已在其他设备登录，请重新登录",
 					0);

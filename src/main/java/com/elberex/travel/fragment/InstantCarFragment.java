@@ -478,9 +478,10 @@ public class InstantCarFragment extends BaseFragment implements
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-        // The loading dialog is shown here on every route result, success or failure.
+        // The loading dialog is shown here on every route result; a failure or no path
+        // dismisses it again.
         loadingDialog.show();
-        // Only rCode 0 counts as success; any other code only shows the route-planning toast.
+        // Only rCode 0 counts as success; any other code shows the route-planning toast.
         if (rCode == 0) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
@@ -502,9 +503,12 @@ public class InstantCarFragment extends BaseFragment implements
                 if (distanceKm > -1) {
                     estimatePrice();
                 }
+            } else {
+                loadingDialog.dismiss();
             }
         } else {
             ToastUtils.show(getActivity(), "路线规划失败请检查网络", 0);
+            loadingDialog.dismiss();
         }
     }
 

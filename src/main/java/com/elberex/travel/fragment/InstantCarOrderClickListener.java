@@ -33,6 +33,7 @@ class InstantCarOrderClickListener implements View.OnClickListener {
 						.toString().trim())) {
 					fragment.placeOrder();
 				} else {
+					fragment.loadingDialog.dismiss();
 					ToastUtils.show(fragment.getActivity(),
 							"开始地点不能为空", 0);
 				}

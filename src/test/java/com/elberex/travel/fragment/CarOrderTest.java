@@ -1,6 +1,7 @@
 package com.elberex.travel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * Ordering a car now (issue 7, job 5), by appointment and by the day (issue 8): the main paths, the
@@ -229,6 +232,68 @@ public class CarOrderTest {
     }
 
     @Test
+    public void appointmentPickerOpenedAt2315PresetsTomorrow() {
+        open("13900070806", 2);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            atLocalTime(23, 15);
+            openTimePicker(R.id.appointment_time).findViewById(R.id.numberpick_ok).performClick();
+            assertEquals("明天", ((TextView) view(R.id.appointment_state)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void dayRentPickerOpenedLateAtNightPresetsTomorrow() {
+        open("13900070807", 3);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (int[] at : new int[][] {{22, 55, 0}, {23, 55, 1}}) { // now, then the preset hour
+                Calendar preset = atLocalTime(at[0], at[1]);
+                preset.add(Calendar.DAY_OF_MONTH, 1);
+                preset.set(Calendar.HOUR_OF_DAY, at[2]);
+                preset.set(Calendar.MINUTE, 0);
+                openTimePicker(R.id.rl_darent_starttime).findViewById(R.id.numberpick_ok).performClick();
+                assertEquals(new SimpleDateFormat("MM月dd日 HH时mm分").format(preset.getTime()),
+                        ((TextView) view(R.id.tv_dayrent_starttime)).getText().toString());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void instantEstimateRefusedClosesTheLoadingDialog() {
+        prefs().edit().putString("sessionId", "").commit();
+        build(1);
+        InstantCarFragment fragment = (InstantCarFragment) shown();
+        answer(R.id.tv_car_fromaddress, 101, end());
+        assertTrue(Harness.waitFor(car::isFinishing, 10000)); // resCode "0": logged out
+        assertFalse(fragment.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void dayRentOrderWithNoAnswerClosesTheLoadingDialog() {
+        String phone = "13900070808";
+        open(phone, 3);
+        server.setBalance(phone, 1000);
+        ready(R.id.rl_darent_starttime);
+        tap(R.id.dayrent_ok);
+        View pay = popup(R.id.bt_rechargeorder_go).getContentView();
+        pay.findViewById(R.id.rb_rechargeorder_recharge).performClick();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the server is out of reach
+        try {
+            pay.findViewById(R.id.bt_rechargeorder_go).performClick();
+            assertTrue(Harness.waitFor(() -> "请求超时,请检查网络".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(((DayRentFragment) shown()).loadingDialog.isShowing());
+    }
+
+    @Test
     public void dayRentRefusals() {
         refusals("13900070805", 3, R.id.rl_darent_starttime, R.id.dayrent_ok);
     }
@@ -329,6 +394,18 @@ public class CarOrderTest {
         Calendar time = Calendar.getInstance();
         time.add(Calendar.MINUTE, 40 + 10 - time.get(Calendar.MINUTE) % 10);
         return time;
+    }
+
+    /** Moves the default time zone so that it is now hour:minute here, on a day that is not its month's last. */
+    private static Calendar atLocalTime(int hour, int minute) {
+        long day = 24 * 3600 * 1000L;
+        int offset = (int) ((hour * 60 + minute) * 60000L - System.currentTimeMillis() % day);
+        Calendar local = Calendar.getInstance(new SimpleTimeZone(offset, "local"));
+        if (local.get(Calendar.DAY_OF_MONTH) == local.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            offset -= day;
+        }
+        TimeZone.setDefault(new SimpleTimeZone(offset, "local"));
+        return Calendar.getInstance();
     }
 
     private View openTimePicker(int row) {
