@@ -48,6 +48,7 @@ public class ExpendFragment extends BaseFragment implements
 	Handler handler;
 	RelativeLayout iconLayout;
 	private int pageNo = 1;
+	private RequestQueue queue;
 	com.google.gson.Gson gson = new com.google.gson.Gson();
 	WithdrawInfo info = new WithdrawInfo();
 	List<WithdrawInfo> infoList = new ArrayList<WithdrawInfo>();
@@ -67,6 +68,7 @@ public class ExpendFragment extends BaseFragment implements
 
 	private void initViews() {
 		infoList.clear();
+		pageNo = 1;
 		iconLayout = (RelativeLayout) contentView
 				.findViewById(R.id.im_expend_icon);
 		listView = (XListView) contentView.findViewById(R.id.xlv_expend_list);
@@ -99,7 +101,7 @@ public class ExpendFragment extends BaseFragment implements
 		// Pages are 1-based: the first request sends 1.
 		parameters.put("pageNo", pageNo);
 		JSONObject jsonObject = new JSONObject(parameters);
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		if (queue == null) queue = Volley.newRequestQueue(getActivity());
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
 				url, jsonObject, new ExpendResponseListener(this),
 				new ExpendErrorListener(this));
@@ -122,9 +124,9 @@ public class ExpendFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only onDestroy resets the page. A view recreated without onDestroy continues from the
-		// last page number.
 		pageNo = 1;
+		if (queue != null) queue.stop();
+		queue = null; // a re-added fragment makes a new queue
 	}
 
 	@Override

@@ -56,6 +56,7 @@ public class OldJourneyFragment extends BaseFragment implements
 	private String sessionId;
 	private int pageNo = 1;
 	CarOrderAdapter adapter;
+	private RequestQueue requestQueue;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -73,8 +74,11 @@ public class OldJourneyFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The loading dialog is shown even when initView() found no network and sent no request.
-		loadingDialog.show();
+		// Shown only when initView() had a network and sent the first request, whose answer
+		// dismisses it.
+		if (CommonUtils.isNetworkAvailable(getActivity())) {
+			loadingDialog.show();
+		}
 	}
 
 	/**
@@ -82,6 +86,7 @@ public class OldJourneyFragment extends BaseFragment implements
 	 */
 	private void initView() {
 		orders.clear();
+		pageNo = 1;
 		noJourneyLayout = (LinearLayout) rootView
 				.findViewById(R.id.ll_old_nojourney);
 		listView = (XListView) rootView.findViewById(R.id.xlist_oldorder);
@@ -176,7 +181,7 @@ public class OldJourneyFragment extends BaseFragment implements
 		logMap.remove("sessionId");
 		LogUtil.logError("log", logMap.toString());
 		JSONObject jsonObject = new JSONObject(map);
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.POST, unfinishedOrderUrl, jsonObject,
 				new OldJourneyResponseListener(this),
@@ -192,6 +197,13 @@ public class OldJourneyFragment extends BaseFragment implements
 		// page reloads.
 		orders.clear();
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
+		requestQueue = null; // a re-added fragment makes a new queue
 	}
 
 	@Override

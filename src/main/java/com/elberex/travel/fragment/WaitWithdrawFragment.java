@@ -53,6 +53,7 @@ public class WaitWithdrawFragment extends BaseFragment implements XListView.IXLi
     private String clientNo;
     private String value;
     private int pageNo = 1;
+    private RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,8 +67,9 @@ public class WaitWithdrawFragment extends BaseFragment implements XListView.IXLi
     }
 
     private void initViews() {
-        // Cleared so that a recreated view starts from an empty list.
+        // Cleared so that a recreated view starts from an empty list and page 1.
         withdrawList.clear();
+        pageNo = 1;
         iconLayout = (RelativeLayout) rootView.findViewById(R.id.im_waitwithdraw_icon);
         listView = (XListView) rootView.findViewById(R.id.xlv_waitwithdraw_list);
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
@@ -101,7 +103,7 @@ public class WaitWithdrawFragment extends BaseFragment implements XListView.IXLi
         param.put("pageSize", 10);
         param.put("pageNo", pageNo);
         JSONObject jsonObjectParam = new JSONObject(param);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObectRequest = new JsonObjectRequest(
                 Request.Method.POST, url, jsonObjectParam,
                 new WaitWithdrawResponseListener(WaitWithdrawFragment.this),
@@ -127,9 +129,9 @@ public class WaitWithdrawFragment extends BaseFragment implements XListView.IXLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Reset only when the fragment itself is destroyed. A view recreated while the fragment
-        // survives keeps the last page number.
         pageNo = 1;
+        if (queue != null) queue.stop();
+        queue = null; // a re-added fragment makes a new queue
     }
 
     @Override

@@ -52,6 +52,7 @@ public class YetWithdrawFragment extends BaseFragment implements XListView.IXLis
     private String clientNo;
     private String value;
     private int pageNo = 1;
+    private RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class YetWithdrawFragment extends BaseFragment implements XListView.IXLis
         param.put("pageSize", 10);
         param.put("pageNo", pageNo);
         JSONObject jsonObjectParam = new JSONObject(param);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObectRequest = new JsonObjectRequest(
                 Request.Method.POST, url, jsonObjectParam,
                 new YetWithdrawResponseListener(YetWithdrawFragment.this),
@@ -109,6 +110,13 @@ public class YetWithdrawFragment extends BaseFragment implements XListView.IXLis
         // Reset before the view goes away, so a recreated view requests page 1 again.
         pageNo = 1;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+        queue = null; // a re-added fragment makes a new queue
     }
 
     @Override

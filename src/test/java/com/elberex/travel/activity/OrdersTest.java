@@ -1,11 +1,14 @@
 package com.elberex.travel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import com.elberex.travel.Harness;
 import com.elberex.travel.R;
+import com.elberex.travel.fragment.OldJourneyFragment;
 import com.elberex.travel.stubserver.StubServer;
 import com.elberex.travel.utils.SpUtils;
 
@@ -178,6 +182,19 @@ public class OrdersTest {
         assertEquals(cancelled, detail.getStringExtra("orderNo"));
         assertEquals("2", detail.getStringExtra("orderType"));
         assertEquals(-1, detail.getIntExtra("gone", 0));
+    }
+
+    @Test
+    public void pastTripsOpenedOfflineLeaveNoLoadingDialog() {
+        Harness.server();
+        Harness.login("13900011016");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Harness.run(100);
+        OldJourneyFragment old = (OldJourneyFragment) orders.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OldJourneyFragment).findFirst().get();
+        assertFalse(old.loadingDialog.isShowing());
     }
 
     @Test
