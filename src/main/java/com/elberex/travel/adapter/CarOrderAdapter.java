@@ -90,7 +90,9 @@ public class CarOrderAdapter extends BaseAdapter{
         	holder.statusText.setText(orders.get(position).getPersonType());
         	// Statuses 0 to 3 show the estimate, 4, 7 and 8 show the total, and 6 shows a fixed 0.
         	// Status 5 or any other code sets neither text, so a reused row keeps its old state
-        	// and amount.
+        	// and amount. The image and the detail text show unless the status hides them.
+        	holder.image.setVisibility(View.VISIBLE);
+        	holder.detailText.setVisibility(View.VISIBLE);
         	switch(orders.get(position).getStatus()){
         	case 0:
         		holder.stateText.setText("未开始");

@@ -5,8 +5,7 @@ import android.view.View;
 import com.elberex.travel.R;
 
 /**
- * Swaps one row's icon and flips the adapter-wide collectState between 0 and 1. The icon chosen
- * depends on that shared flag, not on the row's own icon.
+ * Swaps one row's icon and flips that row's collectState between 0 and 1.
  */
 class CollectClickListener implements View.OnClickListener{
     final PoiAddressAdapter adapter;
@@ -19,12 +18,12 @@ class CollectClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View uv) {
-        if(adapter.collectState == 0){
+        if(holder.collectState == 0){
             holder.collectImage.setImageResource(R.drawable.list_button_shouchang_sel);
-            adapter.collectState = 1;
+            holder.collectState = 1;
         }else{
             holder.collectImage.setImageResource(R.drawable.list_button_shouchang_nor);
-            adapter.collectState = 0;
+            holder.collectState = 0;
         }
     }
 }

@@ -21,14 +21,11 @@ public class PoiAddressAdapter extends BaseAdapter{
 	private List<String> snippets;
 	private Context context;
 	private LayoutInflater inflater;
-	/**
-	 * One flag shared by every row, not stored per row. Any row's click toggles this same value.
-	 */
-	int collectState = 0;//是否选中收藏标识  0: 未选中  1:选中
 	class ViewHolder{
 		TextView addressText;
 		TextView snippetText;
 		ImageView collectImage;//收藏
+		int collectState = 0;//是否选中收藏标识  0: 未选中  1:选中
 	}
 	public PoiAddressAdapter(Context context, List<String> items, List<String> snips){
 		this.context = context;

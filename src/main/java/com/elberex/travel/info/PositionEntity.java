@@ -7,6 +7,7 @@ public class PositionEntity {
         this.latitue=latitue;
         this.longitude=longitude;
         this.address=address;
+        this.city=city;
     }
     /**
      * Public mutable fields; the empty constructor leaves coordinates at 0.0 and strings null.

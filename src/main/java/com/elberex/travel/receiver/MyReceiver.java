@@ -133,8 +133,11 @@ public class MyReceiver extends BroadcastReceiver {
         }
 
 
-        // extras must be at least 11 characters long. The first nine and last two characters are
-        // dropped, so a 40-character string keeps characters 9 to 37.
+        // extras shorter than 11 characters hold no message. The first nine and last two characters
+        // are dropped, so a 40-character string keeps characters 9 to 37.
+        if (extras == null || extras.length() < 11) {
+            return;
+        }
         String substring = extras.substring(9, extras.length() - 2);
         // Removing every backslash unescapes the nested JSON, but it also strips any backslash
         // inside its values.

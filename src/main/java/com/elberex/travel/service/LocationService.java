@@ -59,6 +59,7 @@ public class LocationService extends Service implements AMapLocationListener
                 longitude = amapLocation.getLongitude();
                 Intent mIntent = new Intent();
                 mIntent.setAction(ACTION_LOCATION);
+                mIntent.setPackage(getPackageName());
                 mIntent.putExtra("lat", latitude);
                 mIntent.putExtra("lng", longitude);
                 sendBroadcast(mIntent);

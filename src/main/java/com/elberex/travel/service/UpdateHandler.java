@@ -3,6 +3,7 @@ package com.elberex.travel.service;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.elberex.travel.R;
 import com.elberex.travel.utils.DiskImageCache;
@@ -20,6 +21,11 @@ class UpdateHandler extends Handler
         @Override
         public void handleMessage(Message msg)
         {
+                //取消下载后不再更新通知
+                if (!service.running)
+                {
+                        return;
+                }
                 switch (msg.what)
                 {
                         case 1:
@@ -44,6 +50,12 @@ class UpdateHandler extends Handler
                                 //下载完成后清除所有下载信息，执行安装提示
                                 service.notificationManager.cancel(0);
                                 service.installApk();
+                                break;
+                        case 3:
+                                //下载失败时清除通知，提示后停止服务
+                                service.notificationManager.cancel(0);
+                                Toast.makeText(service, "下载失败", Toast.LENGTH_SHORT).show();
+                                service.stopSelf();
                                 break;
                 }
         }

@@ -43,7 +43,7 @@ public class UpdateService extends Service
          * 下载是否完成
          **/
         private boolean downloadFinished;
-        private boolean running = false;
+        volatile boolean running = false;
         /**
          * 保存地址
          **/
@@ -103,6 +103,7 @@ public class UpdateService extends Service
                                 downloadThread = new Thread(new DownloadRunnable());
                                 if (!TextUtils.isEmpty(apkUrl))
                                 {
+                                        running = true;
                                         downloadThread.start();
                                 }
                         }
@@ -196,7 +197,7 @@ public class UpdateService extends Service
                                         downloadFinished = true;
                                         break;
                                 }
-                        } while (!downloadFinished);
+                        } while (!downloadFinished && running);
                         // 关闭文件输出流
                         is.close();
                         fos.close();
@@ -204,11 +205,13 @@ public class UpdateService extends Service
                 {
                         LogUtil.logError("下载地址", "aa" + e.toString());
                         e.printStackTrace();
+                        progressHandler.sendEmptyMessage(3);
                 } catch (IOException e)
                 {
                         e.toString();
                         LogUtil.logError("下载地址", "bb" + e.toString());
                         e.printStackTrace();
+                        progressHandler.sendEmptyMessage(3);
                 }
         }
 
@@ -258,6 +261,8 @@ public class UpdateService extends Service
                         if ("canceled".equals(data))
                         {
                                 notificationManager.cancel(NOTIFICATION_ID);//取消通知
+                                running = false;//停止下载
+                                stopSelf();
                         }
                 }
         }

@@ -6,18 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elberex.travel.Harness;
 import com.elberex.travel.R;
+import com.elberex.travel.adapter.PoiAddressAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 /** Choosing an address (issue 7, job 2): the current place, a keyword search or a history entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +84,17 @@ public class LocationActivityTest {
         assertEquals("保定站", shadowOf(again).getResultIntent().getStringExtra("address"));
         assertEquals(115.46, shadowOf(again).getResultIntent().getDoubleExtra("Lng", 0), 1e-9);
         assertEquals("保定", shadowOf(again).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnCollectIcon() {
+        PoiAddressAdapter rows = new PoiAddressAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList("保定站", "石家庄站"), Arrays.asList("保定", "石家庄"));
+        ImageView first = (ImageView) rows.getView(0, null, null).findViewById(R.id.im_addresss_collect);
+        ImageView second = (ImageView) rows.getView(1, null, null).findViewById(R.id.im_addresss_collect);
+        first.performClick();
+        second.performClick();
+        assertEquals(R.drawable.list_button_shouchang_sel, shadowOf(second.getDrawable()).getCreatedFromResId());
     }
 
     private LocationActivity open(String request, int value) {

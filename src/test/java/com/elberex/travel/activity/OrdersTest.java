@@ -181,6 +181,24 @@ public class OrdersTest {
     }
 
     @Test
+    public void aRowReusedAfterAnAbnormalOrderShowsTheDetailAgain() {
+        StubServer server = Harness.server();
+        String phone = "13900011016";
+        Harness.login(phone);
+        server.addOrder(phone, 1, 4);
+        server.addOrder(phone, 1, 7);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        orders.findViewById(R.id.rb_order_oldjourney).performClick();
+        ListView list = (ListView) orders.findViewById(R.id.xlist_oldorder);
+        assertTrue(Harness.waitFor(() -> rows(list).contains("异常"), 10000));
+        View abnormal = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, abnormal.findViewById(R.id.tv_currentjourney_xq).getVisibility());
+        View reused = list.getAdapter().getView(2, abnormal, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_currentjourney_xq).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_currentjourney_image).getVisibility());
+    }
+
+    @Test
     public void orderDetailShowsDriverCarAndAmountsAndOpensTheBreakdown() {
         StubServer server = Harness.server();
         String phone = "13900011007";

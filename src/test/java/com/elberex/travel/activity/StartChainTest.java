@@ -249,6 +249,25 @@ public class StartChainTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
+    @Test
+    public void cancellingTheDownloadStopsItWithoutTheInstallPrompt() {
+        server.setLatestVersion("9.9.9", new byte[20000]);
+        UpdateService update = startUpdate(StubServer.SITE + "/download/customer-9.9.9.apk");
+        app.sendBroadcast(new Intent("canceled").putExtra("canceled", "canceled"));
+        Harness.run(3000);
+        assertNull(Harness.nextStarted());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertTrue(shadowOf(update).isStoppedBySelf());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndStops() {
+        UpdateService update = startUpdate(StubServer.SITE + "/download/missing.apk");
+        assertTrue(Harness.waitFor(() -> shadowOf(update).isStoppedBySelf(), 10000));
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static int resId(android.graphics.drawable.Drawable drawable) {
@@ -259,6 +278,11 @@ public class StartChainTest {
     private static void tap(View view) {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         view.performClick();
+    }
+
+    private UpdateService startUpdate(String apkUrl) {
+        Intent start = new Intent(app, UpdateService.class).putExtra("apkurl", apkUrl);
+        return Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
     }
 
     private static Intent waitForStart(Class<?> type, long ms) {

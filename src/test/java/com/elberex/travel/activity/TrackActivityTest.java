@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The trip under way: the route, the car moving with each location, the ad popup, calling the driver. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,15 @@ public class TrackActivityTest {
         next = Harness.nextStarted();
         assertEquals(Intent.ACTION_CALL, next.getAction());
         assertEquals(Uri.parse("tel:13900005678"), next.getData());
+    }
+
+    @Test
+    public void locationFixesStayInThisApp() {
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        idle(100);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(LocationService.ACTION_LOCATION, sent.get(sent.size() - 1).getAction());
+        assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getPackage());
     }
 
     private static void idle(long ms) {

@@ -105,6 +105,15 @@ public class MyReceiverTest {
         assertFalse(hint.isAttachedToWindow());
     }
 
+    @Test
+    public void aMessageWithoutItsExtrasStartsNothing() {
+        Intent bare = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName());
+        app.sendBroadcast(bare.putExtra(JPushInterface.EXTRA_MESSAGE, "hello"));
+        app.sendBroadcast(bare.putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Harness.nextStarted());
+    }
+
     /** Sends a custom message as JPush does: the message JSON as a string in the "data" of EXTRA_EXTRA. */
     private void push(String message) {
         Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
