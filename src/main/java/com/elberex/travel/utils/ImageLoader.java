@@ -130,8 +130,8 @@ public class ImageLoader {
     }
 
     /**
-     * Blocking call with no timeouts set. Returns null on an I/O error or when the stream is not
-     * an image.
+     * Blocking call with no timeouts set. Returns null for a malformed URL, on an I/O error or
+     * when the stream is not an image.
      */
     public static Bitmap fetchBitmap(String cacheFileName) {
 
@@ -142,6 +142,7 @@ public class ImageLoader {
             url = new URL(cacheFileName);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {// 通过HttpURLConnection得到的数据流构成图片bitmap返回

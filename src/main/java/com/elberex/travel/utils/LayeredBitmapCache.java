@@ -70,6 +70,7 @@ public class LayeredBitmapCache extends WeakHashMap {
 			success = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
 		byte[] data = readStream(fis);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

@@ -74,13 +74,9 @@ public class NetworkImageLoader {
         // Binds to the calling thread's Looper, so call this from the UI thread.
         final Handler handler = new ImageViewHandler(this, listener, iv);
 
-        Bitmap bmp = null;
-        if (softCache.containsKey(url)) {// 缓存中有图片且图片未被回收
-            SoftReference<Bitmap> bmpRef = softCache.get(url);
-            if (bmpRef.get() != null) {
-                bmp = bmpRef.get();
-                return bmp;
-            }
+        Bitmap bmp = softCache.containsKey(url) ? softCache.get(url).get() : null;
+        if (bmp != null) {// 缓存中有图片且图片未被回收
+            return bmp;
         } else if (LayeredBitmapCache.getInstance().isCached(url)) {
             // 如果在磁盘上有这个缓存，则使用本地磁盘上的缓存
             try {
@@ -106,8 +102,8 @@ public class NetworkImageLoader {
             URL bmpUrl = new URL(url);
             urlConn = (HttpURLConnection) bmpUrl.openConnection();
             urlConn.setRequestMethod("GET");
-            // Only a connect timeout is set; reads may block without limit.
             urlConn.setConnectTimeout(10000);
+            urlConn.setReadTimeout(10000);
             is = urlConn.getInputStream();
 
             // A read error yields a partial array; decoding that usually gives null.

@@ -71,7 +71,9 @@ public class PinyinUtil
                         {
                                 try
                                 {
-                                        pinyin += PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0].charAt(0);
+                                        // 非汉字（如全角标点）没有拼音，原样保留
+                                        String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
+                                        pinyin += pinyins == null ? chars[i] : pinyins[0].charAt(0);
                                 } catch (BadHanyuPinyinOutputFormatCombination e)
                                 {
                                         e.printStackTrace();

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.elberex.travel.R;
 import com.elberex.travel.utils.NetworkImageLoader;
@@ -48,6 +49,7 @@ public class NorAdSlideShowView extends FrameLayout {
     private String[] imageUrls;
     private Context context;
     private static Bitmap placeholderBitmap;
+    private RequestQueue requestQueue;
 
     /**
      * 自动滚动任务：切换到下一页
@@ -71,7 +73,9 @@ public class NorAdSlideShowView extends FrameLayout {
      * 停止图片滚动任务
      */
     public void stopAutoScroll() {
-        scheduler.shutdown();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
     }
 
     private void initLists() {
@@ -107,7 +111,9 @@ public class NorAdSlideShowView extends FrameLayout {
         LinearLayout llDotGroup = (LinearLayout) findViewById(R.id.dotLayout);
         llDotGroup.removeAllViews();
 
-        Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
 
         for (int i = 0; i < imageUrls.length; i++) {
             if(imageUrls[i].substring(imageUrls[i].length() - 3).equals("jsp")||
@@ -143,6 +149,15 @@ public class NorAdSlideShowView extends FrameLayout {
         viewPager.setFocusable(true);
         viewPager.setAdapter(new AdPagerAdapter());
         viewPager.setOnPageChangeListener(new AdPageChangeListener());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     /**

@@ -92,7 +92,9 @@ public class NorSlideShowView extends FrameLayout {
      * 停止图片滚动任务
      */
     public void stopAutoScroll() {
-        scheduler.shutdown();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
     }
 
     private void initLists() {
@@ -157,7 +159,7 @@ public class NorSlideShowView extends FrameLayout {
 
     /**回收图片 */
     public void recycleImages(){
-        for(int i=0;i<3;i++){
+        for(int i=0;i<imageViews.size();i++){
             Drawable drawable = imageViews.get(i).getDrawable();
             if(drawable!=null){
                 drawable.setCallback(null);
@@ -200,7 +202,9 @@ public class NorSlideShowView extends FrameLayout {
         @Override
         public void onPageSelected(int page) {
             currentPosition = page;
-            slideListener.onSlide(page);
+            if (slideListener != null) {
+                slideListener.onSlide(page);
+            }
         }
     }
 

@@ -39,6 +39,7 @@ public class SlideShowView extends FrameLayout {
 
     private String[] imageUrls; // 图片URL
     private Context context;
+    private RequestQueue requestQueue;
     ViewPager viewPager;
 
     private static final int pageCount = 3;
@@ -87,6 +88,10 @@ public class SlideShowView extends FrameLayout {
     private class AutoScrollTask implements Runnable {
         @Override
         public void run() {
+            // Until a non-empty image list has built the pager there is nothing to scroll.
+            if (viewPager == null) {
+                return;
+            }
             synchronized (viewPager) {
                 // The index wraps within the page count, so with 3 images it runs 0, 1, 2, 0.
                 currentIndex = (currentIndex + 1) % imageViews.size();
@@ -139,27 +144,16 @@ public class SlideShowView extends FrameLayout {
             imageView.setTag(imageUrls[i]);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            // Only the first three indices choose a URL, and from index 3 on logoUrl keeps the
-            // index 2 value. The tag holds the caller's URL, while the request uses logoUrl.
-            switch (i) {
-                case 0:
-                    logoUrl = "http://www.slideshow-host.example/android/user/banner4.png";
-                    break;
-                case 1:
-                    logoUrl = "http://www.slideshow-host.example/android/user/banner5.png";
-                    break;
-                case 2:
-                    logoUrl = "http://www.slideshow-host.example/android/user/banner6.png";
-                    break;
-                default:
-                    break;
-            }
+            // The tag and the request both use the caller's URL.
+            logoUrl = imageUrls[i];
 
             //请求图片
-            RequestQueue mQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
             // Zero max width and height ask Volley not to scale the image down, and RGB_565 uses 2
             // bytes per pixel.
-            mQueue.add(new ImageRequest(logoUrl,
+            requestQueue.add(new ImageRequest(logoUrl,
                     new ImageLoadedListener(this, imageView), 0, 0, Bitmap.Config.RGB_565, new ImageErrorListener(this)));
 
             imageViews.add(imageView);
@@ -178,6 +172,15 @@ public class SlideShowView extends FrameLayout {
         viewPager.setFocusable(true);
         viewPager.setAdapter(new SlidePagerAdapter());
         viewPager.setOnPageChangeListener(new PageChangeListener());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     /**

@@ -53,12 +53,13 @@ public class SwiperefreshLayout extends SwipeRefreshLayout{
         switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 downY = (int) event.getRawY();
+                upY = downY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 upY = (int) event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
-                if(downY-upY>=touchSlop&&!isLoading){
+                if(downY-upY>=touchSlop&&!isLoading&&listView.getLastVisiblePosition()==listView.getCount()-1){
                     setLoading(true);
                     loadListener.onLoad();
                 }
