@@ -156,7 +156,6 @@ public class NorAdSlideShowView extends FrameLayout {
         super.onDetachedFromWindow();
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
     }
 
