@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elberex.travel.Harness;
 import com.elberex.travel.R;
+import com.elberex.travel.adapter.PoiAddressAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 /** Choosing an address (issue 7, job 2): the current place, a keyword search or a history entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,17 @@ public class LocationActivityTest {
         c.pause().stop().restart().start().resume(); // e.g. the city list opened and closed without a choice
         TextView current = (TextView) c.get().findViewById(R.id.tv_location_currentaddress);
         assertTrue(Harness.waitFor(() -> "河北省石家庄市长安区中山东路".equals(current.getText().toString()), 10000));
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnCollectIcon() {
+        PoiAddressAdapter rows = new PoiAddressAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList("保定站", "石家庄站"), Arrays.asList("保定", "石家庄"));
+        ImageView first = (ImageView) rows.getView(0, null, null).findViewById(R.id.im_addresss_collect);
+        ImageView second = (ImageView) rows.getView(1, null, null).findViewById(R.id.im_addresss_collect);
+        first.performClick();
+        second.performClick();
+        assertEquals(R.drawable.list_button_shouchang_sel, shadowOf(second.getDrawable()).getCreatedFromResId());
     }
 
     private LocationActivity open(String request, int value) {

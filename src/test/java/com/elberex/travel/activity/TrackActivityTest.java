@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The trip under way: the route, the car moving with each location, the ad popup, calling the driver. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,15 @@ public class TrackActivityTest {
         c.pause().stop().destroy();
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(TrackActivity.locationAction)));
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void locationFixesStayInThisApp() {
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        idle(100);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(LocationService.ACTION_LOCATION, sent.get(sent.size() - 1).getAction());
+        assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getPackage());
     }
 
     private static void idle(long ms) {
