@@ -243,7 +243,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
                     new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + phone);
             intent.setData(data);
             startActivity(intent);

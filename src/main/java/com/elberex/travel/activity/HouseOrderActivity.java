@@ -71,7 +71,7 @@ public class HouseOrderActivity extends BaseActivity {
                     new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + phone);
             intent.setData(data);
             startActivity(intent);

@@ -173,7 +173,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
         } else {
             //拨打电话
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + merchantId));
             startActivity(intent);
         }

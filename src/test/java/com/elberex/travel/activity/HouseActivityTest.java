@@ -165,7 +165,7 @@ public class HouseActivityTest {
         assertEquals(null, started());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(a.webView, "getData", "getCallPhone", "4001234567");
-        assertEquals(Intent.ACTION_CALL + " tel:4001234567", started());
+        assertEquals(Intent.ACTION_DIAL + " tel:4001234567", started());
     }
 
     /** Job 2: the hotel orders page and its "getOrder" interface. */
@@ -182,7 +182,7 @@ public class HouseActivityTest {
         assertEquals(CarActivity.class.getName(), started());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(a.webView, "getOrder", "getCallPhone", "031188886666");
-        assertEquals(Intent.ACTION_CALL + " tel:031188886666", started());
+        assertEquals(Intent.ACTION_DIAL + " tel:031188886666", started());
         js(a.webView, "getOrder", "getFinish");
         assertTrue(a.isFinishing());
     }

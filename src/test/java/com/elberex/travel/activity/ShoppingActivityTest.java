@@ -72,7 +72,7 @@ public class ShoppingActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(a.webView, "getData", "getCallPhone", "4008001234");
-        assertEquals(Intent.ACTION_CALL + " tel:4008001234", started());
+        assertEquals(Intent.ACTION_DIAL + " tel:4008001234", started());
         js(a.webView, "getData", "toCertification");
         assertEquals(CertificationActivity.class.getName(), started());
         assertTrue(a.isFinishing());
