@@ -281,6 +281,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     //进入首页
     final void enterMain() {
+        // Once this screen is closing (left with back, or already entered), the countdown, a
+        // delayed message or a late reply opens nothing.
+        if (isFinishing()) {
+            return;
+        }
         // isUpdate is recomputed only when latestVersion was fetched; otherwise it keeps its last
         // value, false by default. The comparison is exact, so "1.2" against "1.2.0" counts as an
         // update.
@@ -355,6 +360,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     if (count == 0) {
                         LogUtil.logError("log", "跳转");
                         indexType = "0";
+                        countDownTimer.cancel();
                         enterMain();
                     }
                 }

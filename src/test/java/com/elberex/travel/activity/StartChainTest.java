@@ -189,6 +189,32 @@ public class StartChainTest {
     }
 
     @Test
+    public void countdownButtonAtZeroEntersHomeOnce() {
+        tap(countdownAt("剩余0s"));
+        waitForStart(MainActivity.class, 1000);
+        Harness.run(1500);
+        assertNull(Harness.nextStarted());
+    }
+
+    @Test
+    public void leavingWelcomeWithBackDuringTheCountdownOpensNothing() {
+        WelcomeActivity welcome = (WelcomeActivity) countdownAt("剩余4s").getContext();
+        welcome.onBackPressed();
+        assertTrue(welcome.isFinishing());
+        Harness.run(6000);
+        assertNull(Harness.nextStarted());
+    }
+
+    @Test
+    public void homePicturesWithoutTheirListsStillLeadHome() {
+        server.answerOnce("customerHomePictures/homePictures", "{\"statusCode\":\"200\",\"indexSwitch\":\"0\"}");
+        shadowOf(app).grantPermissions(WELCOME_PERMISSIONS);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent main = waitForStart(MainActivity.class, 10000);
+        assertEquals(0, main.getIntExtra("picSize", -1));
+    }
+
+    @Test
     public void homePicturesAndSwitchesFromTheServerShowOnHome() {
         Harness.login("13900051003");
         server.setHomePictures(Arrays.asList(StubServer.SITE + "/android/ad/a1.png", StubServer.SITE + "/android/ad/a2.png"),
@@ -250,6 +276,16 @@ public class StartChainTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The welcome screen with a welcome picture, once its countdown shows the text given. */
+    private TextView countdownAt(String shown) {
+        server.setIndexPage(StubServer.SITE + "/android/user/welcome_51004.png", "3");
+        shadowOf(app).grantPermissions(WELCOME_PERMISSIONS);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        final TextView timer = (TextView) welcome.findViewById(R.id.tv_welcome_time);
+        assertTrue(Harness.waitFor(() -> timer.getText().toString().equals(shown), 10000));
+        return timer;
+    }
 
     private static int resId(android.graphics.drawable.Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
