@@ -139,7 +139,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 sideToUpload = 1;
                 //获取焦点，并且隐藏输入法
                 InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 //打开拍照窗口
                 showPhotoPopup();
                 break;
@@ -158,7 +158,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 sideToUpload = 2;
                 //获取焦点，并且隐藏输入法
                 InputMethodManager manager1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                manager1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                manager1.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 //打开拍照窗口
                 showPhotoPopup();
                 break;

@@ -148,6 +148,14 @@ public class CertificationActivityTest {
         assertEquals(sent, server.requestCount("customer/authentication"));
     }
 
+    /** A photo slot tapped while nothing in the window has the focus opens the picker all the same. */
+    @Test
+    public void aPhotoSlotOpensThePickerWithNothingFocused() {
+        CertificationActivity a = open("13900130013");
+        a.findViewById(R.id.im_certification_personid_top).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     /** Job 4: "in progress": the back control and the Back key both return to the home screen. */
     @Test
     public void certificationIngReturnsHome() {
