@@ -349,6 +349,13 @@ public class CityListLocationActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The letter overlay is a window of its own: it goes with this screen.
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayText);
+	}
+
 	// 创建一个浮动的字母提示
 	private void createOverlay() {
 		overlayVisible = true;

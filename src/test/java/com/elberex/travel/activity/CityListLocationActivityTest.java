@@ -1,6 +1,7 @@
 package com.elberex.travel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Choosing a city (issue 7, job 3): list, letter index, hot cities, search, current and recent cities. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,17 @@ public class CityListLocationActivityTest {
         fromAddress.cityListView.performItemClick(null, 2, 2);
         assertEquals(306, shadowOf(fromAddress).getResultCode());
         assertEquals(fromAddress.mainCityList.get(2).getName(), shadowOf(fromAddress).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void leavingTheScreenTakesTheLetterOverlayAway() {
+        Harness.server();
+        ActivityController<CityListLocationActivity> screen = Robolectric.buildActivity(CityListLocationActivity.class).setup();
+        View overlay = ReflectionHelpers.getField(screen.get(), "overlayText");
+        assertTrue(overlay.isAttachedToWindow());
+        screen.pause().stop().destroy();
+        Harness.run(100);
+        assertFalse(overlay.isAttachedToWindow());
     }
 
     private CityListLocationActivity open(String flag, int value) {
