@@ -66,8 +66,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Each option registers both its row layout and its text and check image, but only the row
-	 * layout ids are handled in onClick. Taps on the inner views reach the default case.
+	 * Each option registers both its row layout and its text and check image; onClick handles the
+	 * inner views' taps as taps on their row.
 	 */
 	private void initViews() {
 		toBankCardText = (TextView)findViewById(R.id.tv_withdraw_tobankcard);
@@ -103,6 +103,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.rel_withdraw_tobankcard: // 点选银行卡
+		case R.id.tv_withdraw_tobankcard:
+		case R.id.im_withdraw_bankcard_check:
 			withdrawType = 0;
 			ToastUtils.show(getApplicationContext(), "转存到银行卡", Toast.LENGTH_SHORT);
 			// ARGB colours: opaque black marks the chosen option, opaque grey the other one.
@@ -112,6 +114,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			accountCheckImage.setImageResource(R.drawable.list_dianzhong_nor);
 			break;
 		case R.id.rel_withdraw_toaccount: // 点选充值账户
+		case R.id.tv_withdraw_toaccout:
+		case R.id.im_withdraw_account_check:
 			withdrawType = 1;
 			ToastUtils.show(getApplicationContext(), "转存到充值账户", Toast.LENGTH_SHORT);
 			toBankCardText.setTextColor(0xff999999);

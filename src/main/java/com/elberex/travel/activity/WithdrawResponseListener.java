@@ -34,11 +34,12 @@ class WithdrawResponseListener implements Response.Listener {
                 ToastUtils.showToast(activity.getApplicationContext(), "转存金额不足", Toast.LENGTH_SHORT);
                 activity.loadingDialog.dismiss();
             }
-        }
-        // resCode "0" means the session is active on another device, so the user is logged out.
-        if (jsonResponse.optString("resCode").equals("0")) {
+        } else if (jsonResponse.optString("resCode").equals("0")) {
+            // resCode "0" means the session is active on another device, so the user is logged out.
             ToastUtils.showToast(activity.getApplicationContext(), "用户已在其他设备登录，请重新登录", Toast.LENGTH_SHORT);
             activity.logout();
+            activity.loadingDialog.dismiss();
+        } else {
             activity.loadingDialog.dismiss();
         }
     }

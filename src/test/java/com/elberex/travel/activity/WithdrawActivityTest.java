@@ -89,6 +89,37 @@ public class WithdrawActivityTest {
         assertEquals(5, server.referralMoney(phone), 0.001);
     }
 
+    @Test
+    public void theTextOrCheckOfAnOptionSelectsIt() {
+        WithdrawActivity activity = open("13900770071");
+        activity.findViewById(R.id.im_withdraw_bankcard_check).performClick();
+        assertEquals("转存到银行卡", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_withdraw_toaccout).performClick();
+        nextTap();
+        activity.findViewById(R.id.bt_withdraw_ok).performClick();
+        assertTrue(Harness.waitFor(activity::isFinishing, 10000));
+    }
+
+    @Test
+    public void anotherResultCodeClosesTheLoadingDialog() {
+        WithdrawActivity activity = open("13900770081");
+        activity.findViewById(R.id.rel_withdraw_toaccount).performClick();
+        Harness.server().answerOnce("recommend/recommendToAccount", "{\"resCode\":\"2\"}");
+        nextTap();
+        activity.findViewById(R.id.bt_withdraw_ok).performClick();
+        assertTrue(activity.loadingDialog.isShowing());
+        assertTrue(Harness.waitFor(() -> !activity.loadingDialog.isShowing(), 10000));
+    }
+
+    /** The transfer screen of a customer with 5 of referral money, the amount 2 typed. */
+    private static WithdrawActivity open(String phone) {
+        Harness.login(phone);
+        Harness.server().setReferralMoney(phone, 5);
+        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_withdraw_money)).setText("2");
+        return activity;
+    }
+
     /** Lets the app's one-second guard against double taps pass. */
     private static void nextTap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
