@@ -23,7 +23,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
     public void handleResponse(JSONObject response) {
 
         // Handles the verification-code request. Only resCode "1" is acted on; any other code
-        // leaves the loading dialog showing.
+        // only closes the loading dialog.
         if (response.optString("resCode").equals("1")) {
             // Both flags set is checked first; otherwise the single-flag branches below would
             // catch that case.
@@ -47,6 +47,8 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                 activity.loadingDialog.dismiss();
                 activity.countDownTimer.start();
             }
+        } else {
+            activity.loadingDialog.dismiss();
         }
     }
 

@@ -87,6 +87,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aCodeRequestRefusedWithAnotherResultCodeClosesTheLoadingDialog() {
+        server.answerOnce("customer/sendMsgC", "{\"resCode\":\"2\"}");
+        type(R.id.ed_login_phone, "13900061008");
+        tap(R.id.login_code);
+        assertTrue(login.loadingDialog.isShowing());
+        assertTrue(Harness.waitFor(() -> !login.loadingDialog.isShowing(), 10000));
+    }
+
+    @Test
     public void knownNumberHasNoReferrerAndTheCodeCanBeResentAfterTheCountdown() {
         String phone = "13900061004";
         server.newSession(phone); // already a customer: flag 1
