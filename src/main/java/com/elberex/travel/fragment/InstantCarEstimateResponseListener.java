@@ -50,10 +50,8 @@ class InstantCarEstimateResponseListener implements Response.Listener<JSONObject
 			fragment.economyDesc = jsonobject4.optString("str");
 			// Sent only after all five prices are set, because the handler reads them.
 			fragment.handler.sendEmptyMessage(1);
-			fragment.loadingDialog.dismiss();
-		} else {
-			fragment.loadingDialog.dismiss();
 		}
+		fragment.loadingDialog.dismiss();
 		if (object.optString("resCode").equals("0")) {
 			ToastUtils.show(fragment.getActivity(), "用户已在其他设备登录，请重新登录",
 					0);

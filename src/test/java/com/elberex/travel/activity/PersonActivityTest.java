@@ -262,7 +262,7 @@ public class PersonActivityTest {
         StubServer server = Harness.server();
         Harness.login("13900130005");
         final PersonActivity a = open();
-        server.refuseNextUpload();
+        server.answerOnce("upload/imageUpload", "{\"resCode\":\"2\",\"message\":\"upload failed\"}");
         a.findViewById(R.id.im_person_head).performClick();
         choose(R.id.ll_libary);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
