@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** CarActivity (issue 7, job 1): the four tabs, the location fix and the results of the pickers. */
+/** CarActivity: the four tabs, the location fix and the results of the pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class CarActivityTest {
     private CarActivity car;

@@ -90,7 +90,7 @@ public class CertificationActivityTest {
         return Robolectric.buildActivity(CertificationActivity.class).setup().get();
     }
 
-    /** Job 3: name and ID, both photos uploaded, submitted: the check is pending and the screen moves on. */
+    /** Name and ID, both photos uploaded, submitted: the check is pending and the screen moves on. */
     @Test
     public void submitsNameIdAndBothPhotos() throws Exception {
         StubServer server = Harness.server();
@@ -156,7 +156,7 @@ public class CertificationActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    /** Job 4: "in progress": the back control and the Back key both return to the home screen. */
+    /** "In progress": the back control and the Back key both return to the home screen. */
     @Test
     public void certificationIngReturnsHome() {
         Harness.server();

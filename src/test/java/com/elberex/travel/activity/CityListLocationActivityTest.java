@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Choosing a city (issue 7, job 3): list, letter index, hot cities, search, current and recent cities. */
+/** Choosing a city: list, letter index, hot cities, search, current and recent cities. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListLocationActivityTest {
 

@@ -71,7 +71,7 @@ public class HouseActivityTest {
         return Robolectric.buildActivity(HouseActivity.class, intent).setup().get();
     }
 
-    /** Job 1: each urlType loads its page with the user's parameters. */
+    /** Each urlType loads its page with the user's parameters. */
     @Test
     public void eachUrlTypeLoadsItsPage() {
         Harness.server();
@@ -98,7 +98,7 @@ public class HouseActivityTest {
         assertEquals("http://test.example/page.html", shadowOf(a.webView).getLastLoadedUrl());
     }
 
-    /** Job 1, JD: the pay page gets the JD order form as a POST. */
+    /** JD: the pay page gets the JD order form as a POST. */
     @Test
     @Config(shadows = PostRecordingWebView.class)
     public void jdPostsTheOrderForm() {
@@ -168,7 +168,7 @@ public class HouseActivityTest {
         assertEquals(Intent.ACTION_DIAL + " tel:4001234567", started());
     }
 
-    /** Job 2: the hotel orders page and its "getOrder" interface. */
+    /** The hotel orders page and its "getOrder" interface. */
     @Test
     public void houseOrderLoadsOrdersAndAnswersThePage() throws Exception {
         Harness.server();

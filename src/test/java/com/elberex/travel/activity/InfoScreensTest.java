@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The information screens (issue 6, job 6): each shows its content and its back control closes it. */
+/** The information screens: each shows its content and its back control closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Choosing an address (issue 7, job 2): the current place, a keyword search or a history entry. */
+/** Choosing an address: the current place, a keyword search or a history entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
 

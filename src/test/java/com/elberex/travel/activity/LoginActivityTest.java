@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Log in with an SMS code (issue 6, job 1) and the rules it rests on. */
+/** Log in with an SMS code and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private StubServer server;

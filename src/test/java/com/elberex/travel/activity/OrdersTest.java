@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: the order menu, current and past trips, the trip detail and the fare breakdown. */
+/** The order menu, current and past trips, the trip detail and the fare breakdown. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

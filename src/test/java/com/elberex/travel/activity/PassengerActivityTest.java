@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Choosing a passenger (issue 7, job 4): save, pick, delete, or take one from the contacts. */
+/** Choosing a passenger: save, pick, delete, or take one from the contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerActivityTest {
 

@@ -148,7 +148,7 @@ public class PersonActivityTest {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
-    /** Job 1: the profile shows the server's details (the masked ID once certified); nickname and sex are saved and kept. */
+    /** The profile shows the server's details (the masked ID once certified); nickname and sex are saved and kept. */
     @Test
     public void editsAndSavesNicknameAndSex() {
         StubServer server = Harness.server();
@@ -181,7 +181,7 @@ public class PersonActivityTest {
     }
 
     /**
-     * Job 2: gallery, crop, multipart upload, saved with the profile, shown (as the 152 px round head) here
+     * Gallery, crop, multipart upload, saved with the profile, shown (as the 152 px round head) here
      * and on the next visit, where the picture comes back from the server; the home screen shows the new name.
      */
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Settings, log out, feedback and About (issue 6, jobs 2-5). */
+/** Settings, log out, feedback and About. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -35,7 +35,7 @@ public class ShoppingActivityTest {
         return a;
     }
 
-    /** Job 3: the shop sign request, then the mall's auto-login page with the phone, sign and time given. */
+    /** The shop sign request, then the mall's auto-login page with the phone, sign and time given. */
     @Test
     public void logsIntoTheMallWithTheServersSign() {
         StubServer server = Harness.server();

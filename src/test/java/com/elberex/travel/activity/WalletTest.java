@@ -45,7 +45,7 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Locale;
 
-/** Issue 11: the wallet, the balance and its transactions, the recharge and the CMB payment page. */
+/** The wallet, the balance and its transactions, the recharge and the CMB payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -43,7 +43,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Ordering a car now (issue 7, job 5), by appointment and by the day (issue 8): the main paths, the
+ * Ordering a car now, by appointment and by the day: the main paths, the
  * time limits and the refusals.
  */
 @RunWith(RobolectricTestRunner.class)

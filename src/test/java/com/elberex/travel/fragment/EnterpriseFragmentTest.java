@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The enterprise tab (issue 7, job 6): three counters that stop at zero, the people row and OK. */
+/** The enterprise tab: three counters that stop at zero, the people row and OK. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseFragmentTest {
 
