@@ -54,7 +54,7 @@ public class OverServiceActivityTest {
         a.findViewById(R.id.im_downlayout).performClick();
         assertEquals(View.GONE, detail.getVisibility());
 
-        a.findViewById(R.id.ll_overservice_share).performClick(); // the share board of the Umeng stand-in
+        a.findViewById(R.id.ll_overservice_share).performClick(); // Umeng's share board
         assertNull(Harness.nextStarted());
 
         // The ad popup 1 s on; its link and the hotel entry both open the hotels.
