@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,7 +98,7 @@ public class CityListLocationActivityTest {
     }
 
     private static View row0(CityListLocationActivity list) {
-        return list.cityListView.getAdapter().getView(0, null, (ViewGroup) list.cityListView);
+        return list.cityListView.getAdapter().getView(0, null, list.cityListView);
     }
 
     /** Touches the letter of the side index as a finger would. */
