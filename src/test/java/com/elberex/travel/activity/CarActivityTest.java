@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.elberex.travel.Harness;
@@ -89,7 +88,6 @@ public class CarActivityTest {
     }
 
     private String text(int id) {
-        View view = shown().getView().findViewById(id);
-        return ((TextView) view).getText().toString();
+        return ((TextView) shown().getView().findViewById(id)).getText().toString();
     }
 }

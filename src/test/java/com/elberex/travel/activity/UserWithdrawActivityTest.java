@@ -117,7 +117,6 @@ public class UserWithdrawActivityTest {
     /** XListView's load-more row ("查看更多"), as the list shows it. */
     private static View footer(ListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        View row = adapter.getView(adapter.getCount() - 1, null, list);
-        return ((android.view.ViewGroup) row).getChildAt(0);
+        return ((android.view.ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
     }
 }
