@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.elberex.travel.Harness;
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** CarActivity (issue 7, job 1): the four tabs, the location fix and the results of the pickers. */
+/** CarActivity: the four tabs, the location fix and the results of the pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class CarActivityTest {
     private CarActivity car;
@@ -89,7 +88,6 @@ public class CarActivityTest {
     }
 
     private String text(int id) {
-        View view = shown().getView().findViewById(id);
-        return ((TextView) view).getText().toString();
+        return ((TextView) shown().getView().findViewById(id)).getText().toString();
     }
 }
