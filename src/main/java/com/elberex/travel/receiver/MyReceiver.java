@@ -138,41 +138,41 @@ public class MyReceiver extends BroadcastReceiver {
         if (extras == null || extras.length() < 11) {
             return;
         }
-        String substring = extras.substring(9, extras.length() - 2);
+        String innerJson = extras.substring(9, extras.length() - 2);
         // Removing every backslash unescapes the nested JSON, but it also strips any backslash
         // inside its values.
-        String replace = substring.replace("\\", "");
+        String messageJson = innerJson.replace("\\", "");
 
-        dispatchMessage(context, replace);
+        dispatchMessage(context, messageJson);
 
     }
 
-    private void dispatchMessage(Context context, String s) {
+    private void dispatchMessage(Context context, String messageJson) {
         Gson gson = new Gson();
 
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(messageJson);
             Log.e("log", json.toString());
 
             // A missing data object throws JSONException, which is caught below, so nothing is
             // dispatched.
-            JSONObject o = json.getJSONObject("data");
-            String data = o.toString();
+            JSONObject dataJson = json.getJSONObject("data");
+            String data = dataJson.toString();
             // optString returns "" for a missing msgType, so the equals checks below cannot throw.
             // Types other than 1, 2, 3, 4 and 7 start nothing.
             msgType = json.optString("msgType");
             jumpType = json.optInt("jump");
             // A missing isCar reads as 0, which shows the no-cars toast for type 4.
-            carFlag = o.optInt("isCar");
-            if (o.has("recharge")) {
-                rechargeAmount = o.optDouble("recharge");
+            carFlag = dataJson.optInt("isCar");
+            if (dataJson.has("recharge")) {
+                rechargeAmount = dataJson.optDouble("recharge");
                 Log.e("log", "欠费"+rechargeAmount);
             }
             // Type 1 requires both the nameList and digitList arrays. optJSONArray returns null
             // for a missing one, and the resulting NullPointerException is not caught here.
             if (msgType.equals("1")) {
 
-                JSONArray nameArr = o.optJSONArray("nameList");
+                JSONArray nameArr = dataJson.optJSONArray("nameList");
                 for (int i = 0; i < Math.min(nameArr.length(), nameList.length); i++) {
                     try {
                         nameList[i] = (String) nameArr.get(i);
@@ -180,7 +180,7 @@ public class MyReceiver extends BroadcastReceiver {
                         e.printStackTrace();
                     }
                 }
-                JSONArray digitArr = o.optJSONArray("digitList");
+                JSONArray digitArr = dataJson.optJSONArray("digitList");
                 for (int i = 0; i < Math.min(digitArr.length(), digitList.length); i++) {
                     try {
                         digitList[i] = (String) digitArr.get(i);
@@ -190,35 +190,35 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
                 CarServiceInfo carEntity = gson.fromJson(data, CarServiceInfo.class);
-                Intent account = new Intent(context, OverServiceActivity.class);
-                account.putExtra("totalMile", carEntity.getTotalMile());
-                account.putExtra("duration", carEntity.getDuration());
-                account.putExtra("totalMoney", carEntity.getTotalMoney());
+                Intent settleIntent = new Intent(context, OverServiceActivity.class);
+                settleIntent.putExtra("totalMile", carEntity.getTotalMile());
+                settleIntent.putExtra("duration", carEntity.getDuration());
+                settleIntent.putExtra("totalMoney", carEntity.getTotalMoney());
                 // Fee values are taken by position 0 to 6: start, km, time, remote, service,
                 // other, extra. The sender must use that order.
-                account.putExtra("startFee", digitList[0]);
-                account.putExtra("kmFee", digitList[1]);
-                account.putExtra("timeFee", digitList[2]);
-                account.putExtra("remoteFee", digitList[3]);
-                account.putExtra("serviceFee", digitList[4]);
-                account.putExtra("otherFee", digitList[5]);
-                account.putExtra("extra", digitList[6]);
+                settleIntent.putExtra("startFee", digitList[0]);
+                settleIntent.putExtra("kmFee", digitList[1]);
+                settleIntent.putExtra("timeFee", digitList[2]);
+                settleIntent.putExtra("remoteFee", digitList[3]);
+                settleIntent.putExtra("serviceFee", digitList[4]);
+                settleIntent.putExtra("otherFee", digitList[5]);
+                settleIntent.putExtra("extra", digitList[6]);
 
 
                 // nameList[i] goes out under the tv key for the fee at digitList[i], so both
                 // arrays must share one order.
-                account.putExtra("tvstartFee", nameList[0]);
-                account.putExtra("tvkmFee", nameList[1]);
-                account.putExtra("tvtimeFee", nameList[2]);
-                account.putExtra("tvremoteFee", nameList[3]);
-                account.putExtra("tvserviceFee", nameList[4]);
-                account.putExtra("tvotherFee", nameList[5]);
-                account.putExtra("tvextra", nameList[6]);
-                account.putExtra("driverNo", carEntity.getDriverNo());
+                settleIntent.putExtra("tvstartFee", nameList[0]);
+                settleIntent.putExtra("tvkmFee", nameList[1]);
+                settleIntent.putExtra("tvtimeFee", nameList[2]);
+                settleIntent.putExtra("tvremoteFee", nameList[3]);
+                settleIntent.putExtra("tvserviceFee", nameList[4]);
+                settleIntent.putExtra("tvotherFee", nameList[5]);
+                settleIntent.putExtra("tvextra", nameList[6]);
+                settleIntent.putExtra("driverNo", carEntity.getDriverNo());
                 // A receiver's context is not an Activity, so starting an activity from it
                 // requires FLAG_ACTIVITY_NEW_TASK.
-                account.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(account);
+                settleIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(settleIntent);
 
 
                 Log.e("跳", "跳结算");
@@ -227,39 +227,39 @@ public class MyReceiver extends BroadcastReceiver {
             } else if (msgType.equals("2")) {
                 Log.e("跳", "跳等待");
 
-                DriverInfo carEntity = gson.fromJson(data, DriverInfo.class);
-                Intent account = new Intent(context, WaitActivity.class);
-                account.putExtra("driverName", carEntity.getDriverName());
-                account.putExtra("driverPhone", carEntity.getDriverPhone());
-                account.putExtra("driverImg", carEntity.getDriverImg());
-                account.putExtra("driverLatitude", carEntity.getDriverLatitude());
-                account.putExtra("driverLongitude", carEntity.getDriverLongitude());
-                account.putExtra("brandName", carEntity.getBrandName());
-                account.putExtra("outSideColor", carEntity.getOutSideColor());
-                account.putExtra("plateNo", carEntity.getPlateNo());
-                account.putExtra("orderNo", carEntity.getOrderNo());
-                account.putExtra("sLat", carEntity.getsLat());
-                account.putExtra("sLng", carEntity.getsLng());
-                account.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(account);
+                DriverInfo driverInfo = gson.fromJson(data, DriverInfo.class);
+                Intent waitIntent = new Intent(context, WaitActivity.class);
+                waitIntent.putExtra("driverName", driverInfo.getDriverName());
+                waitIntent.putExtra("driverPhone", driverInfo.getDriverPhone());
+                waitIntent.putExtra("driverImg", driverInfo.getDriverImg());
+                waitIntent.putExtra("driverLatitude", driverInfo.getDriverLatitude());
+                waitIntent.putExtra("driverLongitude", driverInfo.getDriverLongitude());
+                waitIntent.putExtra("brandName", driverInfo.getBrandName());
+                waitIntent.putExtra("outSideColor", driverInfo.getOutSideColor());
+                waitIntent.putExtra("plateNo", driverInfo.getPlateNo());
+                waitIntent.putExtra("orderNo", driverInfo.getOrderNo());
+                waitIntent.putExtra("sLat", driverInfo.getsLat());
+                waitIntent.putExtra("sLng", driverInfo.getsLng());
+                waitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(waitIntent);
             } else if (msgType.equals("3")) {
-                DriverInfo carEntity = gson.fromJson(data, DriverInfo.class);
+                DriverInfo driverInfo = gson.fromJson(data, DriverInfo.class);
                 Log.e("跳", "跳行程");
 
-                Intent account = new Intent(context, TrackActivity.class);
-                account.putExtra("sLat", carEntity.getsLat());
-                account.putExtra("sLng", carEntity.getsLng());
-                account.putExtra("eLat", carEntity.geteLat());
-                account.putExtra("eLng", carEntity.geteLng());
-                account.putExtra("driverName", carEntity.getDriverName());
-                account.putExtra("driverPhone", carEntity.getDriverPhone());
-                account.putExtra("driverImg", carEntity.getDriverImg());
-                account.putExtra("brandName", carEntity.getBrandName());
-                account.putExtra("outSideColor", carEntity.getOutSideColor());
-                account.putExtra("plateNo", carEntity.getPlateNo());
+                Intent trackIntent = new Intent(context, TrackActivity.class);
+                trackIntent.putExtra("sLat", driverInfo.getsLat());
+                trackIntent.putExtra("sLng", driverInfo.getsLng());
+                trackIntent.putExtra("eLat", driverInfo.geteLat());
+                trackIntent.putExtra("eLng", driverInfo.geteLng());
+                trackIntent.putExtra("driverName", driverInfo.getDriverName());
+                trackIntent.putExtra("driverPhone", driverInfo.getDriverPhone());
+                trackIntent.putExtra("driverImg", driverInfo.getDriverImg());
+                trackIntent.putExtra("brandName", driverInfo.getBrandName());
+                trackIntent.putExtra("outSideColor", driverInfo.getOutSideColor());
+                trackIntent.putExtra("plateNo", driverInfo.getPlateNo());
 
-                account.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(account);
+                trackIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(trackIntent);
             } else if (msgType.equals("4")) {
                 // Only jump 1 opens the assign screen; the toast below shows for every type 4
                 // message.
@@ -271,12 +271,12 @@ public class MyReceiver extends BroadcastReceiver {
                     lastTimeMillis = now.getTime();
 
                     SpUtils.put(context, "time",lastTimeMillis);
-                    Intent account = new Intent(context, AssignDriverActivity.class);
-                    account.putExtra("sLat", entity.getsLat());
-                    account.putExtra("sLng", entity.getsLng());
-                    account.putExtra("orderNo", entity.getOrderNo());
-                    account.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(account);
+                    Intent assignIntent = new Intent(context, AssignDriverActivity.class);
+                    assignIntent.putExtra("sLat", entity.getsLat());
+                    assignIntent.putExtra("sLng", entity.getsLng());
+                    assignIntent.putExtra("orderNo", entity.getOrderNo());
+                    assignIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(assignIntent);
                 }
 
                 if (carFlag == 0) {
