@@ -57,12 +57,12 @@ public class LocationService extends Service implements AMapLocationListener
         {
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();
-                Intent mIntent = new Intent();
-                mIntent.setAction(ACTION_LOCATION);
-                mIntent.setPackage(getPackageName());
-                mIntent.putExtra("lat", latitude);
-                mIntent.putExtra("lng", longitude);
-                sendBroadcast(mIntent);
+                Intent locationIntent = new Intent();
+                locationIntent.setAction(ACTION_LOCATION);
+                locationIntent.setPackage(getPackageName());
+                locationIntent.putExtra("lat", latitude);
+                locationIntent.putExtra("lng", longitude);
+                sendBroadcast(locationIntent);
         }
 
         @Override

@@ -138,9 +138,9 @@ public class UpdateService extends Service
                 //添加点击事件，点击时发送取消广播
                 Intent buttonIntent = new Intent("canceled");
                 buttonIntent.putExtra("canceled", "canceled");
-                PendingIntent intent_prev = PendingIntent.getBroadcast(this, 1,
+                PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(this, 1,
                         buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                contentView.setOnClickPendingIntent(R.id.tv_download_text, intent_prev);
+                contentView.setOnClickPendingIntent(R.id.tv_download_text, cancelPendingIntent);
                 // 指定通知的自定义视图
                 notification.contentView = contentView;
                 notificationManager.notify(NOTIFICATION_ID, notification);
@@ -150,9 +150,9 @@ public class UpdateService extends Service
         {
                 //注册广播
                 cancelReceiver = new CancelReceiver();
-                IntentFilter inFileter = new IntentFilter();
-                inFileter.addAction("canceled");
-                registerReceiver(cancelReceiver, inFileter);
+                IntentFilter cancelFilter = new IntentFilter();
+                cancelFilter.addAction("canceled");
+                registerReceiver(cancelReceiver, cancelFilter);
         }
 
         private void downloadApk()
@@ -164,10 +164,10 @@ public class UpdateService extends Service
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         int total = conn.getContentLength();
                         int count = 0;
-                        File mFile = new File(saveDir);
-                        if (!mFile.exists())
+                        File dir = new File(saveDir);
+                        if (!dir.exists())
                         {
-                                mFile.mkdir();
+                                dir.mkdir();
                         }
                         File file = new File(saveDir, fileName);
                         InputStream is = conn.getInputStream();
