@@ -44,16 +44,16 @@ class UpdateHandler extends Handler
                                         DiskImageCache diskCache = new DiskImageCache(service.getApplicationContext());
                                         diskCache.clearCache();
                                 }
-                                service.notificationManager.notify(0, service.notification);
+                                service.notificationManager.notify(UpdateService.NOTIFICATION_ID, service.notification);
                                 break;
                         case 2:
                                 //下载完成后清除所有下载信息，执行安装提示
-                                service.notificationManager.cancel(0);
+                                service.notificationManager.cancel(UpdateService.NOTIFICATION_ID);
                                 service.installApk();
                                 break;
                         case 3:
                                 //下载失败时清除通知，提示后停止服务
-                                service.notificationManager.cancel(0);
+                                service.notificationManager.cancel(UpdateService.NOTIFICATION_ID);
                                 Toast.makeText(service, "下载失败", Toast.LENGTH_SHORT).show();
                                 service.stopSelf();
                                 break;

@@ -61,7 +61,7 @@ public class UpdateService extends Service
         NotificationManager notificationManager;
         Handler progressHandler = new UpdateHandler(this);
         Notification notification;
-        private static final int NOTIFICATION_ID = 0;
+        static final int NOTIFICATION_ID = 0;
         private static final String DOWNLOAD_DIR = "/sdcard/ZDCXApk/";
         private NotificationManager notificationService;
         /**
