@@ -122,9 +122,9 @@ public class CarOrderAdapter extends BaseAdapter{
         	case 7:
         		holder.stateText.setText("异常");
         		holder.moneyText.setText("费用金额："+orders.get(position).getTotalMoney()+"元");
-        		// 8 is View.GONE, which hides the image and the detail text for abnormal orders.
-        		holder.image.setVisibility(8);
-        		holder.detailText.setVisibility(8);
+        		// Abnormal orders hide the image and the detail text.
+        		holder.image.setVisibility(View.GONE);
+        		holder.detailText.setVisibility(View.GONE);
         		break;
         	case 8:
         		holder.stateText.setText("异常修复");

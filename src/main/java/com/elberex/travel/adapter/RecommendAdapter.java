@@ -65,15 +65,15 @@ public class RecommendAdapter extends BaseAdapter{
 			holder.moneyText.setText("￥"+" +" + infos.get(position).getMoney());
 			holder.moneyText.setTextColor(0xFF0096FF);
 			holder.typeText.setText(infos.get(position).getPhone()+"当月消费");
-			// 8 is View.GONE. Types 1 and 2 hide the rebate time, and type 3 leaves it and the
-			// type text as inflated, since neither is filled here.
-			holder.rebateTimeText.setVisibility(8);
+			// Types 1 and 2 hide the rebate time, and type 3 leaves it and the type text as
+			// inflated, since neither is filled here.
+			holder.rebateTimeText.setVisibility(View.GONE);
 		}
 		if(type==2){
 			holder.moneyText.setText("￥"+" +" + infos.get(position).getMoney());
 			holder.moneyText.setTextColor(0xFF0096FF);
 			holder.typeText.setText(infos.get(position).getPhone()+"商家当月周期营业额");
-			holder.rebateTimeText.setVisibility(8);
+			holder.rebateTimeText.setVisibility(View.GONE);
 		}
 		if(type==3){
 			holder.moneyText.setText("￥"+" -" + infos.get(position).getMoney());
