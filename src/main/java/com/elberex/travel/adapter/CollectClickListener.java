@@ -17,7 +17,7 @@ class CollectClickListener implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(View uv) {
+    public void onClick(View v) {
         if(holder.collectState == 0){
             holder.collectImage.setImageResource(R.drawable.list_button_shouchang_sel);
             holder.collectState = 1;

@@ -82,8 +82,8 @@ public class DeleteAdapter extends BaseAdapter{
           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
           holder.leftLayout.setLayoutParams(params);
           
-          LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(rightWidth,LinearLayout.LayoutParams.MATCH_PARENT);
-          holder.rightLayout.setLayoutParams(lp2);
+          LinearLayout.LayoutParams rightParams=new LinearLayout.LayoutParams(rightWidth,LinearLayout.LayoutParams.MATCH_PARENT);
+          holder.rightLayout.setLayoutParams(rightParams);
           
           // The listener captures position at bind time, and a reused view gets a new listener
           // holding its new position.
