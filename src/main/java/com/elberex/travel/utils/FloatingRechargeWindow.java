@@ -43,7 +43,7 @@ public class FloatingRechargeWindow {
 			// caller's context.
 			appContext = context.getApplicationContext();
 			windowManager = (WindowManager) appContext
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 			windowView = buildView(context, betMoney);
 
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
