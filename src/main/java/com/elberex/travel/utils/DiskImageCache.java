@@ -118,7 +118,7 @@ public class DiskImageCache
 	 * @param fileName
 	 * @return
 	 */
-	public boolean exists2(String fileName)
+	public boolean exists(String fileName)
 	{
 		
 		File file = new File(getFolderPath() + File.separator + fileName);

@@ -98,7 +98,7 @@ public class ImageLoader {
         Bitmap bitmap = null;
         if (null != getCachedBitmap(cacheFileName)) {// 本地图片缓存
             bitmap = getCachedBitmap(cacheFileName);
-        } else if (diskCache.exists2(cacheFileName)  // 磁盘文件夹缓存
+        } else if (diskCache.exists(cacheFileName)  // 磁盘文件夹缓存
                 && diskCache.getFileLength(cacheFileName) != 0) {
             bitmap = diskCache.loadBitmap(cacheFileName);
             cacheBitmap(cacheFileName, bitmap);

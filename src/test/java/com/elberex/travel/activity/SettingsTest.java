@@ -40,11 +40,11 @@ public class SettingsTest {
         Harness.login("13900062001");
         DiskImageCache cache = new DiskImageCache(RuntimeEnvironment.getApplication());
         cache.saveBitmap("avatar.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        assertTrue(cache.exists2("avatar.png"));
+        assertTrue(cache.exists("avatar.png"));
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 
         set.findViewById(R.id.rlayout_set_cache).performClick();
-        assertFalse(cache.exists2("avatar.png"));
+        assertFalse(cache.exists("avatar.png"));
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
         assertOpens(set, R.id.rlayout_set_feedback, FeedbackActivity.class);
         assertOpens(set, R.id.rlayout_set_companion, CompanionActivity.class);
