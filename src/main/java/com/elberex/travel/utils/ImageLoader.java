@@ -27,8 +27,8 @@ public class ImageLoader {
     public ImageLoader(Context context) {// 得到缓存最大空间，缓存为私有变量
         // maxMemory is in bytes, so the cache gets a quarter of the heap, e.g. a 256 MB limit
         // gives a 64 MB cache.
-        final long memClass = Runtime.getRuntime().maxMemory();
-        int cacheSize = (int) (memClass / 4);
+        final long maxMemory = Runtime.getRuntime().maxMemory();
+        int cacheSize = (int) (maxMemory / 4);
 
         memoryCache = new BitmapMemoryCache(this, cacheSize);
 
@@ -106,12 +106,12 @@ public class ImageLoader {
         return bitmap;
     }
 
-    private Bitmap downloadBitmap(String cacheFileName) {
+    private Bitmap downloadBitmap(String bitmapUrl) {
 
         Bitmap bitmap = null;
         HttpURLConnection conn = null;
         try {// 通过HttpURLConnection得到的数据流构成图片bitmap返回
-            URL url = new URL(cacheFileName);
+            URL url = new URL(bitmapUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
@@ -133,13 +133,13 @@ public class ImageLoader {
      * Blocking call with no timeouts set. Returns null for a malformed URL, on an I/O error or
      * when the stream is not an image.
      */
-    public static Bitmap fetchBitmap(String cacheFileName) {
+    public static Bitmap fetchBitmap(String bitmapUrl) {
 
         Bitmap bitmap = null;
 
         URL url = null;
         try {
-            url = new URL(cacheFileName);
+            url = new URL(bitmapUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return null;
