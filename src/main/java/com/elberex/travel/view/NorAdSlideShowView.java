@@ -189,7 +189,7 @@ public class NorAdSlideShowView extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int page, float int1, int arg2) {
+        public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

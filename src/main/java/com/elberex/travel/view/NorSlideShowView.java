@@ -196,7 +196,7 @@ public class NorSlideShowView extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int page, float int1, int arg2) {
+        public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
