@@ -250,16 +250,15 @@ public class SlideShowView extends FrameLayout {
          */
         @Override
         public void onPageScrollStateChanged(int state) {
-            // ViewPager reports state 1 for dragging, 2 for settling and 0 for idle. The dragging
-            // flag is set only by settling and is cleared by each new drag.
+            // The dragging flag is set only by settling and is cleared by each new drag.
             switch (state) {
-                case 1:// 手势滑动
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                     dragging = false;
                     break;
-                case 2:// 界面切换
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
                     dragging = true;
                     break;
-                case 0:// 滑动结束
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !dragging) {
                         viewPager.setCurrentItem(0);
