@@ -153,7 +153,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		rightArrow = (TextView) rootView.findViewById(R.id.tv_appointment_right);
 		slideShow = (NorSlideShowView) rootView.findViewById(R.id.appointment_norslideshowview);
 		slideShow.setimageList(imageList);
-		slideShow.setCurrentItem(new AppointmentSlideListener(this));
+		slideShow.setOnSlideListener(new AppointmentSlideListener(this));
 		okButton = (Button) rootView.findViewById(R.id.appointment_ok);
 		yuguLayout = (LinearLayout) rootView.findViewById(R.id.ll_appointment_yugu);
 		futureText = (TextView) rootView.findViewById(R.id.tv_appointment_future);

@@ -318,7 +318,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		slideShowView = (NorSlideShowView) contentView
 				.findViewById(R.id.dayrent_norslideshowview);
 		slideShowView.setimageList(imageList);
-		slideShowView.setCurrentItem(new DayRentTabListener(this));
+		slideShowView.setOnSlideListener(new DayRentTabListener(this));
 		okButton = (Button) contentView.findViewById(R.id.dayrent_ok);
 		peopleLayout = (RelativeLayout) contentView
 				.findViewById(R.id.dayrent_people);

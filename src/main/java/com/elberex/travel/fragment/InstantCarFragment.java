@@ -157,7 +157,7 @@ public class InstantCarFragment extends BaseFragment implements
         slideShow = (NorSlideShowView) rootView
                 .findViewById(R.id.instantcar_norslideshowview);
         slideShow.setimageList(imageUrls);
-        slideShow.setCurrentItem(new InstantCarSlideListener(this));
+        slideShow.setOnSlideListener(new InstantCarSlideListener(this));
 
         // 乘车人的跳转页面
         passengerLayout = (RelativeLayout) rootView

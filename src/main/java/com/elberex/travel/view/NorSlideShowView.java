@@ -63,7 +63,7 @@ public class NorSlideShowView extends FrameLayout {
     }
 
     //set接口回调
-    public void setCurrentItem(OnSlideListener listener){
+    public void setOnSlideListener(OnSlideListener listener){
         this.slideListener = listener;
     }
     //回调接口
