@@ -104,11 +104,9 @@ public class DiskImageCache
 	public Bitmap loadBitmap(String fileName)
 	{
 		// Returns null when the file is missing or cannot be decoded.
-		Bitmap bitmap = null;
 		String filePath = getFolderPath() + File.separator + fileName;
 	
-		bitmap = BitmapFactory.decodeFile(filePath);
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath);
 	}
 	
 	

@@ -231,8 +231,6 @@ public class NorSlideShowView extends FrameLayout {
 
         @Override
         public Object instantiateItem(View container, int position) {
-            ImageView imageView = imageViews.get(position);
-
             ((ViewPager) container).addView(imageViews.get(position));
             return imageViews.get(position);
         }

@@ -233,7 +233,6 @@ public class SlideShowView extends FrameLayout {
 
         @Override
         public Object instantiateItem(View container, int position) {
-            ImageView tempImageView = imageViews.get(position);
             ((ViewPager) container).addView(imageViews.get(position));
             return imageViews.get(position);
         }
