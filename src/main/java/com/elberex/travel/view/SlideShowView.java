@@ -296,13 +296,13 @@ public class SlideShowView extends FrameLayout {
      * @param context
      */
     public static void initImageLoader(Context context) {
-        ImageLoaderConfiguration.Builder cb = new ImageLoaderConfiguration.Builder(context)
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(3)
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                 .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
                 .writeDebugLogs();
-        ImageLoaderConfiguration config = cb.build();
+        ImageLoaderConfiguration config = builder.build();
         ImageLoader.getInstance().init(config);
     }
 
