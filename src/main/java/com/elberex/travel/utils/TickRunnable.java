@@ -12,8 +12,6 @@ class TickRunnable implements Runnable{
     }
     @Override
     public void run() {
-        long millisLeft = timer.remainingMillis;
-        long secondsLeft = (millisLeft/1000);
   
         if(timer.running){
             if (timer.remainingMillis > 0) {
