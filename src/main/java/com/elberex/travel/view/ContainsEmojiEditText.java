@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 public class ContainsEmojiEditText extends EditText {
 
-    String pendingText;
+    String textBefore;
     Context context;
-    boolean emojiFlag;
+    boolean resettingText;
 
-    int emojiIndex;
+    int cursorPosition;
 
     public ContainsEmojiEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

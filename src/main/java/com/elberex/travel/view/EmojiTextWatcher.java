@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 /**
  * Keeps emoji out of a ContainsEmojiEditText: input that contains one is undone, restoring the
- * text and cursor from before it. emojiFlag marks that restore, so the change it makes is let
+ * text and cursor from before it. resettingText marks that restore, so the change it makes is let
  * through.
  */
 class EmojiTextWatcher implements TextWatcher {
@@ -18,26 +18,26 @@ class EmojiTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (!editText.emojiFlag) {
-            editText.emojiIndex = editText.getSelectionEnd();
-            editText.pendingText = s.toString();
+        if (!editText.resettingText) {
+            editText.cursorPosition = editText.getSelectionEnd();
+            editText.textBefore = s.toString();
         }
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!editText.emojiFlag) {
+        if (!editText.resettingText) {
             if (count > 0) {
                 CharSequence input = s.subSequence(start, start + count);
                 if (ContainsEmojiEditText.containsEmoji(input.toString())) {
-                    editText.emojiFlag = true;
+                    editText.resettingText = true;
                     Toast.makeText(editText.context, "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();
-                    editText.setText(editText.pendingText);
-                    editText.setSelection(Math.max(0, Math.min(editText.emojiIndex, editText.getText().length())));
+                    editText.setText(editText.textBefore);
+                    editText.setSelection(Math.max(0, Math.min(editText.cursorPosition, editText.getText().length())));
                 }
             }
         } else {
-            editText.emojiFlag = false;
+            editText.resettingText = false;
         }
     }
 
