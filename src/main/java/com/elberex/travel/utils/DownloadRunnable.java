@@ -12,14 +12,14 @@ import java.lang.ref.SoftReference;
 class DownloadRunnable implements Runnable {
     final NetworkImageLoader owner;
     final String url;
-    final boolean cache;
+    final boolean sdCard;
     final Handler handler;
 
     DownloadRunnable(NetworkImageLoader owner, String url, boolean sdCard,
                      Handler handler) {
         this.owner = owner;
         this.url = url;
-        this.cache = sdCard;
+        this.sdCard = sdCard;
         this.handler = handler;
     }
 
@@ -34,7 +34,7 @@ class DownloadRunnable implements Runnable {
 
                 LogUtil.logError("提示", "存储图");
                 owner.softCache.put(url, new SoftReference<Bitmap>(bmp));
-                LayeredBitmapCache.getInstance().putBitmap(url, bmp, cache);
+                LayeredBitmapCache.getInstance().putBitmap(url, bmp, sdCard);
             }
             // Sent for null too, so the callback can fall back to the default image.
             Message msg = handler.obtainMessage(0, bmp);
