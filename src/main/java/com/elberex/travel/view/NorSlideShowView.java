@@ -63,7 +63,7 @@ public class NorSlideShowView extends FrameLayout {
     }
 
     //set接口回调
-    public void setCurrentItem(OnSlideListener listener){
+    public void setOnSlideListener(OnSlideListener listener){
         this.slideListener = listener;
     }
     //回调接口
@@ -196,7 +196,7 @@ public class NorSlideShowView extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int page, float int1, int arg2) {
+        public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -231,8 +231,6 @@ public class NorSlideShowView extends FrameLayout {
 
         @Override
         public Object instantiateItem(View container, int position) {
-            ImageView imageView = imageViews.get(position);
-
             ((ViewPager) container).addView(imageViews.get(position));
             return imageViews.get(position);
         }

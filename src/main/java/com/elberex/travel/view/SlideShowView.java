@@ -233,7 +233,6 @@ public class SlideShowView extends FrameLayout {
 
         @Override
         public Object instantiateItem(View container, int position) {
-            ImageView tempImageView = imageViews.get(position);
             ((ViewPager) container).addView(imageViews.get(position));
             return imageViews.get(position);
         }
@@ -250,16 +249,15 @@ public class SlideShowView extends FrameLayout {
          */
         @Override
         public void onPageScrollStateChanged(int state) {
-            // ViewPager reports state 1 for dragging, 2 for settling and 0 for idle. The dragging
-            // flag is set only by settling and is cleared by each new drag.
+            // The dragging flag is set only by settling and is cleared by each new drag.
             switch (state) {
-                case 1:// 手势滑动
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                     dragging = false;
                     break;
-                case 2:// 界面切换
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
                     dragging = true;
                     break;
-                case 0:// 滑动结束
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !dragging) {
                         viewPager.setCurrentItem(0);
@@ -273,7 +271,7 @@ public class SlideShowView extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -298,13 +296,13 @@ public class SlideShowView extends FrameLayout {
      * @param context
      */
     public static void initImageLoader(Context context) {
-        ImageLoaderConfiguration.Builder cb = new ImageLoaderConfiguration.Builder(context)
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(3)
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                 .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
                 .writeDebugLogs();
-        ImageLoaderConfiguration config = cb.build();
+        ImageLoaderConfiguration config = builder.build();
         ImageLoader.getInstance().init(config);
     }
 
