@@ -18,7 +18,7 @@ class AvatarDownloadTask implements Runnable {
      */
     @Override
     public void run() {
-        SessionUtils.downloadAvatar(owner.owner.cmbRechargeUrlCache);
+        SessionUtils.downloadAvatar(owner.owner.avatarUrl);
         owner.owner.headBitmap = SessionUtils.decodeBitmap(MainActivity.HEAD_IMAGE_PATH);
         owner.owner.handler.sendEmptyMessage(789);
     }

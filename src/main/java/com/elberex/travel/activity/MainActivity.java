@@ -95,10 +95,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int bannerListSize,savedBannerListSize;
     private int picSize;
     String phoneNumber;
-    String clientNo;
+    String nickName;
     private String sessionId2;
     private RequestQueue requestQueue;
-    String cmbRechargeUrlCache;
+    String avatarUrl;
     private String cmbRechargeUrl;
     String indexType = "";//启动哪个类
     private String trainSwitch;//火车票开关
@@ -116,8 +116,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int loginCount = 0;
     private String[] bannerImageUrls = {"http://www.travelapp.example/android/user/jiaobiao_4.png",
             "http://www.travelapp.example/android/user/jiaobiao_3.png","http://www.travelapp.example/android/user/jiaobiao_1.png","http://www.travelapp.example/android/user/jiaobiao_2.png"};
-    int pageIndex;
-    int radioIndex=-1;
+    int sex;
+    int certificationStatus=-1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -27,25 +27,25 @@ class MainHandler extends Handler {
             activity.isHintShown = true;
         }
 
-        // 789 refreshes the side menu. clientNo takes priority. The phone number is masked and
+        // 789 refreshes the side menu. nickName takes priority. The phone number is masked and
         // must be at least 7 characters long: an 11-digit number keeps its first 3 and last 4
         // digits.
         if (msg.what == 789) {
-            if (!TextUtils.isEmpty(activity.clientNo)) {
-                activity.menuPhone.setText(activity.clientNo);
+            if (!TextUtils.isEmpty(activity.nickName)) {
+                activity.menuPhone.setText(activity.nickName);
             } else if (!TextUtils.isEmpty(activity.phoneNumber)) {
                 activity.menuPhone.setText(activity.phoneNumber.substring(0, 3) + "****" + activity.phoneNumber.substring(7,
                         activity.phoneNumber.length()));
             }
-            // radioIndex 2 shows verified, 1 in progress, and 0 or 3 not verified. Any other value
-            // leaves the image unchanged.
-            if (activity.radioIndex == 2) {
+            // certificationStatus 2 shows verified, 1 in progress, and 0 or 3 not verified. Any other
+            // value leaves the image unchanged.
+            if (activity.certificationStatus == 2) {
                 activity.cartificationImage.setBackgroundResource(R.drawable.certification_yes);
             }
-            if (activity.radioIndex == 1) {
+            if (activity.certificationStatus == 1) {
                 activity.cartificationImage.setBackgroundResource(R.drawable.certification_ing);
             }
-            if (activity.radioIndex == 0 || activity.radioIndex == 3) {
+            if (activity.certificationStatus == 0 || activity.certificationStatus == 3) {
                 activity.cartificationImage.setBackgroundResource(R.drawable.certification_no);
             }
             if (activity.headBitmap != null) {

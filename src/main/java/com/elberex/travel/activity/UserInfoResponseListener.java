@@ -37,23 +37,23 @@ class UserInfoResponseListener implements Response.Listener<JSONObject> {
             JSONObject jsonObj = response.optJSONObject("data");
             // JSON keys land in these fields as named: nickName, notarizeStuts, sex and
             // customerImg.
-            owner.clientNo = jsonObj.optString("nickName");
-            owner.radioIndex = jsonObj.optInt("notarizeStuts");
-            owner.pageIndex = jsonObj.optInt("sex");
-            owner.cmbRechargeUrlCache = jsonObj.optString("customerImg");
+            owner.nickName = jsonObj.optString("nickName");
+            owner.certificationStatus = jsonObj.optInt("notarizeStuts");
+            owner.sex = jsonObj.optInt("sex");
+            owner.avatarUrl = jsonObj.optString("customerImg");
             SpUtils.putValue(owner.getApplicationContext(), "nickName",
-                    owner.clientNo);
+                    owner.nickName);
             String oldimage = (String) SpUtils.getValue(owner
                     .getApplicationContext(), "oldimage", "");
             // An existing file at HEAD_IMAGE_PATH is reused only while the URL equals oldimage, the
             // URL last downloaded. A download starts only when the URL is non-empty. Message 789
             // is sent either way.
             File file = new File(MainActivity.HEAD_IMAGE_PATH);
-            LogUtil.logError("new", owner.cmbRechargeUrlCache);
+            LogUtil.logError("new", owner.avatarUrl);
             LogUtil.logError("old", oldimage);
-            if (!file.exists() || !oldimage.equals(owner.cmbRechargeUrlCache)) {
-                if (!TextUtils.isEmpty(owner.cmbRechargeUrlCache)) {
-                    SpUtils.putValue(owner.getApplicationContext(), "oldimage", owner.cmbRechargeUrlCache);
+            if (!file.exists() || !oldimage.equals(owner.avatarUrl)) {
+                if (!TextUtils.isEmpty(owner.avatarUrl)) {
+                    SpUtils.putValue(owner.getApplicationContext(), "oldimage", owner.avatarUrl);
                     new Thread(new AvatarDownloadTask(this)).start();
                 } else {
                     owner.handler.sendEmptyMessage(789);
