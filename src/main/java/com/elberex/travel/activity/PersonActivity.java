@@ -92,7 +92,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	 * sex is 1 for man and 2 for women once a radio button is checked; until then it stays 0 and
 	 * is sent as 0.
 	 */
-	int sex,selectedIndex=-1;
+	int sex,certificationStatus=-1;
 	private int state;
 	Bitmap  avatarBitmap;
 	/**
@@ -110,7 +110,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	String nickName,phoneNumber,realName,imageUrl,
 	idNumber,registerDate;
 	// customerImg and oppositeImgUrl from customer/detail
-	String unusedText1,unusedText3;
+	String avatarUrl,oppositeImgUrl;
 	private Bitmap cachedBitmap;
 	private View popupView;
 	private String pageName="PersonActivity";

@@ -11,8 +11,8 @@ class PersonAvatarLoader implements Runnable {
 
 	@Override
 	public void run() {
-		if (!owner.activity.unusedText1.equals(" ")) {// 后台传回来头像地址
-			owner.activity.avatarBitmap = SessionUtils.loadBitmap(owner.activity.unusedText1);
+		if (!owner.activity.avatarUrl.equals(" ")) {// 后台传回来头像地址
+			owner.activity.avatarBitmap = SessionUtils.loadBitmap(owner.activity.avatarUrl);
 		}
 		owner.activity.handler.sendEmptyMessage(788);
 	}

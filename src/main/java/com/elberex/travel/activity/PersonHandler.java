@@ -41,7 +41,7 @@ class PersonHandler extends Handler {
 			if (activity.sex == 2) {// 女
 				activity.womenRadio.setChecked(true);
 			}
-			if (activity.selectedIndex == 0 || activity.selectedIndex == 3) {
+			if (activity.certificationStatus == 0 || activity.certificationStatus == 3) {
 				activity.personIdLinearLayout.setVisibility(View.VISIBLE);
 			} else {
 				activity.personIdLinearLayout.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ class PersonImageLoader implements Runnable {
 	@Override
 	public void run() {
 		if (TextUtils.isEmpty(activity.imageUrl)) {
-			activity.updateProfile(activity.unusedText3);
+			activity.updateProfile(activity.oppositeImgUrl);
 			LogUtil.logError("meigai", "nnnononono");
 		} else {
 			activity.updateProfile(activity.imageUrl);

@@ -30,11 +30,11 @@ class PersonInfoResponseListener implements Response.Listener {
 			activity.phoneNumber = jsonObject.optString("phone");
 			activity.sex = jsonObject.optInt("sex");// 1男，2女
 
-			activity.unusedText1 = jsonObject.optString("customerImg");
-			activity.unusedText3 = jsonObject.optString("oppositeImgUrl");
+			activity.avatarUrl = jsonObject.optString("customerImg");
+			activity.oppositeImgUrl = jsonObject.optString("oppositeImgUrl");
 
 			if (jsonObject.has("notarizeStuts")) {
-				activity.selectedIndex = jsonObject.optInt("notarizeStuts");
+				activity.certificationStatus = jsonObject.optInt("notarizeStuts");
 			}
 
 			if (jsonObject.has("idCardNo")) {
