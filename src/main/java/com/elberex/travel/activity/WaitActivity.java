@@ -99,9 +99,9 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
     private LatLng    mStartLatLng;
     private View      view;
     Handler           handler;
-    String            pendingNotice;
-    int               retryCount;
-    double            pendingDistance;
+    String            subOrderId;
+    int               alertFlag;
+    double            startFee;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -25,37 +25,37 @@ class WaitCancelResponseListener implements Response.Listener {
             String str = json.optString("resCode");
             if (str.equals("1")) {
                 JSONObject logList = json.optJSONObject("data");
-                activity.pendingNotice = logList.optString("subOrderId");
+                activity.subOrderId = logList.optString("subOrderId");
                 // alertFlag picks the path. 0 opens CancelActivity at once, 1 and 2 show the
                 // confirm dialog with the fee, and other values do nothing.
-                activity.retryCount = logList.optInt("alertFlag");
+                activity.alertFlag = logList.optInt("alertFlag");
                 String driverOrder = logList.optString("isOrNo");
                 // An isOrNo other than "1", including a missing one, means the order can no longer
                 // be cancelled.
                 if (driverOrder.equals("1")) {
-                    // This path does not update pendingDistance, so startFee carries whatever
-                    // pendingDistance already held.
-                    if (activity.retryCount == 0) {
+                    // This path does not update startFee, so the extra carries whatever startFee
+                    // already held.
+                    if (activity.alertFlag == 0) {
                         Intent intent = new Intent(activity.getApplicationContext(), CancelActivity.class);
-                        intent.putExtra("subOrderId", activity.pendingNotice);
-                        intent.putExtra("startFee", activity.pendingDistance);
-                        intent.putExtra("alertFlag", activity.retryCount);
+                        intent.putExtra("subOrderId", activity.subOrderId);
+                        intent.putExtra("startFee", activity.startFee);
+                        intent.putExtra("alertFlag", activity.alertFlag);
                         activity.startActivity(intent);
                     }
-                    if (activity.retryCount == 1) {
+                    if (activity.alertFlag == 1) {
                         // A missing startFee gives NaN from optDouble.
-                        activity.pendingDistance = logList.optDouble(
+                        activity.startFee = logList.optDouble(
                                 "startFee");
                         activity.showCancelDialog(R.layout.iscancelpopupwindows,
-                                activity.retryCount, activity.pendingDistance,
-                                activity.pendingNotice);
+                                activity.alertFlag, activity.startFee,
+                                activity.subOrderId);
                     }
-                    if (activity.retryCount == 2) {
-                        activity.pendingDistance = logList.optDouble(
+                    if (activity.alertFlag == 2) {
+                        activity.startFee = logList.optDouble(
                                 "startFee");
                         activity.showCancelDialog(R.layout.iscancelpopupwindows,
-                                activity.retryCount, activity.pendingDistance,
-                                activity.pendingNotice);
+                                activity.alertFlag, activity.startFee,
+                                activity.subOrderId);
                     }
                 } else {
                     ToastUtils.show(activity.getApplicationContext(), "司机开始服务无法取消", Toast.LENGTH_SHORT);
