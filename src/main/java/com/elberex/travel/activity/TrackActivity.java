@@ -123,7 +123,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener,
 	// 呼叫按钮
 	private ImageButton callButton;
 	
-	Bitmap reservedIconA, reservedIconB;
+	Bitmap downloadedBitmap, driverHeadBitmap;
 	
 	private View popupView;
 	// 弹出框关闭按钮

@@ -17,11 +17,11 @@ class TrackImageLoadRunnable implements Runnable {
 	public void run() {
 
 
-		activity.reservedIconA = SessionUtils.getBitmap(activity.driverImg);
-		if (activity.reservedIconA!=null){
-			activity.reservedIconB= SessionUtils.convertBitmap(activity.reservedIconA);
+		activity.downloadedBitmap = SessionUtils.getBitmap(activity.driverImg);
+		if (activity.downloadedBitmap!=null){
+			activity.driverHeadBitmap= SessionUtils.convertBitmap(activity.downloadedBitmap);
 			Message message=Message.obtain();
-			message.obj=activity.reservedIconB;
+			message.obj=activity.driverHeadBitmap;
 			message.what=2;
 			activity.handler.sendMessage(message);
 		}

@@ -82,7 +82,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
     String                     driverImage;
     private double             startlat;
     private double             startlng;
-    Bitmap                     placeholderBitmap;
+    Bitmap                     driverHeadBitmap;
     public static final String countTimeServiceName = "com.elberex.travel.counttimeservice";
     private AMap          aMap;
     private UiSettings    uiSettings;

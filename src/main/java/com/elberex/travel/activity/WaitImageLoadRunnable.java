@@ -15,9 +15,9 @@ class WaitImageLoadRunnable implements Runnable {
             // When the download returns null, no message is sent.
             activity.downloadedBitmap = activity.downloadBitmap(activity.driverImage);
             if (activity.downloadedBitmap!=null){
-                activity.placeholderBitmap= SessionUtils.convertBitmap(activity.downloadedBitmap);
+                activity.driverHeadBitmap= SessionUtils.convertBitmap(activity.downloadedBitmap);
                 Message message=Message.obtain();
-                message.obj=activity.placeholderBitmap;
+                message.obj=activity.driverHeadBitmap;
                 message.what=1;
                 activity.handler.sendMessage(message);
             }

@@ -58,8 +58,8 @@ public class WaitActivityTest {
         assertTrue(markers.get(1).isInfoWindowShown());
 
         ImageView head = a.findViewById(R.id.im_wait_driverhead);
-        assertTrue(Harness.waitFor(() -> a.placeholderBitmap != null && head.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) head.getDrawable()).getBitmap() == a.placeholderBitmap, 10000));
+        assertTrue(Harness.waitFor(() -> a.driverHeadBitmap != null && head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap() == a.driverHeadBitmap, 10000));
 
         a.findViewById(R.id.wait_but_call).performClick();
         Intent call = Harness.nextStarted();
