@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 from UserWithdrawResponseListener: writes the rebate balance kept in reservedStr to the
+ * Message 1 from UserWithdrawResponseListener: writes the rebate balance kept in rebateMoney to the
  * view. Other codes are ignored.
  */
 class RebateHandler extends Handler {
@@ -17,7 +17,7 @@ class RebateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            activity.rebateMoneyView.setText("￥" + activity.reservedStr);
+            activity.rebateMoneyView.setText("￥" + activity.rebateMoney);
         }
     }
 }

@@ -64,7 +64,7 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 	private Fragment currentFragment;
 	// 声明viewpager
 	private ViewPager viewPager;
-	String reservedStr;
+	String rebateMoney;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -23,7 +23,7 @@ class UserWithdrawResponseListener implements Response.Listener {
         public void handleRebateResponse(JSONObject json){
             String str = json.optString("resCode");
             if (str.equals("1")) {
-                activity.reservedStr = json.optString("rebateMoney");
+                activity.rebateMoney = json.optString("rebateMoney");
                 activity.handler.sendEmptyMessage(1);
             }
 
