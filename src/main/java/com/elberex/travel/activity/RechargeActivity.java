@@ -342,14 +342,14 @@ public class RechargeActivity extends BaseActivity implements
         return "sign_type=\"RSA\"";
     }
 
-    String orderId;
+    String rebateText3;
     private String subject;
     private String body;
     IWXAPI wxApi;
     private String payDescription;
-    String prepaidNote;
+    String rebateText1;
     String extraInfo;
-    String paymentResult;
+    String rebateText2;
     Handler resultHandler = new RechargePayHandler(this);
 
     /**

@@ -28,9 +28,9 @@ class RechargeDiscountResponseListener implements Response.Listener {
 			activity.amountText1 = json.optString("count1");
 			activity.amountText2 = json.optString("count2");
 			activity.amountText3 = json.optString("count3");
-			activity.prepaidNote = json.optString("rebate1");
-			activity.paymentResult = json.optString("rebate2");
-			activity.orderId = json.optString("rebate3");
+			activity.rebateText1 = json.optString("rebate1");
+			activity.rebateText2 = json.optString("rebate2");
+			activity.rebateText3 = json.optString("rebate3");
 
 			// 将       1  2  3 三组的折扣显示出来的方法
 			activity.loadHandler.sendEmptyMessage(2);

@@ -27,12 +27,12 @@ class RechargeHandler extends Handler {
 			activity.amount = Double.parseDouble(activity.amountText1);
 			activity.amountRadio1.setText(Html.fromHtml("<small><small><font>充</font></small></small>"
 					+ activity.amountText1 + "<small><small><font>\t元送\t</font></small></small>"
-					+ activity.prepaidNote + "<small><small><font>积分</font></small></small>"));
+					+ activity.rebateText1 + "<small><small><font>积分</font></small></small>"));
 			activity.amountRadio2.setText(Html.fromHtml("<small><small><font>充</font></small></small>"
 					+ activity.amountText2 + "<small><small><font>\t元送\t</font></small></small>"
-					+ activity.paymentResult + "<small><small><font>积分</font></small></small>"));
+					+ activity.rebateText2 + "<small><small><font>积分</font></small></small>"));
 			activity.amountRadio3.setText(Html.fromHtml("<small><small><font>充</font></small></small>"
-					+ activity.amountText3 + "<small><small><font>\t元送\t</font></small></small>" + activity.orderId
+					+ activity.amountText3 + "<small><small><font>\t元送\t</font></small></small>" + activity.rebateText3
 					+ "<small><small><font>积分</font></small></small>"));
 			activity.loadingDialog.dismiss();
 		}
