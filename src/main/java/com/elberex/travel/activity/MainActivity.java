@@ -223,23 +223,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case "2":
-                Intent intent2 = new Intent(getApplicationContext(),CarActivity.class);
-                startActivity(intent2);
+                Intent carIntent = new Intent(getApplicationContext(),CarActivity.class);
+                startActivity(carIntent);
                 break;
             case "3":
-                Intent intent3 = new Intent(getApplicationContext(),HouseActivity.class);
-                intent3.putExtra("urlType","HOUSE");
-                startActivity(intent3);
+                Intent houseIntent = new Intent(getApplicationContext(),HouseActivity.class);
+                houseIntent.putExtra("urlType","HOUSE");
+                startActivity(houseIntent);
                 break;
             case "4":
-                Intent intent4 = new Intent(getApplicationContext(),HouseActivity.class);
-                intent4.putExtra("urlType","PLANE");
-                startActivity(intent4);
+                Intent planeIntent = new Intent(getApplicationContext(),HouseActivity.class);
+                planeIntent.putExtra("urlType","PLANE");
+                startActivity(planeIntent);
                 break;
             case "5":
-                Intent intent5 = new Intent(getApplicationContext(),HouseActivity.class);
-                intent5.putExtra("urlType","TRAIN");
-                startActivity(intent5);
+                Intent trainIntent = new Intent(getApplicationContext(),HouseActivity.class);
+                trainIntent.putExtra("urlType","TRAIN");
+                startActivity(trainIntent);
                 break;
         }
     }
@@ -442,30 +442,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.im_main_car:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent2 = new Intent(getApplicationContext(), CarActivity.class);
-                    startActivity(intent2);
+                    Intent carIntent = new Intent(getApplicationContext(), CarActivity.class);
+                    startActivity(carIntent);
                 }
                 break;
             // radio is 1, 2 or 3 for the three car tiles. The plain car tile sends no radio extra.
             case R.id.im_main_liji:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent3 = new Intent(getApplicationContext(), CarActivity.class);
-                    intent3.putExtra("radio",1);
-                    startActivity(intent3);
+                    Intent instantCarIntent = new Intent(getApplicationContext(), CarActivity.class);
+                    instantCarIntent.putExtra("radio",1);
+                    startActivity(instantCarIntent);
                 }
                 break;
             case R.id.im_main_yuyue:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent4 = new Intent(getApplicationContext(), CarActivity.class);
-                    intent4.putExtra("radio",2);
-                    startActivity(intent4);
+                    Intent appointmentIntent = new Intent(getApplicationContext(), CarActivity.class);
+                    appointmentIntent.putExtra("radio",2);
+                    startActivity(appointmentIntent);
                 }
                 break;
             case R.id.im_main_rizu:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent5 = new Intent(getApplicationContext(), CarActivity.class);
-                    intent5.putExtra("radio",3);
-                    startActivity(intent5);
+                    Intent dayRentIntent = new Intent(getApplicationContext(), CarActivity.class);
+                    dayRentIntent.putExtra("radio",3);
+                    startActivity(dayRentIntent);
                 }
                 break;
             case R.id.main2_head:
@@ -477,51 +477,51 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.menu_head:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent6 = new Intent(getApplicationContext(),PersonActivity.class);
-                    startActivity(intent6);
+                    Intent personIntent = new Intent(getApplicationContext(),PersonActivity.class);
+                    startActivity(personIntent);
                 }
                 break;
             case R.id.menu_yue:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent7 = new Intent(getApplicationContext(),MyWalletActivity.class);
-                    startActivity(intent7);
+                    Intent walletIntent = new Intent(getApplicationContext(),MyWalletActivity.class);
+                    startActivity(walletIntent);
                 }
 
                 break;
             case R.id.menu_yinhangka:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent8 = new Intent(getApplicationContext(),BankcardActivity.class);
-                    startActivity(intent8);
+                    Intent bankcardIntent = new Intent(getApplicationContext(),BankcardActivity.class);
+                    startActivity(bankcardIntent);
                 }
                 break;
             case R.id.menu_daijinjuan:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent9 = new Intent(getApplicationContext(),VouchersActivity.class);
-                    startActivity(intent9);
+                    Intent vouchersIntent = new Intent(getApplicationContext(),VouchersActivity.class);
+                    startActivity(vouchersIntent);
                 }
 
                 break;
             // This is the only entry here that opens its screen without checkLogin.
             case R.id.menu_fapiao:
-                Intent intent10 = new Intent(getApplicationContext(),InvoiceActivity.class);
-                startActivity(intent10);
+                Intent invoiceIntent = new Intent(getApplicationContext(),InvoiceActivity.class);
+                startActivity(invoiceIntent);
                 break;
             case R.id.menu_dingdan:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent11 = new Intent(getApplicationContext(),OrderManageActivity.class);
-                    startActivity(intent11);
+                    Intent orderIntent = new Intent(getApplicationContext(),OrderManageActivity.class);
+                    startActivity(orderIntent);
                 }
                 break;
             case R.id.menu_message:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent12 = new Intent(getApplicationContext(),MessageActivity.class);
-                    startActivity(intent12);
+                    Intent messageIntent = new Intent(getApplicationContext(),MessageActivity.class);
+                    startActivity(messageIntent);
                 }
                 break;
             case R.id.menu_set:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent13 = new Intent(getApplicationContext(),SetActivity.class);
-                    startActivity(intent13);
+                    Intent setIntent = new Intent(getApplicationContext(),SetActivity.class);
+                    startActivity(setIntent);
                 }
                 break;
         }
@@ -767,12 +767,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("sessionId",sessionId2);
         params.put("clientNo", MainActivity.imei);
         JSONObject rq = new JSONObject(params);
-        RequestQueue rq2 = Volley.newRequestQueue(this);
+        RequestQueue presentQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST,url,rq,
                 new CurrentOrderResponseListener(this),
                 new MainNetworkErrorListener(this));
         jr.setRetryPolicy(new DefaultRetryPolicy(10000, 0,  1.0f));//设置超时事件之后不进行重试，不然会发送两次请求
-        rq2.add(jr);
+        presentQueue.add(jr);
     }
 
 

@@ -95,29 +95,29 @@ class OrderStatusClickListener implements View.OnClickListener {
                 // Status 3 opens TrackActivity with start and end coordinates and driver details,
                 // but no order number.
                 case 3:
-                    Intent intent2 = new Intent(activity
+                    Intent trackIntent = new Intent(activity
                             .getApplicationContext(), TrackActivity.class);
-                    intent2.putExtra("sLat", activity.driverList.get(0)
+                    trackIntent.putExtra("sLat", activity.driverList.get(0)
                             .getsLat());
-                    intent2.putExtra("sLng", activity.driverList.get(0)
+                    trackIntent.putExtra("sLng", activity.driverList.get(0)
                             .getsLng());
-                    intent2.putExtra("eLat", activity.driverList.get(0)
+                    trackIntent.putExtra("eLat", activity.driverList.get(0)
                             .geteLat());
-                    intent2.putExtra("eLng", activity.driverList.get(0)
+                    trackIntent.putExtra("eLng", activity.driverList.get(0)
                             .geteLng());
-                    intent2.putExtra("driverName", activity.driverList.get(0)
+                    trackIntent.putExtra("driverName", activity.driverList.get(0)
                             .getDriverName());
-                    intent2.putExtra("driverPhone", activity.driverList.get(0)
+                    trackIntent.putExtra("driverPhone", activity.driverList.get(0)
                             .getDriverPhone());
-                    intent2.putExtra("driverImg", activity.driverList.get(0)
+                    trackIntent.putExtra("driverImg", activity.driverList.get(0)
                             .getDriverImg());
-                    intent2.putExtra("brandName", activity.driverList.get(0)
+                    trackIntent.putExtra("brandName", activity.driverList.get(0)
                             .getBrandName());
-                    intent2.putExtra("outSideColor", activity.driverList.get(0)
+                    trackIntent.putExtra("outSideColor", activity.driverList.get(0)
                             .getOutSideColor());
-                    intent2.putExtra("plateNo", activity.driverList.get(0)
+                    trackIntent.putExtra("plateNo", activity.driverList.get(0)
                             .getPlateNo());
-                    activity.startActivity(intent2);
+                    activity.startActivity(trackIntent);
                     activity.popupWindow4.dismiss();
                     break;
             }

@@ -97,12 +97,12 @@ public class OverServiceActivity extends BaseActivity implements View.OnClickLis
 
 
 	private void initViews() {
-		Intent intent1 = new Intent();
-		intent1.setAction("location.action.service");
+		Intent locationServiceIntent = new Intent();
+		locationServiceIntent.setAction("location.action.service");
 		// Android 5.0 and later reject implicit service intents, so the package must be named for
 		// stopService to work.
-		intent1.setPackage(this.getPackageName());
-		stopService(intent1);
+		locationServiceIntent.setPackage(this.getPackageName());
+		stopService(locationServiceIntent);
 		SpUtils.put(getApplicationContext(), "ordersize", 0);
 		backButton = (ImageButton) findViewById(R.id.overservice_back);
 		expandImage = (ImageView) findViewById(R.id.im_downlayout);

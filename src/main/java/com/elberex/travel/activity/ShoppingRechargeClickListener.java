@@ -11,11 +11,11 @@ ShoppingRechargeClickListener( ShoppingActivity activity){
     @Override
     public void onClick(View v) {
         //跳转到充值界面
-        Intent portalintent = new Intent(
+        Intent rechargeIntent = new Intent(
                 activity.getApplicationContext(), RechargeActivity.class);
         // The popup is dismissed after RechargeActivity is started, so it is gone when the user
         // returns to this screen.
-        activity.startActivity(portalintent);
+        activity.startActivity(rechargeIntent);
         activity.popupWindow.dismiss();
     }
 }
