@@ -3,7 +3,6 @@ package com.elberex.travel.activity;
 import android.view.View;
 
 import com.elberex.travel.adapter.DeleteAdapter;
-import com.elberex.travel.info.PassengerInfo;
 
 class PassengerDeleteListener implements DeleteAdapter.OnDeleteListener {
 	final PassengerActivity activity;
@@ -14,7 +13,7 @@ class PassengerDeleteListener implements DeleteAdapter.OnDeleteListener {
 
 	@Override
 	public void onDelete(View v, int position) {
-		activity.dbHelper.deletePassenger(((PassengerInfo) activity.passengers.get(position)).getId());
+		activity.dbHelper.deletePassenger(activity.passengers.get(position).getId());
 		activity.passengers.remove(position);
 		activity.passengerAdapter.notifyDataSetChanged();
 	}

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elberex.travel.info.PassengerInfo;
-
 class PassengerPickListener implements AdapterView.OnItemClickListener {
 	final PassengerActivity activity;
 
@@ -16,8 +14,8 @@ class PassengerPickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adp, View view, int index, long arg3) {
 		Intent mIntent = new Intent();
-		mIntent.putExtra("shangche_ren", ((PassengerInfo) activity.passengers.get(index)).getName());
-		mIntent.putExtra("shangche_hao", ((PassengerInfo) activity.passengers.get(index)).getPhone());
+		mIntent.putExtra("shangche_ren", activity.passengers.get(index).getName());
+		mIntent.putExtra("shangche_hao", activity.passengers.get(index).getPhone());
 		mIntent.putExtra("iscall", activity.callCar);
 		// 设置结果，并进行传送
 		activity.setResult(86, mIntent);
