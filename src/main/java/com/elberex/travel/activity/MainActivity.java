@@ -108,13 +108,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     String apkUrl;//更新
     private  long lastBackPressTime;
     boolean isUpdate;
-    private String logTag = "MainActivity";
+    private String pageName = "MainActivity";
     List<CarOrderInfo> carOrderList = new ArrayList<CarOrderInfo>();
     List<DriverInfo> driverList = new ArrayList<DriverInfo>();
     com.google.gson.Gson gson = new com.google.gson.Gson();
     boolean isFirstLaunch = true;
     private int loginCount = 0;
-    private String[] bannerImageUrls = {"http://www.travelapp.example/android/user/jiaobiao_4.png",
+    private String[] badgeImageUrls = {"http://www.travelapp.example/android/user/jiaobiao_4.png",
             "http://www.travelapp.example/android/user/jiaobiao_3.png","http://www.travelapp.example/android/user/jiaobiao_1.png","http://www.travelapp.example/android/user/jiaobiao_2.png"};
     int sex;
     int certificationStatus=-1;
@@ -246,20 +246,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /*
     加载图片
      */
-    private void loadAdImages(){
+    private void loadBadgeImages(){
         NetworkImageLoader imageLoader;
         // A new RequestQueue is created on every call. All four badge requests share this one
         // queue.
         RequestQueue rq = Volley.newRequestQueue(MainActivity.this);
-        for(int i=0;i<bannerImageUrls.length;i++){
+        for(int i=0;i<badgeImageUrls.length;i++){
             imageLoader = new NetworkImageLoader();
             ImageView im = new ImageView(MainActivity.this);
-            im.setTag(bannerImageUrls[i]);
+            im.setTag(badgeImageUrls[i]);
             switch (i){
                 case 0:
-                    String url1 = bannerImageUrls[0];
+                    String url1 = badgeImageUrls[0];
                     // Each of the four badge URLs gets its own success and error listener pair.
-                    // Index i goes to the listeners in this switch, so reordering bannerImageUrls
+                    // Index i goes to the listeners in this switch, so reordering badgeImageUrls
                     // changes which listener receives which image. Max width and height of 0 keep
                     // the decoded size unlimited. RGB_565 uses two bytes per pixel and drops
                     // alpha.
@@ -268,19 +268,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             new BadgeOneErrorListener(this)));
                     break;
                 case 1:
-                    String url2 = bannerImageUrls[1];
+                    String url2 = badgeImageUrls[1];
                     rq.add(new ImageRequest(url2,
                             new BadgeOneBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new BadgeTwoErrorListener(this)));
                     break;
                 case 2:
-                    String url3 = bannerImageUrls[2];
+                    String url3 = badgeImageUrls[2];
                     rq.add(new ImageRequest(url3,
                             new BadgeTwoBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new IgnoredMainErrorListener(this)));
                     break;
                 case 3:
-                    String url4 = bannerImageUrls[3];
+                    String url4 = badgeImageUrls[3];
                     rq.add(new ImageRequest(url4,
                             new BadgeThreeBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new IgnoredSecondaryErrorListener(this)));
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         carLijiImage.setOnClickListener(this);
         carYuyueImage.setOnClickListener(this);
         carRiziImage.setOnClickListener(this);
-        loadAdImages();
+        loadBadgeImages();
     }
 
     private void initBanner(){
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(logTag);
+        MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
         // The phone number is reread on every resume, so a login made in another screen is picked
         // up when returning here.
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         LogUtil.logError("log","zanting");
-        MobclickAgent.onPageEnd(logTag);
+        MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
         super.onPause();
     }
