@@ -257,31 +257,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             im.setTag(badgeImageUrls[i]);
             switch (i){
                 case 0:
-                    String url1 = badgeImageUrls[0];
                     // Each of the four badge URLs gets its own success and error listener pair.
                     // Index i goes to the listeners in this switch, so reordering badgeImageUrls
                     // changes which listener receives which image. Max width and height of 0 keep
                     // the decoded size unlimited. RGB_565 uses two bytes per pixel and drops
                     // alpha.
-                    rq.add(new ImageRequest(url1,
+                    rq.add(new ImageRequest(badgeImageUrls[0],
                             new ProfileImageResponseListener(this),0, 0, Bitmap.Config.RGB_565,
                             new BadgeOneErrorListener(this)));
                     break;
                 case 1:
-                    String url2 = badgeImageUrls[1];
-                    rq.add(new ImageRequest(url2,
+                    rq.add(new ImageRequest(badgeImageUrls[1],
                             new BadgeOneBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new BadgeTwoErrorListener(this)));
                     break;
                 case 2:
-                    String url3 = badgeImageUrls[2];
-                    rq.add(new ImageRequest(url3,
+                    rq.add(new ImageRequest(badgeImageUrls[2],
                             new BadgeTwoBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new IgnoredMainErrorListener(this)));
                     break;
                 case 3:
-                    String url4 = badgeImageUrls[3];
-                    rq.add(new ImageRequest(url4,
+                    rq.add(new ImageRequest(badgeImageUrls[3],
                             new BadgeThreeBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new IgnoredSecondaryErrorListener(this)));
                     break;

@@ -13,10 +13,8 @@ class ShoppingWebChromeClient extends WebChromeClient {
         @Override
         public void onReceivedTitle(WebView webView, String title) {
             super.onReceivedTitle(webView, title);
-            String sharetext;
             LogUtil.log("log", "当前页面的title" + title);
             // 去掉title中的"[S1]"前缀后显示
-            sharetext = title.replace("[S1]", "");
-            activity.titleView.setText(sharetext);
+            activity.titleView.setText(title.replace("[S1]", ""));
         }
     }
