@@ -160,14 +160,14 @@ public class PassengerActivity extends BaseActivity implements TextWatcher, View
 		super.onActivityResult(requestCode, resultCode, data);
 		// requestCode is not checked. The contact picker is the only request this class starts.
 		if (resultCode == RESULT_OK) {
-			ContentResolver countresolver = getContentResolver();
+			ContentResolver resolver = getContentResolver();
 			// 查询选中的联系人
 			Cursor cursor = managedQuery(data.getData(), null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				contactName = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
 				String contactId = cursor.getString(cursor.getColumnIndex(Phone._ID));
 				// 获取号码
-				Cursor phones = countresolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = ?",
+				Cursor phones = resolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = ?",
 						new String[] { contactId }, null);
 				// Each phone row overwrites both fields, so the contact's last number is the one
 				// shown.

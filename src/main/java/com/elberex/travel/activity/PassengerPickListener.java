@@ -13,12 +13,12 @@ class PassengerPickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adp, View view, int index, long arg3) {
-		Intent mIntent = new Intent();
-		mIntent.putExtra("shangche_ren", activity.passengers.get(index).getName());
-		mIntent.putExtra("shangche_hao", activity.passengers.get(index).getPhone());
-		mIntent.putExtra("iscall", activity.callCar);
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("shangche_ren", activity.passengers.get(index).getName());
+		resultIntent.putExtra("shangche_hao", activity.passengers.get(index).getPhone());
+		resultIntent.putExtra("iscall", activity.callCar);
 		// 设置结果，并进行传送
-		activity.setResult(86, mIntent);
+		activity.setResult(86, resultIntent);
 		activity.finish();
 	}
 }

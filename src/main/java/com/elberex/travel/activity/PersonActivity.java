@@ -220,10 +220,10 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 			uploadResponse=uploadFile(url,imagePath,"");
 			if(uploadResponse!=null){
 				JSONObject object=new JSONObject(uploadResponse);
-				JSONObject object2=object.optJSONObject("data");
-				if(object2!=null){
-					httpUrl=object2.optString("httpUrl");
-					imageUrl=object2.optString("imageUrl");
+				JSONObject uploadData=object.optJSONObject("data");
+				if(uploadData!=null){
+					httpUrl=uploadData.optString("httpUrl");
+					imageUrl=uploadData.optString("imageUrl");
 				}
 			}
 		} catch (JSONException e) {
@@ -264,13 +264,13 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 						// "123". imagePath must contain a "." after its last "/", or substring
 						// throws.
 						String imageSrc = imagePath.substring(imagePath.lastIndexOf("/")+1, imagePath.lastIndexOf("."));
-						JSONObject jsonObject3;
+						JSONObject uploadJson;
 						JSONArray array;
 						try {
-							jsonObject3 = new JSONObject(uploadResponse);
-							array=jsonObject3.getJSONArray("dataList");
-							JSONObject object2=(JSONObject)array.get(0);
-							String imgurl=object2.getString("newName");
+							uploadJson = new JSONObject(uploadResponse);
+							array=uploadJson.getJSONArray("dataList");
+							JSONObject uploadedImage=(JSONObject)array.get(0);
+							String imgurl=uploadedImage.getString("newName");
 							LogUtil.logError("log", "保存的图片"+imgurl);
 							File file=new File(Environment.getExternalStorageDirectory()+"/"+"RoadTravel/cache/"+imgurl+".jpg");
 							File file2= new File(Environment.getExternalStorageDirectory()+"/"+"RoadTravel/cache/"+imageSrc+".jpg");

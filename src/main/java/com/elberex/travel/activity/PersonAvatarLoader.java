@@ -5,8 +5,8 @@ import com.elberex.travel.utils.SessionUtils;
 class PersonAvatarLoader implements Runnable {
 	final PersonInfoResponseListener owner;
 
-	PersonAvatarLoader(PersonInfoResponseListener pad) {
-		owner = pad;
+	PersonAvatarLoader(PersonInfoResponseListener listener) {
+		owner = listener;
 	}
 
 	@Override

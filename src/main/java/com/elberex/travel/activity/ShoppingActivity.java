@@ -165,7 +165,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
     }
 
     @JavascriptInterface
-    public void getCallPhone(String merchantId) {
+    public void getCallPhone(String phoneNumber) {
         //检查是否获得了权限（Android6.0运行时权限）
         if (ContextCompat.checkSelfPermission(ShoppingActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             //没有获得授权，申请授权
@@ -174,7 +174,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
             //拨打电话
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + merchantId));
+            intent.setData(Uri.parse("tel:" + phoneNumber));
             startActivity(intent);
         }
     }

@@ -14,7 +14,7 @@ class WelcomeErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError response) {
+    public void onErrorResponse(VolleyError error) {
         ToastUtils.showToast(this.activity.getApplicationContext(), "请求超时，请检查网络", Toast.LENGTH_SHORT);
         this.activity.enterMain();
     }
