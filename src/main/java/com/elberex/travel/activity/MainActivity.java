@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // the decoded size unlimited. RGB_565 uses two bytes per pixel and drops
                     // alpha.
                     rq.add(new ImageRequest(badgeImageUrls[0],
-                            new ProfileImageResponseListener(this),0, 0, Bitmap.Config.RGB_565,
+                            new FirstBadgeBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new BadgeOneErrorListener(this)));
                     break;
                 case 1:

@@ -190,7 +190,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 			}
 			// The save runs on a separate thread, so anything it does with views must be posted
 			// back to the main thread.
-			Thread load=new Thread(new PersonImageLoader(this));
+			Thread load=new Thread(new PersonProfileSaver(this));
 			load.start();
 			break;
 

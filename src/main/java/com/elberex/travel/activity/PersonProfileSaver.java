@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.elberex.travel.utils.LogUtil;
 
-class PersonImageLoader implements Runnable {
+class PersonProfileSaver implements Runnable {
 	final PersonActivity activity;
 
-	PersonImageLoader(PersonActivity outerActivity) {
+	PersonProfileSaver(PersonActivity outerActivity) {
 		activity = outerActivity;
 	}
 
