@@ -30,17 +30,17 @@ class AdResponseListener implements Response.Listener {
             activity.cmbRechargeUrl = jsonResponse.optString("cmbRechargeUrl");
             activity.picSize = jsonResponse.optInt("picSize");
             activity.bannerListSize = jsonResponse.optInt("bannerListSize");
-            activity.homeSubtitle = jsonResponse.optString("indexSwitch");
+            activity.indexSwitch = jsonResponse.optString("indexSwitch");
             activity.trainSwitch = jsonResponse.optString("trainSwitch");
-            activity.homeLinkUrl = jsonResponse.optString("shopSwitchAnd");
+            activity.shopSwitch = jsonResponse.optString("shopSwitchAnd");
             // Both switches are saved through SpUtils under the same key names they have in the
             // JSON.
             SpUtils.saveValue(activity.getApplicationContext(), "trainSwitch", activity.trainSwitch);
-            SpUtils.saveValue(activity.getApplicationContext(), "shopSwitchAnd", activity.homeLinkUrl);
+            SpUtils.saveValue(activity.getApplicationContext(), "shopSwitchAnd", activity.shopSwitch);
             // indexSwitch "1" sends message 2 at once; any other value forces indexType "0" and
             // sends message 3 after 3000 ms.
-            if (activity.homeSubtitle.equals("1")) {
-                activity.homeTitle = jsonResponse.optString("picIndex");
+            if (activity.indexSwitch.equals("1")) {
+                activity.indexPicUrl = jsonResponse.optString("picIndex");
                 activity.indexType = jsonResponse.optString("indexType");
                 activity.handler.sendEmptyMessage(2);
             } else {

@@ -53,7 +53,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     ImageView ground;
 
     int picSize, bannerListSize;
-    String homePicUrl, homeTitle, homeSubtitle, homeLinkUrl, indexType, cmbRechargeUrl, trainSwitch;
+    String homePicUrl, indexPicUrl, indexSwitch, shopSwitch, indexType, cmbRechargeUrl, trainSwitch;
     String apkUrl       = "";
     private boolean isUpdate; //是否更新
     String latestVersion;

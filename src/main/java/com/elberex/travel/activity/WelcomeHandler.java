@@ -22,7 +22,7 @@ class WelcomeHandler extends Handler {
 		}
 		if (msg.what==2) {
 			NetworkImageLoader instance = new NetworkImageLoader();
-			instance.display(activity.homeTitle,  activity.ground, null, true);
+			instance.display(activity.indexPicUrl,  activity.ground, null, true);
 			// The first tick comes after 1000 ms, then one every 1000 ms.
 			activity.countDownTimer.schedule(activity.mTimerTask, 1000, 1000);
 
