@@ -21,8 +21,7 @@ class WelcomeHandler extends Handler {
 			activity.checkPermissions();
 		}
 		if (msg.what==2) {
-			NetworkImageLoader instance = new NetworkImageLoader();
-			instance.display(activity.indexPicUrl,  activity.ground, null, true);
+			new NetworkImageLoader().display(activity.indexPicUrl,  activity.ground, null, true);
 			// The first tick comes after 1000 ms, then one every 1000 ms.
 			activity.countDownTimer.schedule(activity.mTimerTask, 1000, 1000);
 
