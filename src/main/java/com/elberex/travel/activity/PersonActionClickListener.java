@@ -12,6 +12,6 @@ class PersonActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.openGallery();
-		activity.popupWindow5.dismiss();
+		activity.photoPopup.dismiss();
 	}
 }

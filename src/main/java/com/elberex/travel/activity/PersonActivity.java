@@ -103,7 +103,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	private static final int REQUEST_CAPTURE = 2;
 	private static final int REQUEST_CROP = 3;
 	private static final String HEAD_IMAGE_PATH = Environment.getExternalStorageDirectory()+ "/zdcx/head.jpg";
-	PopupWindow popupWindow5;
+	PopupWindow photoPopup;
 	private String imagePath,uploadResponse,httpUrl;
 	Handler handler;
 	private Bundle cropExtras;
@@ -320,19 +320,19 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	//pop 底部弹出窗口
 	private void showPopup(int layoutId) {
 		popupView = getLayoutInflater().inflate(layoutId, null);
-		popupWindow5 = new PopupWindow(popupView,
+		photoPopup = new PopupWindow(popupView,
 				 LayoutParams.MATCH_PARENT,
 				 LayoutParams.WRAP_CONTENT,
 				true);
 	    //设置PopupWindow外部区域是否可触摸。
-	    popupWindow5.setOutsideTouchable(true);
+	    photoPopup.setOutsideTouchable(true);
 	  //设置PopupWindow的背景
-	    popupWindow5.setBackgroundDrawable(new BitmapDrawable());
+	    photoPopup.setBackgroundDrawable(new BitmapDrawable());
 	    // The activity is dimmed to 60% while the popup shows. onDismiss restores full opacity, so
 	    // every way of closing the popup goes through dismiss().
 	    setWindowAlpha(0.6f);	       
-		popupWindow5.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
-		popupWindow5.setOnDismissListener(new OnDismissListener() { 
+		photoPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+		photoPopup.setOnDismissListener(new OnDismissListener() { 
 			@Override 
 			public void onDismiss() {
 				setWindowAlpha(1f);
@@ -361,7 +361,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 				}else{
 					openCamera();
 				}
-				popupWindow5.dismiss();
+				photoPopup.dismiss();
 			}
 		});
 		fromLibraryLinearLayout.setOnClickListener(new OnClickListener() {
@@ -370,13 +370,13 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 			public void onClick(View v) {
 				// 从图库中选取
 				openGallery();
-				popupWindow5.dismiss();
+				photoPopup.dismiss();
 			}
 		});
 		cancel.setOnClickListener(new OnClickListener() {
 	    	@Override
 			public void onClick(View v) {
-				popupWindow5.dismiss();
+				photoPopup.dismiss();
 			}
 		});
 	}

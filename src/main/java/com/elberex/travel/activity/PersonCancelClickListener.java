@@ -11,6 +11,6 @@ class PersonCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.popupWindow5.dismiss();
+		activity.photoPopup.dismiss();
 	}
 }

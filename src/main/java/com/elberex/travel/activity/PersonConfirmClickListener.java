@@ -12,6 +12,6 @@ class PersonConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.requestCameraPermission();
-		activity.popupWindow5.dismiss();
+		activity.photoPopup.dismiss();
 	}
 }
