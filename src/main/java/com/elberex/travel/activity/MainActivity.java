@@ -95,10 +95,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int bannerListSize,savedBannerListSize;
     private int picSize;
     String phoneNumber;
-    String clientNo;
+    String nickName;
     private String sessionId2;
     private RequestQueue requestQueue;
-    String cmbRechargeUrlCache;
+    String avatarUrl;
     private String cmbRechargeUrl;
     String indexType = "";//启动哪个类
     private String trainSwitch;//火车票开关
@@ -108,16 +108,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     String apkUrl;//更新
     private  long lastBackPressTime;
     boolean isUpdate;
-    private String logTag = "MainActivity";
+    private String pageName = "MainActivity";
     List<CarOrderInfo> carOrderList = new ArrayList<CarOrderInfo>();
     List<DriverInfo> driverList = new ArrayList<DriverInfo>();
     com.google.gson.Gson gson = new com.google.gson.Gson();
     boolean isFirstLaunch = true;
     private int loginCount = 0;
-    private String[] bannerImageUrls = {"http://www.travelapp.example/android/user/jiaobiao_4.png",
+    private String[] badgeImageUrls = {"http://www.travelapp.example/android/user/jiaobiao_4.png",
             "http://www.travelapp.example/android/user/jiaobiao_3.png","http://www.travelapp.example/android/user/jiaobiao_1.png","http://www.travelapp.example/android/user/jiaobiao_2.png"};
-    int pageIndex;
-    int radioIndex=-1;
+    int sex;
+    int certificationStatus=-1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,65 +223,61 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case "2":
-                Intent intent2 = new Intent(getApplicationContext(),CarActivity.class);
-                startActivity(intent2);
+                Intent carIntent = new Intent(getApplicationContext(),CarActivity.class);
+                startActivity(carIntent);
                 break;
             case "3":
-                Intent intent3 = new Intent(getApplicationContext(),HouseActivity.class);
-                intent3.putExtra("urlType","HOUSE");
-                startActivity(intent3);
+                Intent houseIntent = new Intent(getApplicationContext(),HouseActivity.class);
+                houseIntent.putExtra("urlType","HOUSE");
+                startActivity(houseIntent);
                 break;
             case "4":
-                Intent intent4 = new Intent(getApplicationContext(),HouseActivity.class);
-                intent4.putExtra("urlType","PLANE");
-                startActivity(intent4);
+                Intent planeIntent = new Intent(getApplicationContext(),HouseActivity.class);
+                planeIntent.putExtra("urlType","PLANE");
+                startActivity(planeIntent);
                 break;
             case "5":
-                Intent intent5 = new Intent(getApplicationContext(),HouseActivity.class);
-                intent5.putExtra("urlType","TRAIN");
-                startActivity(intent5);
+                Intent trainIntent = new Intent(getApplicationContext(),HouseActivity.class);
+                trainIntent.putExtra("urlType","TRAIN");
+                startActivity(trainIntent);
                 break;
         }
     }
     /*
     加载图片
      */
-    private void loadAdImages(){
+    private void loadBadgeImages(){
         NetworkImageLoader imageLoader;
         // A new RequestQueue is created on every call. All four badge requests share this one
         // queue.
         RequestQueue rq = Volley.newRequestQueue(MainActivity.this);
-        for(int i=0;i<bannerImageUrls.length;i++){
+        for(int i=0;i<badgeImageUrls.length;i++){
             imageLoader = new NetworkImageLoader();
             ImageView im = new ImageView(MainActivity.this);
-            im.setTag(bannerImageUrls[i]);
+            im.setTag(badgeImageUrls[i]);
             switch (i){
                 case 0:
-                    String url1 = bannerImageUrls[0];
                     // Each of the four badge URLs gets its own success and error listener pair.
-                    // Index i goes to the listeners in this switch, so reordering bannerImageUrls
+                    // Index i goes to the listeners in this switch, so reordering badgeImageUrls
                     // changes which listener receives which image. Max width and height of 0 keep
                     // the decoded size unlimited. RGB_565 uses two bytes per pixel and drops
                     // alpha.
-                    rq.add(new ImageRequest(url1,
-                            new ProfileImageResponseListener(this),0, 0, Bitmap.Config.RGB_565,
+                    rq.add(new ImageRequest(badgeImageUrls[0],
+                            new FirstBadgeBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new BadgeOneErrorListener(this)));
                     break;
                 case 1:
-                    String url2 = bannerImageUrls[1];
-                    rq.add(new ImageRequest(url2,
+                    rq.add(new ImageRequest(badgeImageUrls[1],
                             new BadgeOneBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new BadgeTwoErrorListener(this)));
                     break;
                 case 2:
-                    String url3 = bannerImageUrls[2];
-                    rq.add(new ImageRequest(url3,
+                    rq.add(new ImageRequest(badgeImageUrls[2],
                             new BadgeTwoBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new IgnoredMainErrorListener(this)));
                     break;
                 case 3:
-                    String url4 = bannerImageUrls[3];
-                    rq.add(new ImageRequest(url4,
+                    rq.add(new ImageRequest(badgeImageUrls[3],
                             new BadgeThreeBitmapListener(this),0, 0, Bitmap.Config.RGB_565,
                             new IgnoredSecondaryErrorListener(this)));
                     break;
@@ -353,7 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         carLijiImage.setOnClickListener(this);
         carYuyueImage.setOnClickListener(this);
         carRiziImage.setOnClickListener(this);
-        loadAdImages();
+        loadBadgeImages();
     }
 
     private void initBanner(){
@@ -442,30 +438,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.im_main_car:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent2 = new Intent(getApplicationContext(), CarActivity.class);
-                    startActivity(intent2);
+                    Intent carIntent = new Intent(getApplicationContext(), CarActivity.class);
+                    startActivity(carIntent);
                 }
                 break;
             // radio is 1, 2 or 3 for the three car tiles. The plain car tile sends no radio extra.
             case R.id.im_main_liji:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent3 = new Intent(getApplicationContext(), CarActivity.class);
-                    intent3.putExtra("radio",1);
-                    startActivity(intent3);
+                    Intent instantCarIntent = new Intent(getApplicationContext(), CarActivity.class);
+                    instantCarIntent.putExtra("radio",1);
+                    startActivity(instantCarIntent);
                 }
                 break;
             case R.id.im_main_yuyue:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent4 = new Intent(getApplicationContext(), CarActivity.class);
-                    intent4.putExtra("radio",2);
-                    startActivity(intent4);
+                    Intent appointmentIntent = new Intent(getApplicationContext(), CarActivity.class);
+                    appointmentIntent.putExtra("radio",2);
+                    startActivity(appointmentIntent);
                 }
                 break;
             case R.id.im_main_rizu:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent5 = new Intent(getApplicationContext(), CarActivity.class);
-                    intent5.putExtra("radio",3);
-                    startActivity(intent5);
+                    Intent dayRentIntent = new Intent(getApplicationContext(), CarActivity.class);
+                    dayRentIntent.putExtra("radio",3);
+                    startActivity(dayRentIntent);
                 }
                 break;
             case R.id.main2_head:
@@ -477,51 +473,51 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.menu_head:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent6 = new Intent(getApplicationContext(),PersonActivity.class);
-                    startActivity(intent6);
+                    Intent personIntent = new Intent(getApplicationContext(),PersonActivity.class);
+                    startActivity(personIntent);
                 }
                 break;
             case R.id.menu_yue:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent7 = new Intent(getApplicationContext(),MyWalletActivity.class);
-                    startActivity(intent7);
+                    Intent walletIntent = new Intent(getApplicationContext(),MyWalletActivity.class);
+                    startActivity(walletIntent);
                 }
 
                 break;
             case R.id.menu_yinhangka:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent8 = new Intent(getApplicationContext(),BankcardActivity.class);
-                    startActivity(intent8);
+                    Intent bankcardIntent = new Intent(getApplicationContext(),BankcardActivity.class);
+                    startActivity(bankcardIntent);
                 }
                 break;
             case R.id.menu_daijinjuan:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent9 = new Intent(getApplicationContext(),VouchersActivity.class);
-                    startActivity(intent9);
+                    Intent vouchersIntent = new Intent(getApplicationContext(),VouchersActivity.class);
+                    startActivity(vouchersIntent);
                 }
 
                 break;
             // This is the only entry here that opens its screen without checkLogin.
             case R.id.menu_fapiao:
-                Intent intent10 = new Intent(getApplicationContext(),InvoiceActivity.class);
-                startActivity(intent10);
+                Intent invoiceIntent = new Intent(getApplicationContext(),InvoiceActivity.class);
+                startActivity(invoiceIntent);
                 break;
             case R.id.menu_dingdan:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent11 = new Intent(getApplicationContext(),OrderManageActivity.class);
-                    startActivity(intent11);
+                    Intent orderIntent = new Intent(getApplicationContext(),OrderManageActivity.class);
+                    startActivity(orderIntent);
                 }
                 break;
             case R.id.menu_message:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent12 = new Intent(getApplicationContext(),MessageActivity.class);
-                    startActivity(intent12);
+                    Intent messageIntent = new Intent(getApplicationContext(),MessageActivity.class);
+                    startActivity(messageIntent);
                 }
                 break;
             case R.id.menu_set:
                 if(CommonUtils.checkLogin(getApplicationContext())){
-                    Intent intent13 = new Intent(getApplicationContext(),SetActivity.class);
-                    startActivity(intent13);
+                    Intent setIntent = new Intent(getApplicationContext(),SetActivity.class);
+                    startActivity(setIntent);
                 }
                 break;
         }
@@ -530,7 +526,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(logTag);
+        MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
         // The phone number is reread on every resume, so a login made in another screen is picked
         // up when returning here.
@@ -549,7 +545,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         LogUtil.logError("log","zanting");
-        MobclickAgent.onPageEnd(logTag);
+        MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
         super.onPause();
     }
@@ -767,12 +763,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("sessionId",sessionId2);
         params.put("clientNo", MainActivity.imei);
         JSONObject rq = new JSONObject(params);
-        RequestQueue rq2 = Volley.newRequestQueue(this);
+        RequestQueue presentQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST,url,rq,
                 new CurrentOrderResponseListener(this),
                 new MainNetworkErrorListener(this));
         jr.setRetryPolicy(new DefaultRetryPolicy(10000, 0,  1.0f));//设置超时事件之后不进行重试，不然会发送两次请求
-        rq2.add(jr);
+        presentQueue.add(jr);
     }
 
 

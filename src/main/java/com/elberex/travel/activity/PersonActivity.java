@@ -92,7 +92,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	 * sex is 1 for man and 2 for women once a radio button is checked; until then it stays 0 and
 	 * is sent as 0.
 	 */
-	int sex,selectedIndex=-1;
+	int sex,certificationStatus=-1;
 	private int state;
 	Bitmap  avatarBitmap;
 	/**
@@ -103,14 +103,14 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	private static final int REQUEST_CAPTURE = 2;
 	private static final int REQUEST_CROP = 3;
 	private static final String HEAD_IMAGE_PATH = Environment.getExternalStorageDirectory()+ "/zdcx/head.jpg";
-	PopupWindow popupWindow5;
+	PopupWindow photoPopup;
 	private String imagePath,uploadResponse,httpUrl;
 	Handler handler;
 	private Bundle cropExtras;
 	String nickName,phoneNumber,realName,imageUrl,
 	idNumber,registerDate;
 	// customerImg and oppositeImgUrl from customer/detail
-	String unusedText1,unusedText3;
+	String avatarUrl,oppositeImgUrl;
 	private Bitmap cachedBitmap;
 	private View popupView;
 	private String pageName="PersonActivity";
@@ -190,7 +190,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 			}
 			// The save runs on a separate thread, so anything it does with views must be posted
 			// back to the main thread.
-			Thread load=new Thread(new PersonImageLoader(this));
+			Thread load=new Thread(new PersonProfileSaver(this));
 			load.start();
 			break;
 
@@ -220,10 +220,10 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 			uploadResponse=uploadFile(url,imagePath,"");
 			if(uploadResponse!=null){
 				JSONObject object=new JSONObject(uploadResponse);
-				JSONObject object2=object.optJSONObject("data");
-				if(object2!=null){
-					httpUrl=object2.optString("httpUrl");
-					imageUrl=object2.optString("imageUrl");
+				JSONObject uploadData=object.optJSONObject("data");
+				if(uploadData!=null){
+					httpUrl=uploadData.optString("httpUrl");
+					imageUrl=uploadData.optString("imageUrl");
 				}
 			}
 		} catch (JSONException e) {
@@ -264,13 +264,13 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 						// "123". imagePath must contain a "." after its last "/", or substring
 						// throws.
 						String imageSrc = imagePath.substring(imagePath.lastIndexOf("/")+1, imagePath.lastIndexOf("."));
-						JSONObject jsonObject3;
+						JSONObject uploadJson;
 						JSONArray array;
 						try {
-							jsonObject3 = new JSONObject(uploadResponse);
-							array=jsonObject3.getJSONArray("dataList");
-							JSONObject object2=(JSONObject)array.get(0);
-							String imgurl=object2.getString("newName");
+							uploadJson = new JSONObject(uploadResponse);
+							array=uploadJson.getJSONArray("dataList");
+							JSONObject uploadedImage=(JSONObject)array.get(0);
+							String imgurl=uploadedImage.getString("newName");
 							LogUtil.logError("log", "保存的图片"+imgurl);
 							File file=new File(Environment.getExternalStorageDirectory()+"/"+"RoadTravel/cache/"+imgurl+".jpg");
 							File file2= new File(Environment.getExternalStorageDirectory()+"/"+"RoadTravel/cache/"+imageSrc+".jpg");
@@ -320,19 +320,19 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 	//pop 底部弹出窗口
 	private void showPopup(int layoutId) {
 		popupView = getLayoutInflater().inflate(layoutId, null);
-		popupWindow5 = new PopupWindow(popupView,
+		photoPopup = new PopupWindow(popupView,
 				 LayoutParams.MATCH_PARENT,
 				 LayoutParams.WRAP_CONTENT,
 				true);
 	    //设置PopupWindow外部区域是否可触摸。
-	    popupWindow5.setOutsideTouchable(true);
+	    photoPopup.setOutsideTouchable(true);
 	  //设置PopupWindow的背景
-	    popupWindow5.setBackgroundDrawable(new BitmapDrawable());
+	    photoPopup.setBackgroundDrawable(new BitmapDrawable());
 	    // The activity is dimmed to 60% while the popup shows. onDismiss restores full opacity, so
 	    // every way of closing the popup goes through dismiss().
 	    setWindowAlpha(0.6f);	       
-		popupWindow5.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
-		popupWindow5.setOnDismissListener(new OnDismissListener() { 
+		photoPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+		photoPopup.setOnDismissListener(new OnDismissListener() { 
 			@Override 
 			public void onDismiss() {
 				setWindowAlpha(1f);
@@ -361,7 +361,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 				}else{
 					openCamera();
 				}
-				popupWindow5.dismiss();
+				photoPopup.dismiss();
 			}
 		});
 		fromLibraryLinearLayout.setOnClickListener(new OnClickListener() {
@@ -370,13 +370,13 @@ public class PersonActivity extends BaseActivity implements OnClickListener,Radi
 			public void onClick(View v) {
 				// 从图库中选取
 				openGallery();
-				popupWindow5.dismiss();
+				photoPopup.dismiss();
 			}
 		});
 		cancel.setOnClickListener(new OnClickListener() {
 	    	@Override
 			public void onClick(View v) {
-				popupWindow5.dismiss();
+				photoPopup.dismiss();
 			}
 		});
 	}

@@ -82,7 +82,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
     String                     driverImage;
     private double             startlat;
     private double             startlng;
-    Bitmap                     placeholderBitmap;
+    Bitmap                     driverHeadBitmap;
     public static final String countTimeServiceName = "com.elberex.travel.counttimeservice";
     private AMap          aMap;
     private UiSettings    uiSettings;
@@ -99,9 +99,9 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener,R
     private LatLng    mStartLatLng;
     private View      view;
     Handler           handler;
-    String            pendingNotice;
-    int               retryCount;
-    double            pendingDistance;
+    String            subOrderId;
+    int               alertFlag;
+    double            startFee;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import com.elberex.travel.utils.LogUtil;
 
-class PersonImageLoader implements Runnable {
+class PersonProfileSaver implements Runnable {
 	final PersonActivity activity;
 
-	PersonImageLoader(PersonActivity outerActivity) {
+	PersonProfileSaver(PersonActivity outerActivity) {
 		activity = outerActivity;
 	}
 
 	@Override
 	public void run() {
 		if (TextUtils.isEmpty(activity.imageUrl)) {
-			activity.updateProfile(activity.unusedText3);
+			activity.updateProfile(activity.oppositeImgUrl);
 			LogUtil.logError("meigai", "nnnononono");
 		} else {
 			activity.updateProfile(activity.imageUrl);
