@@ -59,14 +59,14 @@ import org.json.JSONObject;
  */
 public class AppointmentFragment extends BaseFragment implements View.OnClickListener,RouteSearch.OnRouteSearchListener{
 
-	String cityNameOne, cityNameTwo;
+	String comfortDesc, businessDesc;
 	/**
 	 * One field is shared by the time, recharge and prompt popups. Only the most recently created
 	 * one can be dismissed through it.
 	 */
 	PopupWindow popupWindow;// 弹出框
 	int carType; //车型
-	String cityTextOne, cityTextTwo, cityTextThree;
+	String richDesc, luxuryDesc, economyDesc;
 	private TextView timeBucketText;// 可选时间段
 	TextView peopleText, carTypeText;// 乘客、车型
 	private TextView currentAddressText, fromAddressText;// 出发地址,目的地址

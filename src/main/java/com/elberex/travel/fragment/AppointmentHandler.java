@@ -38,32 +38,32 @@ class AppointmentHandler extends Handler {
                 fragment.carType = 0;
                 fragment.ownerType = 1;
                 fragment.futureText.setText((new StringBuilder()).append("预估价：").append(fragment.carPrice0).append("元").toString());
-                fragment.infoText.setText(fragment.cityTextThree);
+                fragment.infoText.setText(fragment.economyDesc);
                 break;
 
             case 1:
                 fragment.futureText.setText((new StringBuilder()).append("预估价：").append(fragment.carPrice1).append("元").toString());
-                fragment.infoText.setText(fragment.cityNameOne);
+                fragment.infoText.setText(fragment.comfortDesc);
                 break;
 
             case 2:
                 fragment.futureText.setText((new StringBuilder()).append("预估价：").append(fragment.carPrice2).append("元").toString());
-                fragment.infoText.setText(fragment.cityNameTwo);
+                fragment.infoText.setText(fragment.businessDesc);
                 break;
 
             case 3:
                 fragment.futureText.setText((new StringBuilder()).append("预估价：").append(fragment.carPrice3).append("元").toString());
-                fragment.infoText.setText(fragment.cityTextOne);
+                fragment.infoText.setText(fragment.richDesc);
                 break;
 
             case 4:
                 fragment.futureText.setText((new StringBuilder()).append("预估价：").append(fragment.carPrice4).append("元").toString());
-                fragment.infoText.setText(fragment.cityTextTwo);
+                fragment.infoText.setText(fragment.luxuryDesc);
                 break;
 
             case 5:
                 fragment.futureText.setText((new StringBuilder()).append("预估价：").append(fragment.carPrice2).append("元").toString());
-                fragment.infoText.setText(fragment.cityNameTwo);
+                fragment.infoText.setText(fragment.businessDesc);
                 break;
             }
             // Price and info are made visible only when a destination is set or a start is

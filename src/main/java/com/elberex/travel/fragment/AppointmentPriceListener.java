@@ -29,19 +29,19 @@ class AppointmentPriceListener implements Response.Listener {
             // estimateMoney must be numeric text, or parseDouble throws. All five objects must be
             // present.
             fragment.carPrice1 = Double.parseDouble( jsonobject1.optString( "estimateMoney" ) ) ;
-            fragment.cityNameOne = jsonobject1.optString( "str" ) ;
+            fragment.comfortDesc = jsonobject1.optString( "str" ) ;
             JSONObject jsonobject2 = jsonobject.optJSONObject( "businessList" ) ;
             fragment.carPrice2 = Double.parseDouble( jsonobject2.optString( "estimateMoney" ) ) ;
-            fragment.cityNameTwo = jsonobject2.optString( "str" ) ;
+            fragment.businessDesc = jsonobject2.optString( "str" ) ;
             JSONObject jsonobject3 = jsonobject.optJSONObject( "richList" ) ;
             fragment.carPrice3 = Double.parseDouble( jsonobject3.optString( "estimateMoney" ) ) ;
-            fragment.cityTextOne = jsonobject3.optString( "str" ) ;
+            fragment.richDesc = jsonobject3.optString( "str" ) ;
             JSONObject jsonobject4 = jsonobject.optJSONObject( "luxuryList" ) ;
             fragment.carPrice4 = Double.parseDouble( jsonobject4.optString( "estimateMoney" ) ) ;
-            fragment.cityTextTwo = jsonobject4.optString( "str" ) ;
+            fragment.luxuryDesc = jsonobject4.optString( "str" ) ;
             JSONObject jsonobject5 = jsonobject.optJSONObject( "economyList" ) ;
             fragment.carPrice0 = Double.parseDouble( jsonobject5.optString( "estimateMoney" ) ) ;
-            fragment.cityTextThree = jsonobject5.optString( "str" ) ;
+            fragment.economyDesc = jsonobject5.optString( "str" ) ;
             // The handler message is sent before the dialog is dismissed, after all five prices
             // are stored.
             fragment.handler.sendEmptyMessage( 1 ) ;

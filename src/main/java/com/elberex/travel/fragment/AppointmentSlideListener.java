@@ -28,10 +28,10 @@ class AppointmentSlideListener implements NorSlideShowView.OnSlideListener {
             fragment.ownerType = 1 ;
             fragment.carTypeText.setText( "\u7ECF\u6D4E\u578B" ) ;
             fragment.typeInfoText.setText( "\u901f\u817e\t\u65b0\u6377\u8fbe\t\u6216\u540c\u7b495\u5ea7\u8f66\u578b" ) ;
-            // Position 0 shows carPrice0 and cityTextThree, both filled from economyList by
+            // Position 0 shows carPrice0 and economyDesc, both filled from economyList by
             // AppointmentPriceListener.
             fragment.futureText.setText( "\u9884\u4F30\u4EF7\uFF1A" + fragment.carPrice0 + "\u5143" ) ;
-            fragment.infoText.setText( fragment.cityTextThree ) ;
+            fragment.infoText.setText( fragment.economyDesc ) ;
             break;
 
         case 1:
@@ -40,7 +40,7 @@ class AppointmentSlideListener implements NorSlideShowView.OnSlideListener {
             fragment.carTypeText.setText( "\u8212\u9002\u578B" ) ;
             fragment.typeInfoText.setText( "\u51EF\u7F8E\u745E\t\u5E15\u8428\u7279\t\u6216\u540C\u7b495\u5ea7\u8f66\u578b" ) ;
             fragment.futureText.setText( "\u9884\u4F30\u4EF7\uFF1A" + fragment.carPrice1 + "\u5143" ) ;
-            fragment.infoText.setText( fragment.cityNameOne ) ;
+            fragment.infoText.setText( fragment.comfortDesc ) ;
             break;
 
         case 2:
@@ -49,7 +49,7 @@ class AppointmentSlideListener implements NorSlideShowView.OnSlideListener {
             fragment.carTypeText.setText( "\u5546\u52A1\u578B" ) ;
             fragment.typeInfoText.setText( "GL8\tVIANO\t\u6216\u540C\u7b497\u5ea7\u8f66\u578b" ) ;
             fragment.futureText.setText( "\u9884\u4F30\u4EF7\uFF1A" + fragment.carPrice2 + "\u5143" ) ;
-            fragment.infoText.setText( fragment.cityNameTwo ) ;
+            fragment.infoText.setText( fragment.businessDesc ) ;
             break;
 
         case 3:
@@ -58,7 +58,7 @@ class AppointmentSlideListener implements NorSlideShowView.OnSlideListener {
             fragment.carTypeText.setText( "\u8C6A\u534E\u578B" ) ;
             fragment.typeInfoText.setText( "\u5B9D\u9A6C5\u7CFB\t\u5965\u8FEA\t\u6216\u540c\u7b495\u5ea7\u8f66\u578b" ) ;
             fragment.futureText.setText( "\u9884\u4F30\u4EF7\uFF1A" + fragment.carPrice3 + "\u5143" ) ;
-            fragment.infoText.setText( fragment.cityTextOne ) ;
+            fragment.infoText.setText( fragment.richDesc ) ;
             break;
 
         case 4:
@@ -67,18 +67,18 @@ class AppointmentSlideListener implements NorSlideShowView.OnSlideListener {
             fragment.carTypeText.setText( "\u5962\u534E\u578B" ) ;
             fragment.typeInfoText.setText( "\u5B9D\u9A6C7\u7CFB\t\u5954\u9A70S\u7CFB\t\u6216\u540c\u7b495\u5ea7\u8f66\u578b" ) ;
             fragment.futureText.setText( "\u9884\u4F30\u4EF7\uFF1A" + fragment.carPrice4 + "\u5143" ) ;
-            fragment.infoText.setText( fragment.cityTextTwo ) ;
+            fragment.infoText.setText( fragment.luxuryDesc ) ;
             break;
 
         case 5:
-            // Position 5 has no slot of its own. It reuses carPrice2 and cityNameTwo, so it shows
+            // Position 5 has no slot of its own. It reuses carPrice2 and businessDesc, so it shows
             // the same estimate as position 2. Its carType, 6, differs from its position.
             fragment.carType = 6 ;
             fragment.ownerType = 2 ;
             fragment.carTypeText.setText( "\u5546\u52A1\u578B\u51FA\u79DF" ) ;
             fragment.typeInfoText.setText( "GL8\tVIANO\t\u6216\u540C\u7b497\u5ea7\u8f66\u578B" ) ;
             fragment.futureText.setText( "\u9884\u4F30\u4EF7\uFF1A" + fragment.carPrice2 + "\u5143" ) ;
-            fragment.infoText.setText( fragment.cityNameTwo ) ;
+            fragment.infoText.setText( fragment.businessDesc ) ;
             break;
         }
         // The texts above are updated in every case. Without a destination, the price and info
