@@ -29,7 +29,7 @@ class AccountBalanceResponseListener implements Response.Listener {
             fragment.points = jsonobject1.optDouble("rebateMoney");
             fragment.pointCost = jsonobject1.optDouble("mixRebate");
             fragment.moneyCost = jsonobject1.optDouble("mixCharge");
-            fragment.lastSelected = jsonobject1.optInt("notarizeStatus");
+            fragment.certificationStatus = jsonobject1.optInt("notarizeStatus");
             // Called only after all five fields are set from this response.
             fragment.checkBalanceAndPay();
         }

@@ -33,7 +33,7 @@ class AppointmentBalanceListener implements Response.Listener {
             fragment.points = jsonobject1.optDouble( "rebateMoney" ) ;
             fragment.pointsCost = jsonobject1.optDouble( "mixRebate" ) ;
             fragment.price = jsonobject1.optDouble( "mixCharge" ) ;
-            fragment.selectedIndex = jsonobject1.optInt( "notarizeStatus" ) ;
+            fragment.certificationStatus = jsonobject1.optInt( "notarizeStatus" ) ;
             // Called after every field is set, so the check uses only this reply.
             fragment.checkBalance() ;
         }

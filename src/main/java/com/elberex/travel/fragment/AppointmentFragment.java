@@ -86,7 +86,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 
 	private String tag = "AppointmentFragment";
 	private Calendar calendar;
-	int selectedIndex = -1; // 车型类型
+	int certificationStatus = -1; // 车型类型
 	private String year, month, day, hour, minute;
 
 	String realPersonName = "", phoneNumber;

@@ -241,7 +241,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 
 	int lastShownIndex = -1;
 
-	int lastSelected = -1;
+	int certificationStatus = -1;
 
 	/**
 	 * 车型轮播

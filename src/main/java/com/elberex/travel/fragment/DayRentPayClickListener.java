@@ -21,14 +21,14 @@ class DayRentPayClickListener implements View.OnClickListener {
             ToastUtils.show(fragment.getActivity(), "网络连接失败，请检查网络", 0);
         else
         if(fragment.lastShownIndex == 1 && fragment.payType == 3) {
-            if(fragment.lastSelected == 2) {
+            if(fragment.certificationStatus == 2) {
                 fragment.loadingDialog.show();
                 fragment.submitOrderByType();
             } else
-            if(fragment.lastSelected == 1)
+            if(fragment.certificationStatus == 1)
                 ToastUtils.show(fragment.getActivity(), "实名认证待审核中，请选择其他账户", 0);
             else
-            if(fragment.lastSelected == 0 || fragment.lastSelected == 3) {
+            if(fragment.certificationStatus == 0 || fragment.certificationStatus == 3) {
                 fragment.popupWindow.dismiss();
                 ToastUtils.show(fragment.getActivity(), "实名认证后才可使用", 0);
                 Intent intent = new Intent(fragment.getActivity(), CertificationActivity.class);

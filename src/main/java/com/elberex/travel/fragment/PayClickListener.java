@@ -24,15 +24,15 @@ class PayClickListener implements View.OnClickListener {
         if (!CommonUtils.isNetworkAvailable(fragment.getActivity())) {
             ToastUtils.show(fragment.getActivity(), "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0);
         } else if (fragment.stopState == 1 && fragment.payType == 3) {
-            // selectedIndex 2 submits the order. 1 only shows a message. 0 and 3 close the popup
+            // certificationStatus 2 submits the order. 1 only shows a message. 0 and 3 close the popup
             // and open CertificationActivity. Any other value does nothing.
-            if (fragment.selectedIndex == 2) {
+            if (fragment.certificationStatus == 2) {
                 // The dialog is shown before submitting; the response listener dismisses it.
                 fragment.loadingDialog.show();
                 fragment.submitOrder();
-            } else if (fragment.selectedIndex == 1) {
+            } else if (fragment.certificationStatus == 1) {
                 ToastUtils.show(fragment.getActivity(), "\u5B9E\u540D\u8BA4\u8BC1\u5F85\u5BA1\u6838\u4E2D\uFF0C\u8BF7\u9009\u62E9\u5176\u4ED6\u8D26\u6237",0);
-            } else if (fragment.selectedIndex == 0 || fragment.selectedIndex == 3) {
+            } else if (fragment.certificationStatus == 0 || fragment.certificationStatus == 3) {
                 fragment.popupWindow.dismiss();
                 ToastUtils.show(fragment.getActivity(), "\u5B9E\u540D\u8BA4\u8BC1\u540E\u624D\u53EF\u4F7F\u7528", 0);
                 fragment.startActivity(new Intent(fragment.getActivity(), CertificationActivity.class));
