@@ -225,7 +225,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	int rentType;
 
 	private String cityCode;
-	private int selectedIndex = -1;
+	private int startSet = -1;
 
 	private String extraText;
 
@@ -239,7 +239,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 
 	private NorSlideShowView slideShowView;
 
-	int lastShownIndex = -1;
+	int stopState = -1;
 
 	int certificationStatus = -1;
 
@@ -749,7 +749,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		this.startPointX = startPointX;
 		this.startPointY = startPointY;
 		// Marks that a start point has been set. It starts at -1.
-		selectedIndex = 1;
+		startSet = 1;
 		this.cityCode = cityCode;
 		this.cityView.setText(cityView);
 		// The start point and city are stored even offline. No estimate is requested then, so the
@@ -959,8 +959,8 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Clears the last shown slide so it is redone on return.
-		lastShownIndex = -1;
+		// Clears stopState, so account payment needs a payment option checked again.
+		stopState = -1;
 	}
 
 	@Override

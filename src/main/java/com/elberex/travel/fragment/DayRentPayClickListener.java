@@ -20,7 +20,7 @@ class DayRentPayClickListener implements View.OnClickListener {
         if(!CommonUtils.isNetworkAvailable(fragment.getActivity()))
             ToastUtils.show(fragment.getActivity(), "网络连接失败，请检查网络", 0);
         else
-        if(fragment.lastShownIndex == 1 && fragment.payType == 3) {
+        if(fragment.stopState == 1 && fragment.payType == 3) {
             if(fragment.certificationStatus == 2) {
                 fragment.loadingDialog.show();
                 fragment.submitOrderByType();
