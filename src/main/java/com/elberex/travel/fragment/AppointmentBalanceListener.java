@@ -32,7 +32,7 @@ class AppointmentBalanceListener implements Response.Listener {
             fragment.balance = jsonobject1.optDouble( "chargeMoney" ) ;
             fragment.points = jsonobject1.optDouble( "rebateMoney" ) ;
             fragment.pointsCost = jsonobject1.optDouble( "mixRebate" ) ;
-            fragment.price = jsonobject1.optDouble( "mixCharge" ) ;
+            fragment.moneyCost = jsonobject1.optDouble( "mixCharge" ) ;
             fragment.certificationStatus = jsonobject1.optInt( "notarizeStatus" ) ;
             // Called after every field is set, so the check uses only this reply.
             fragment.checkBalance() ;

@@ -118,7 +118,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * carPrice0 to carPrice4 are selected by carType 0–4.
 	 */
-	double carPrice1,carPrice2,carPrice3, carPrice4, carPrice0, balance, price, points, pointsCost;
+	double carPrice1,carPrice2,carPrice3, carPrice4, carPrice0, balance, moneyCost, points, pointsCost;
 	int ownerType, payType;
 
 	private double curLatitude,curLongitude;
@@ -844,7 +844,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 
 	// 按当前价格检查余额
 	final void checkBalance() {
-		checkPayment(price);
+		checkPayment(moneyCost);
 	}
 	
 	//按所选车型的预估价查询余额
@@ -872,18 +872,18 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	 * 更新充值窗口的文字内容
 	 */
 	private void updateRechargeButtons(double price) {
-		// The recharge option shows the argument, while the account option shows the price and
+		// The recharge option shows the argument, while the account option shows the moneyCost and
 		// pointsCost fields. If neither the balance nor the points suffice, neither button
 		// changes.
 		if (balance >= price && points >= pointsCost) {
 			this.rechargeButton.setText(price+"元");
-			this.accountButton.setText(this.price+"元+"+this.pointsCost+"积分");
+			this.accountButton.setText(this.moneyCost+"元+"+this.pointsCost+"积分");
 		} else if (balance >= price) {
 			this.rechargeButton.setText(price+"元");
 			this.accountButton.setVisibility(View.GONE);
 			this.rechargeLineText.setVisibility(View.GONE);
 		} else if (points >= pointsCost) {
-			this.accountButton.setText(this.price+"元+"+this.pointsCost+"积分");
+			this.accountButton.setText(this.moneyCost+"元+"+this.pointsCost+"积分");
 			this.rechargeButton.setVisibility(View.GONE);
 			this.rechargeLineText.setVisibility(View.GONE);
 		}
@@ -892,10 +892,10 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 检查余额
 	 */
-	private void checkPayment(double ryje) {
-		// balance < ryje already covers the third clause. The prompt appears whenever the balance
-		// is below ryje or not positive, and the recharge window appears otherwise.
-		if (balance < ryje || balance <=0 || (balance < ryje && balance > price && points < pointsCost)) {
+	private void checkPayment(double amount) {
+		// balance < amount already covers the third clause. The prompt appears whenever the balance
+		// is below amount or not positive, and the recharge window appears otherwise.
+		if (balance < amount || balance <=0 || (balance < amount && balance > moneyCost && points < pointsCost)) {
 			loadingDialog.dismiss();
 			showPromptWindow(R.layout.money_prompt);
 		} else {

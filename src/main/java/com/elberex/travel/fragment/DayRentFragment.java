@@ -1177,18 +1177,18 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 设置余额的情况的按钮
 	 * 
-	 * @param i
+	 * @param price
 	 */
-	private void setPayButtons(double i) {
-		// i is the selected type's price. Full balance shows the cash option, and enough points
+	private void setPayButtons(double price) {
+		// The argument is the selected type's price. Full balance shows the cash option, and enough points
 		// shows the money-plus-points option. Hiding one option also hides the divider. If neither
 		// holds, nothing is changed.
-		if (balance >= i && points >= pointCost) {
-			rechargeRadio.setText(i+ "元");
+		if (balance >= price && points >= pointCost) {
+			rechargeRadio.setText(price+ "元");
 			accountRadio.setText(moneyCost + "元+"
 					+ pointCost + "积分");
-		} else if (balance >= i) {
-			rechargeRadio.setText(i + "元");
+		} else if (balance >= price) {
+			rechargeRadio.setText(price + "元");
 			accountRadio.setVisibility(View.GONE);
 			rechargeLine.setVisibility(View.GONE);
 		} else if (points >= pointCost) {
@@ -1203,11 +1203,11 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	 * 余额不足情况
 	 * 
 	 */
-	private void decideRecharge(double i) {
-		// Shows the top-up prompt when the balance is below i or not positive; otherwise it shows
+	private void decideRecharge(double amount) {
+		// Shows the top-up prompt when the balance is below amount or not positive; otherwise it shows
 		// the payment choice. Both paths close the loading dialog. balance, points, pointCost and
 		// moneyCost must be set first, because unboxing a null Double throws.
-		if (balance < i || balance <= 0 || balance < i && balance > moneyCost
+		if (balance < amount || balance <= 0 || balance < amount && balance > moneyCost
 				&& points < pointCost) {
 			loadingDialog.dismiss();
 			showMoneyPrompt(R.layout.money_prompt);
