@@ -521,7 +521,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		lp.alpha = 0.2f;
 		getActivity().getWindow().setAttributes(lp);
 		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-		popupWindow.setOnDismissListener(new AppointmentDismissListener2(this));
+		popupWindow.setOnDismissListener(new AppointmentDismissResetListener(this));
 		
 		ok.setOnClickListener(new PayClickListener(this));
 		

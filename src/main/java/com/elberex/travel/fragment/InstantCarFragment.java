@@ -547,7 +547,7 @@ public class InstantCarFragment extends BaseFragment implements
         attributes.alpha = 0.2f;
         getActivity().getWindow().setAttributes(attributes);
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-        popupWindow.setOnDismissListener(new InstantCarDismissListener2(this));
+        popupWindow.setOnDismissListener(new InstantCarPromptDismissListener(this));
         confirmBtn.setOnClickListener(new InstantCarRechargeClickListener(this));
     }
 

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * When the popup closes, the window is set back to fully opaque so no dimming stays behind.
  */
-class InstantCarDismissListener2 implements PopupWindow.OnDismissListener {
+class InstantCarPromptDismissListener implements PopupWindow.OnDismissListener {
     final InstantCarFragment fragment;
 
-    InstantCarDismissListener2( InstantCarFragment instantcarfragment ) {
+    InstantCarPromptDismissListener( InstantCarFragment instantcarfragment ) {
         this.fragment = instantcarfragment;
     }
 

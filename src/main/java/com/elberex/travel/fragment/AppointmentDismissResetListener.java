@@ -3,10 +3,10 @@ package com.elberex.travel.fragment;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-class AppointmentDismissListener2 implements PopupWindow.OnDismissListener {
+class AppointmentDismissResetListener implements PopupWindow.OnDismissListener {
     final AppointmentFragment fragment;
 
-    AppointmentDismissListener2(AppointmentFragment appointmentfragment) {
+    AppointmentDismissResetListener(AppointmentFragment appointmentfragment) {
         fragment = appointmentfragment;
     }
 
