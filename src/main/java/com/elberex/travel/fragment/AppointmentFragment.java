@@ -448,7 +448,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 										cityCode.equals("0317") || cityCode.equals("0313") || cityCode.equals("0314") || 
 										cityCode.equals("0335") || cityCode.equals("0315") || cityCode.equals("0319") || 
 										cityCode.equals("0316")){
-									payByPrice();
+									requestRestAllMoneyByType();
 								}else{
 									ToastUtils.show(getActivity(), "当前城市尚未开通", 1);
 									loadingDialog.dismiss();
@@ -848,7 +848,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	//按所选车型的预估价查询余额
-	private void payByPrice() {
+	private void requestRestAllMoneyByType() {
 		switch (carType) {
 		case 0:
 			requestRestAllMoney(carPrice0);

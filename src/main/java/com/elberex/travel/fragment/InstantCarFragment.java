@@ -273,7 +273,7 @@ public class InstantCarFragment extends BaseFragment implements
                                         || cityCode.equals("0316")) {
                                     // The balance request uses the price of the selected car type;
                                     // its response is handled by InstantCarAccountListener.
-                                    payRestMoneyByPriceIndex();
+                                    requestRestMoneyByPriceIndex();
                                 } else {
                                     ToastUtils.show(getActivity(), "当前城市尚未开通", 1);
                                     loadingDialog.dismiss();
@@ -453,7 +453,7 @@ public class InstantCarFragment extends BaseFragment implements
      * Posts the estimate for the chosen car type to the balance endpoint; the reply goes to
      * InstantCarAccountListener.
      */
-    private void payRestMoney(double estimateMoney) {
+    private void requestRestMoney(double estimateMoney) {
         String accountMoneyUrl = ApiUrls.baseUrl + "customer/restAllMoney";
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("sessionId", sessionId);
@@ -685,22 +685,22 @@ public class InstantCarFragment extends BaseFragment implements
     /**
      * An index outside 0 to 4 sends no balance request.
      */
-    private void payRestMoneyByPriceIndex() {
+    private void requestRestMoneyByPriceIndex() {
         switch (priceIndex) {
             case 0:
-                payRestMoney(priceBase);
+                requestRestMoney(priceBase);
                 break;
             case 1:
-                payRestMoney(priceOne);
+                requestRestMoney(priceOne);
                 break;
             case 2:
-                payRestMoney(priceTwo);
+                requestRestMoney(priceTwo);
                 break;
             case 3:
-                payRestMoney(priceThree);
+                requestRestMoney(priceThree);
                 break;
             case 4:
-                payRestMoney(priceFour);
+                requestRestMoney(priceFour);
                 break;
             default:
                 break;
