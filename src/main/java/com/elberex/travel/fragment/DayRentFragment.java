@@ -506,9 +506,9 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 
 		// 选择出发点
 		case R.id.tv_dayrent_currentaddress:
-			Intent intent3 = new Intent(getActivity(), LocationActivity.class);
-			intent3.putExtra("dayrent_start", 14);
-			startActivityForResult(intent3, 0);
+			Intent startIntent = new Intent(getActivity(), LocationActivity.class);
+			startIntent.putExtra("dayrent_start", 14);
+			startActivityForResult(startIntent, 0);
 			break;
 
 		// 选择城市: the city list answers 305
@@ -677,13 +677,13 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 显示时间选择Popupwindow
 	 * 
-	 * @param i
+	 * @param layoutId
 	 *            window的id
 	 */
-	private void showTimePopup(int i) {
+	private void showTimePopup(int layoutId) {
 		// Replaces contentView and popupWindow. The fields always hold the latest popup, which the
 		// cancel button dismisses.
-		contentView = getActivity().getLayoutInflater().inflate(i, null);
+		contentView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);// 占满父容器
 		popupWindow.setOutsideTouchable(true);
@@ -698,10 +698,10 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 用车天数
 	 * 
-	 * @param i
+	 * @param layoutId
 	 */
-	private void showDayPopup(int i) {
-		contentView = getActivity().getLayoutInflater().inflate(i, null);
+	private void showDayPopup(int layoutId) {
+		contentView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);// 占满父容器
 		popupWindow.setOutsideTouchable(true);
@@ -726,12 +726,12 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 设置背景透明
 	 * 
-	 * @param b
+	 * @param alpha
 	 */
-	void setWindowAlpha(float b) {
+	void setWindowAlpha(float alpha) {
 		WindowManager.LayoutParams lp = getActivity().getWindow()
 				.getAttributes();
-		lp.alpha = b; // 0.0-1.0
+		lp.alpha = alpha; // 0.0-1.0
 		getActivity().getWindow().setAttributes(lp);
 	}
 
@@ -744,14 +744,14 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	 *            开始搜索点的y坐标
 	 */
 	public void setStartInfo(String extraText, Double startPointX,
-							 Double startPointY, String cityCode, String cityView) {
+							 Double startPointY, String cityCode, String cityName) {
 		currentAddressView.setText(extraText);
 		this.startPointX = startPointX;
 		this.startPointY = startPointY;
 		// Marks that a start point has been set. It starts at -1.
 		startSet = 1;
 		this.cityCode = cityCode;
-		this.cityView.setText(cityView);
+		this.cityView.setText(cityName);
 		// The start point and city are stored even offline. No estimate is requested then, so the
 		// prices stay zero and ordering stays blocked.
 		if (!CommonUtils.isNetworkAvailable(getActivity())) {
@@ -780,14 +780,14 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 请求生成订单的参数
 	 * 
-	 * @param StartAddress
+	 * @param startAddress
 	 *            乘客上车地点
 	 * @param carKind
 	 *            车型
 	 * @param estimateMoney
 	 *            预估价
 	 */
-	private void submitOrder(String StartAddress, int carKind,
+	private void submitOrder(String startAddress, int carKind,
 							 double estimateMoney, int payType) {
 		// The padded parts give "yyyy-MM-dd HH:mm:00", for example month 3, day 5, 9:10 becomes
 		// "-03-05 09:10:00". yearText is set when the time is confirmed.
@@ -800,7 +800,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		String url = ApiUrls.baseUrl + "order/generateOrder";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("orderKind", 3);
-		map.put("startAddress", StartAddress);
+		map.put("startAddress", startAddress);
 		map.put("startPoint", startPoint);
 		map.put("sessionId", sessionId);
 		map.put("carKind", carKind);
@@ -828,10 +828,10 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 设置城市
 	 * 
-	 * @param message
+	 * @param cityName
 	 */
-	public void setCityText(String message) {
-		cityView.setText(message);
+	public void setCityText(String cityName) {
+		cityView.setText(cityName);
 
 	}
 
@@ -1052,8 +1052,8 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		}
 	}
 
-	private void showMoneyPrompt(int i) {
-		contentView = getActivity().getLayoutInflater().inflate(i, null);
+	private void showMoneyPrompt(int layoutId) {
+		contentView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		Button rechargeView = (Button) contentView
 				.findViewById(R.id.tv_prompt_recharge);
 		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
@@ -1073,15 +1073,15 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 余额充足时选择支付方式的弹窗
 	 */
-	private void showRechargeOrderPopup(int i) {
-		contentView = getActivity().getLayoutInflater().inflate(i, null);
+	private void showRechargeOrderPopup(int layoutId) {
+		contentView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		RadioGroup rechargeOrderGroup = (RadioGroup) contentView
 				.findViewById(R.id.rg_rechargeorder_group);
 		rechargeRadio = (RadioButton) contentView
 				.findViewById(R.id.rb_rechargeorder_recharge);
 		accountRadio = (RadioButton) contentView
 				.findViewById(R.id.rb_rechargeorder_account);
-		Button car_go = (Button) contentView
+		Button rechargeOrderButton = (Button) contentView
 				.findViewById(R.id.bt_rechargeorder_go);
 		rechargeLine = (TextView) contentView
 				.findViewById(R.id.tv_car_recharge_line);
@@ -1107,7 +1107,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		getActivity().getWindow().setAttributes(lp);
 		popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
 		popupWindow.setOnDismissListener(new DayRentDismissResetListener(this));
-		car_go.setOnClickListener(new DayRentPayClickListener(this));
+		rechargeOrderButton.setOnClickListener(new DayRentPayClickListener(this));
 		rechargeOrderGroup
 				.setOnCheckedChangeListener(new DayRentPaymentTypeListener(this));
 	}
