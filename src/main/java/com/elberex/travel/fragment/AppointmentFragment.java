@@ -72,7 +72,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	private TextView currentAddressText, fromAddressText;// 出发地址,目的地址
 	private TextView pickOkText, pickCancelText, monthText, dayText, hourText,minuteText;// 日期
 	private TextView stateText, startCity, endCity;//今天、明天
-	private LinearLayout yuguLayout; //预估价
+	private LinearLayout estimateLayout; //预估价
 	TextView typeInfoText, infoText, futureText; //车型介绍
 	/**
 	 * Each popup builder reassigns this to its own inflated layout.
@@ -155,7 +155,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		slideShow.setimageList(imageList);
 		slideShow.setCurrentItem(new AppointmentSlideListener(this));
 		okButton = (Button) rootView.findViewById(R.id.appointment_ok);
-		yuguLayout = (LinearLayout) rootView.findViewById(R.id.ll_appointment_yugu);
+		estimateLayout = (LinearLayout) rootView.findViewById(R.id.ll_appointment_yugu);
 		futureText = (TextView) rootView.findViewById(R.id.tv_appointment_future);
 		infoText = (TextView) rootView.findViewById(R.id.tv_appointment_info);
 		peopleLayout = (RelativeLayout) rootView.findViewById(R.id.appointment_people);
@@ -383,9 +383,9 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				}
 				break;
 			case R.id.tv_appointment_currentaddress:// 出发地址
-				Intent star = new Intent(getActivity(), LocationActivity.class);
-				star.putExtra("appointment_start", 12);
-				startActivityForResult(star, 0);
+				Intent start = new Intent(getActivity(), LocationActivity.class);
+				start.putExtra("appointment_start", 12);
+				startActivityForResult(start, 0);
 				break;
 			case R.id.tv_appointment_fromaddress:
 				Intent destination = new Intent(getActivity(),LocationActivity.class);

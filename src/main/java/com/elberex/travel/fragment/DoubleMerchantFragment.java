@@ -53,7 +53,7 @@ public class DoubleMerchantFragment extends BaseFragment implements OnClickListe
 	RelativeLayout iconLayout;
 	private ImageView recordButton;
 	com.google.gson.Gson gson = new com.google.gson.Gson();
-	RecommendNoWithdrawInfo emptyInfo = new RecommendNoWithdrawInfo();
+	RecommendNoWithdrawInfo info = new RecommendNoWithdrawInfo();
 	List<RecommendNoWithdrawInfo> recommendList = new ArrayList<RecommendNoWithdrawInfo>();
 	FrameLayout frameLayout;
 	@Override

@@ -35,14 +35,14 @@ class DoubleMerchantResponseListener implements Response.Listener<JSONObject> {
 			if (!jsonArray.toString().equals("[]")) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					try {
-						fragment.emptyInfo = fragment.gson.fromJson(jsonArray
+						fragment.info = fragment.gson.fromJson(jsonArray
 								.get(i).toString(), RecommendNoWithdrawInfo.class);
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					fragment.recommendList.add(fragment.emptyInfo);
+					fragment.recommendList.add(fragment.info);
 				}
 			}
 			fragment.handler.sendEmptyMessage(10);

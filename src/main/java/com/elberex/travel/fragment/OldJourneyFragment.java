@@ -126,12 +126,12 @@ public class OldJourneyFragment extends BaseFragment implements
 			startActivity(intent);
 			break;
 		case 6:
-			Intent intent3 = new Intent(getActivity(), OrderDetailActivity.class);
-			intent3.putExtra("orderNo", orders.get(position - 1).getSubOrderNo()
+			Intent cancelledIntent = new Intent(getActivity(), OrderDetailActivity.class);
+			cancelledIntent.putExtra("orderNo", orders.get(position - 1).getSubOrderNo()
 					+ "");
-			intent3.putExtra("orderType", orders.get(position - 1).getOrderKind());
-			intent3.putExtra("gone", -1);
-			startActivity(intent3);
+			cancelledIntent.putExtra("orderType", orders.get(position - 1).getOrderKind());
+			cancelledIntent.putExtra("gone", -1);
+			startActivity(cancelledIntent);
 			break;
 
 		default:
@@ -169,7 +169,7 @@ public class OldJourneyFragment extends BaseFragment implements
 	 * volley加载订单数据
 	 */
 	private void loadOrders(int pageNo) {
-		String unfinishedOrderUrl = ApiUrls.baseUrl + "customer/history";
+		String historyOrderUrl = ApiUrls.baseUrl + "customer/history";
 		clientNo = (String) SpUtils.get(getActivity(), "IMEI", "");
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("pageSize", 10);
@@ -183,7 +183,7 @@ public class OldJourneyFragment extends BaseFragment implements
 		JSONObject jsonObject = new JSONObject(map);
 		if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.POST, unfinishedOrderUrl, jsonObject,
+				Request.Method.POST, historyOrderUrl, jsonObject,
 				new OldJourneyResponseListener(this),
 				new OldJourneyErrorListener(this));
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0,
