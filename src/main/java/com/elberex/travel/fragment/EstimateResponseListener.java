@@ -44,7 +44,7 @@ class EstimateResponseListener implements Response.Listener {
             fragment.priceType0 = Double.parseDouble(jsonobject5.optString("estimateMoney"));
             fragment.carDesc0 = jsonobject5.optString("str");
             // Message 2 is sent only after all five pairs are set.
-            fragment.dayRentHandler.sendEmptyMessage(2);
+            fragment.dayRentHandler.sendEmptyMessage(DayRentFragment.REFLECT_CHOOSED);
             fragment.loadingDialog.dismiss();
         }
         if(jsonobject.optString("resCode").equals("0")) {
