@@ -473,9 +473,8 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	// 弹出时间选择器
 	private void showTimePicker(int layoutId) {
 		rootView = getActivity().getLayoutInflater().inflate(layoutId, null);
-		// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. The true makes the popup
-		// focusable.
-		popupWindow = new PopupWindow(rootView, -1, -2, true);
+		// The true makes the popup focusable.
+		popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		// A background drawable is set so that setOutsideTouchable can dismiss the popup on a
 		// touch outside it.
@@ -514,7 +513,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 			updateRechargeButtons(carPrice0);
 		}
 
-		popupWindow = new PopupWindow(rootView, -2, -2, true);
+		popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
@@ -806,7 +805,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	private void showPromptWindow(int layoutId) {
 		rootView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		Button promptRechargeButton = (Button) rootView.findViewById(R.id.tv_prompt_recharge);
-		popupWindow = new PopupWindow(rootView, -1, -2, true);
+		popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();

@@ -1,5 +1,6 @@
 package com.elberex.travel.fragment;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -21,8 +22,8 @@ class CurrentErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyerror) {
         ToastUtils.show(fragment.getActivity(), "请求超时,请检查网络", Toast.LENGTH_LONG);
         fragment.loadingDialog.dismiss();
-        fragment.noJourneyLayout.setVisibility(0);
+        fragment.noJourneyLayout.setVisibility(View.VISIBLE);
         fragment.noJourneyLayout.setFocusable(true);
-        fragment.listView.setVisibility(4);
+        fragment.listView.setVisibility(View.INVISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.elberex.travel.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.elberex.travel.adapter.CarOrderAdapter;
 
@@ -20,15 +21,14 @@ class CurrentFragmentHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch(message.what) {
-            // For an empty list, the no-journey layout is shown and the list hidden (0 is VISIBLE,
-            // 4 is INVISIBLE).
+            // For an empty list, the no-journey layout is shown and the list hidden.
             case 1:
                 if(fragment.orders.size() == 0) {
-                    fragment.noJourneyLayout.setVisibility(0);
+                    fragment.noJourneyLayout.setVisibility(View.VISIBLE);
                     fragment.noJourneyLayout.setFocusable(true);
-                    fragment.listView.setVisibility(4);
+                    fragment.listView.setVisibility(View.INVISIBLE);
                 } else {
-                    fragment.listView.setVisibility(0);
+                    fragment.listView.setVisibility(View.VISIBLE);
                 }
                 fragment.orderAdapter.notifyDataSetChanged();
                 fragment.loadingDialog.dismiss();

@@ -2,6 +2,7 @@ package com.elberex.travel.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Redraws the person list after DoublePersonResponseListener has filled infoList and sent message
@@ -20,11 +21,10 @@ class DoublePersonHandler extends Handler {
 		switch (message.what) {
 		case 10:
 			if (fragment.infoList.size() == 0) {
-				// 0 is View.VISIBLE and 8 is View.GONE.
-				fragment.iconLayout.setVisibility(0);
-				fragment.listView.setVisibility(8);
+				fragment.iconLayout.setVisibility(View.VISIBLE);
+				fragment.listView.setVisibility(View.GONE);
 			} else {
-				fragment.iconLayout.setVisibility(8);
+				fragment.iconLayout.setVisibility(View.GONE);
 			}
 			fragment.adapter.notifyDataSetChanged();
 			break;

@@ -1,5 +1,7 @@
 package com.elberex.travel.fragment;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.elberex.travel.utils.ToastUtils;
@@ -16,7 +18,7 @@ class ExpendErrorListener implements Response.ErrorListener {
 		ToastUtils.show(fragment.getActivity(), "请求超时,请检查网络",
 				1);
 		// On failure the list is hidden and the empty icon is shown, whatever was loaded before.
-		fragment.iconLayout.setVisibility(0);
-		fragment.listView.setVisibility(8);
+		fragment.iconLayout.setVisibility(View.VISIBLE);
+		fragment.listView.setVisibility(View.GONE);
 	}
 }

@@ -2,6 +2,7 @@ package com.elberex.travel.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.elberex.travel.adapter.WithdrawAdapter;
 
@@ -21,11 +22,11 @@ class ExpendHandler extends Handler {
 		switch (message.what) {
 		case 10:
 			if (fragment.infoList.size() == 0) {
-				fragment.iconLayout.setVisibility(0);
-				fragment.listView.setVisibility(8);
+				fragment.iconLayout.setVisibility(View.VISIBLE);
+				fragment.listView.setVisibility(View.GONE);
 			} else {
-				fragment.iconLayout.setVisibility(8);
-				fragment.listView.setVisibility(0);
+				fragment.iconLayout.setVisibility(View.GONE);
+				fragment.listView.setVisibility(View.VISIBLE);
 			}
 			fragment.adapter.notifyDataSetChanged();
 			break;

@@ -2,6 +2,7 @@ package com.elberex.travel.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.elberex.travel.utils.LogUtil;
 import com.elberex.travel.utils.SpUtils;
@@ -62,8 +63,8 @@ class InstantCarHandler extends Handler {
 				ToastUtils.show(fragment.getActivity(), "请填写终点",
 						0);
 			} else {
-				fragment.futureText.setVisibility(0);
-				fragment.infoText.setVisibility(0);
+				fragment.futureText.setVisibility(View.VISIBLE);
+				fragment.infoText.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 2:

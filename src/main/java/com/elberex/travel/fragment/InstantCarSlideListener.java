@@ -1,5 +1,7 @@
 package com.elberex.travel.fragment;
 
+import android.view.View;
+
 import com.elberex.travel.view.NorSlideShowView;
 import com.elberex.travel.utils.ToastUtils;
 
@@ -74,8 +76,8 @@ class InstantCarSlideListener implements NorSlideShowView.OnSlideListener {
 		if (fragment.endSet != 1) {
 			ToastUtils.show(fragment.getActivity(), "请填写终点", 0);
 		} else {
-			fragment.futureText.setVisibility(0);
-			fragment.infoText.setVisibility(0);
+			fragment.futureText.setVisibility(View.VISIBLE);
+			fragment.infoText.setVisibility(View.VISIBLE);
 		}
 	}
 }
