@@ -34,7 +34,7 @@ class OldJourneyResponseListener implements Response.Listener {
                 fragment.listView.setPullLoadEnable( false ) ;
             }
             // The TypeToken subclass carries the element type so Gson builds CarOrderInfo items.
-            List list = (List)fragment.gson.fromJson( s, new CarOrderListToken(this).getType() ) ;
+            List list = fragment.gson.fromJson( s, new CarOrderListToken(this).getType() ) ;
             fragment.orders.addAll( list ) ;
             fragment.refreshHandler.sendEmptyMessage( 1 ) ;
         }
