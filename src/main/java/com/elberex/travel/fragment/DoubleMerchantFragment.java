@@ -84,8 +84,8 @@ public class DoubleMerchantFragment extends BaseFragment implements OnClickListe
 		}
 	}
 	private void requestConsumeLog() {
-		// The code names no URL for merchant referrals: they are asked for as the person referrals
-		// are, with type 1, the merchant type of DoubleMerchantRecordActivity's reward records.
+		// Merchant referrals are asked for at the person referrals' URL, with type 1, the merchant
+		// type of DoubleMerchantRecordActivity's reward records.
 		String url = ApiUrls.baseUrl + "recommend/recommendConsumelog";
 		Map<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("sessionId", sessionId);
