@@ -717,13 +717,13 @@ public class InstantCarFragment extends BaseFragment implements
      * Example: balance 50, price 30, points 100 against 200 needed shows only the cash option. If
      * neither balance suffices, nothing is changed.
      */
-    private void updatePayText(double accountMoney) {
+    private void updatePayText(double price) {
         // Both options stay visible only when cash covers the price and points cover pointsNeeded.
-        if (accountBalance >= accountMoney && pointsBalance >= pointsNeeded) {
-            rechargeRadio.setText(accountMoney + "元");
+        if (accountBalance >= price && pointsBalance >= pointsNeeded) {
+            rechargeRadio.setText(price + "元");
             accountRadio.setText(moneyNeeded + "元+" + pointsNeeded + "积分");
-        } else if (accountBalance >= accountMoney) {
-            rechargeRadio.setText(accountMoney + "元");
+        } else if (accountBalance >= price) {
+            rechargeRadio.setText(price + "元");
             accountRadio.setVisibility(View.GONE);
             rechargeLineText.setVisibility(View.GONE);
         } else if (pointsBalance >= pointsNeeded) {
@@ -733,11 +733,11 @@ public class InstantCarFragment extends BaseFragment implements
         }
     }
 
-    private void checkPayment(double accountMoney) {
+    private void checkPayment(double amount) {
         // The top-up prompt appears whenever the balance is below the amount or not positive, e.g.
         // balance 0. A balance of 20 against 15 opens the order window instead.
-        if (accountBalance < accountMoney || accountBalance <= 0
-                || accountBalance < accountMoney && accountBalance > moneyNeeded
+        if (accountBalance < amount || accountBalance <= 0
+                || accountBalance < amount && accountBalance > moneyNeeded
                 && pointsBalance < pointsNeeded) {
             // The loading dialog is dismissed on both paths before the popup opens.
             loadingDialog.dismiss();
