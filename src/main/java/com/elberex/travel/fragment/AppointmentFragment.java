@@ -59,20 +59,20 @@ import org.json.JSONObject;
  */
 public class AppointmentFragment extends BaseFragment implements View.OnClickListener,RouteSearch.OnRouteSearchListener{
 
-	String cityNameOne, cityNameTwo;
+	String comfortDesc, businessDesc;
 	/**
 	 * One field is shared by the time, recharge and prompt popups. Only the most recently created
 	 * one can be dismissed through it.
 	 */
 	PopupWindow popupWindow;// 弹出框
 	int carType; //车型
-	String cityTextOne, cityTextTwo, cityTextThree;
+	String richDesc, luxuryDesc, economyDesc;
 	private TextView timeBucketText;// 可选时间段
 	TextView peopleText, carTypeText;// 乘客、车型
 	private TextView currentAddressText, fromAddressText;// 出发地址,目的地址
 	private TextView pickOkText, pickCancelText, monthText, dayText, hourText,minuteText;// 日期
 	private TextView stateText, startCity, endCity;//今天、明天
-	private LinearLayout yuguLayout; //预估价
+	private LinearLayout estimateLayout; //预估价
 	TextView typeInfoText, infoText, futureText; //车型介绍
 	/**
 	 * Each popup builder reassigns this to its own inflated layout.
@@ -86,7 +86,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 
 	private String tag = "AppointmentFragment";
 	private Calendar calendar;
-	int selectedIndex = -1; // 车型类型
+	int certificationStatus = -1; // 车型类型
 	private String year, month, day, hour, minute;
 
 	String realPersonName = "", phoneNumber;
@@ -118,7 +118,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * carPrice0 to carPrice4 are selected by carType 0–4.
 	 */
-	double carPrice1,carPrice2,carPrice3, carPrice4, carPrice0, balance, price, points, pointsCost;
+	double carPrice1,carPrice2,carPrice3, carPrice4, carPrice0, balance, moneyCost, points, pointsCost;
 	int ownerType, payType;
 
 	private double curLatitude,curLongitude;
@@ -155,7 +155,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		slideShow.setimageList(imageList);
 		slideShow.setOnSlideListener(new AppointmentSlideListener(this));
 		okButton = (Button) rootView.findViewById(R.id.appointment_ok);
-		yuguLayout = (LinearLayout) rootView.findViewById(R.id.ll_appointment_yugu);
+		estimateLayout = (LinearLayout) rootView.findViewById(R.id.ll_appointment_yugu);
 		futureText = (TextView) rootView.findViewById(R.id.tv_appointment_future);
 		infoText = (TextView) rootView.findViewById(R.id.tv_appointment_info);
 		peopleLayout = (RelativeLayout) rootView.findViewById(R.id.appointment_people);
@@ -383,9 +383,9 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				}
 				break;
 			case R.id.tv_appointment_currentaddress:// 出发地址
-				Intent star = new Intent(getActivity(), LocationActivity.class);
-				star.putExtra("appointment_start", 12);
-				startActivityForResult(star, 0);
+				Intent start = new Intent(getActivity(), LocationActivity.class);
+				start.putExtra("appointment_start", 12);
+				startActivityForResult(start, 0);
 				break;
 			case R.id.tv_appointment_fromaddress:
 				Intent destination = new Intent(getActivity(),LocationActivity.class);
@@ -448,7 +448,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 										cityCode.equals("0317") || cityCode.equals("0313") || cityCode.equals("0314") || 
 										cityCode.equals("0335") || cityCode.equals("0315") || cityCode.equals("0319") || 
 										cityCode.equals("0316")){
-									payByPrice();
+									requestRestAllMoneyByType();
 								}else{
 									ToastUtils.show(getActivity(), "当前城市尚未开通", 1);
 									loadingDialog.dismiss();
@@ -473,9 +473,8 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	// 弹出时间选择器
 	private void showTimePicker(int layoutId) {
 		rootView = getActivity().getLayoutInflater().inflate(layoutId, null);
-		// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. The true makes the popup
-		// focusable.
-		popupWindow = new PopupWindow(rootView, -1, -2, true);
+		// The true makes the popup focusable.
+		popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		// A background drawable is set so that setOutsideTouchable can dismiss the popup on a
 		// touch outside it.
@@ -514,14 +513,14 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 			updateRechargeButtons(carPrice0);
 		}
 
-		popupWindow = new PopupWindow(rootView, -2, -2, true);
+		popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 		lp.alpha = 0.2f;
 		getActivity().getWindow().setAttributes(lp);
 		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-		popupWindow.setOnDismissListener(new AppointmentDismissListener2(this));
+		popupWindow.setOnDismissListener(new AppointmentDismissResetListener(this));
 		
 		ok.setOnClickListener(new PayClickListener(this));
 		
@@ -806,7 +805,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	private void showPromptWindow(int layoutId) {
 		rootView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		Button promptRechargeButton = (Button) rootView.findViewById(R.id.tv_prompt_recharge);
-		popupWindow = new PopupWindow(rootView, -1, -2, true);
+		popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
@@ -844,11 +843,11 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 
 	// 按当前价格检查余额
 	final void checkBalance() {
-		checkPayment(price);
+		checkPayment(moneyCost);
 	}
 	
 	//按所选车型的预估价查询余额
-	private void payByPrice() {
+	private void requestRestAllMoneyByType() {
 		switch (carType) {
 		case 0:
 			requestRestAllMoney(carPrice0);
@@ -872,18 +871,18 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	 * 更新充值窗口的文字内容
 	 */
 	private void updateRechargeButtons(double price) {
-		// The recharge option shows the argument, while the account option shows the price and
+		// The recharge option shows the argument, while the account option shows the moneyCost and
 		// pointsCost fields. If neither the balance nor the points suffice, neither button
 		// changes.
 		if (balance >= price && points >= pointsCost) {
 			this.rechargeButton.setText(price+"元");
-			this.accountButton.setText(this.price+"元+"+this.pointsCost+"积分");
+			this.accountButton.setText(this.moneyCost+"元+"+this.pointsCost+"积分");
 		} else if (balance >= price) {
 			this.rechargeButton.setText(price+"元");
 			this.accountButton.setVisibility(View.GONE);
 			this.rechargeLineText.setVisibility(View.GONE);
 		} else if (points >= pointsCost) {
-			this.accountButton.setText(this.price+"元+"+this.pointsCost+"积分");
+			this.accountButton.setText(this.moneyCost+"元+"+this.pointsCost+"积分");
 			this.rechargeButton.setVisibility(View.GONE);
 			this.rechargeLineText.setVisibility(View.GONE);
 		}
@@ -892,10 +891,10 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 检查余额
 	 */
-	private void checkPayment(double ryje) {
-		// balance < ryje already covers the third clause. The prompt appears whenever the balance
-		// is below ryje or not positive, and the recharge window appears otherwise.
-		if (balance < ryje || balance <=0 || (balance < ryje && balance > price && points < pointsCost)) {
+	private void checkPayment(double amount) {
+		// balance < amount already covers the third clause. The prompt appears whenever the balance
+		// is below amount or not positive, and the recharge window appears otherwise.
+		if (balance < amount || balance <=0 || (balance < amount && balance > moneyCost && points < pointsCost)) {
 			loadingDialog.dismiss();
 			showPromptWindow(R.layout.money_prompt);
 		} else {

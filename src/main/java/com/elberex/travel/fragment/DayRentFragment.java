@@ -225,7 +225,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	int rentType;
 
 	private String cityCode;
-	private int selectedIndex = -1;
+	private int startSet = -1;
 
 	private String extraText;
 
@@ -239,9 +239,9 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 
 	private NorSlideShowView slideShowView;
 
-	int lastShownIndex = -1;
+	int stopState = -1;
 
-	int lastSelected = -1;
+	int certificationStatus = -1;
 
 	/**
 	 * 车型轮播
@@ -506,9 +506,9 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 
 		// 选择出发点
 		case R.id.tv_dayrent_currentaddress:
-			Intent intent3 = new Intent(getActivity(), LocationActivity.class);
-			intent3.putExtra("dayrent_start", 14);
-			startActivityForResult(intent3, 0);
+			Intent startIntent = new Intent(getActivity(), LocationActivity.class);
+			startIntent.putExtra("dayrent_start", 14);
+			startActivityForResult(startIntent, 0);
 			break;
 
 		// 选择城市: the city list answers 305
@@ -677,13 +677,13 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 显示时间选择Popupwindow
 	 * 
-	 * @param i
+	 * @param layoutId
 	 *            window的id
 	 */
-	private void showTimePopup(int i) {
+	private void showTimePopup(int layoutId) {
 		// Replaces contentView and popupWindow. The fields always hold the latest popup, which the
 		// cancel button dismisses.
-		contentView = getActivity().getLayoutInflater().inflate(i, null);
+		contentView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);// 占满父容器
 		popupWindow.setOutsideTouchable(true);
@@ -698,10 +698,10 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 用车天数
 	 * 
-	 * @param i
+	 * @param layoutId
 	 */
-	private void showDayPopup(int i) {
-		contentView = getActivity().getLayoutInflater().inflate(i, null);
+	private void showDayPopup(int layoutId) {
+		contentView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);// 占满父容器
 		popupWindow.setOutsideTouchable(true);
@@ -726,12 +726,12 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 设置背景透明
 	 * 
-	 * @param b
+	 * @param alpha
 	 */
-	void setWindowAlpha(float b) {
+	void setWindowAlpha(float alpha) {
 		WindowManager.LayoutParams lp = getActivity().getWindow()
 				.getAttributes();
-		lp.alpha = b; // 0.0-1.0
+		lp.alpha = alpha; // 0.0-1.0
 		getActivity().getWindow().setAttributes(lp);
 	}
 
@@ -744,14 +744,14 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	 *            开始搜索点的y坐标
 	 */
 	public void setStartInfo(String extraText, Double startPointX,
-							 Double startPointY, String cityCode, String cityView) {
+							 Double startPointY, String cityCode, String cityName) {
 		currentAddressView.setText(extraText);
 		this.startPointX = startPointX;
 		this.startPointY = startPointY;
 		// Marks that a start point has been set. It starts at -1.
-		selectedIndex = 1;
+		startSet = 1;
 		this.cityCode = cityCode;
-		this.cityView.setText(cityView);
+		this.cityView.setText(cityName);
 		// The start point and city are stored even offline. No estimate is requested then, so the
 		// prices stay zero and ordering stays blocked.
 		if (!CommonUtils.isNetworkAvailable(getActivity())) {
@@ -780,14 +780,14 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 请求生成订单的参数
 	 * 
-	 * @param StartAddress
+	 * @param startAddress
 	 *            乘客上车地点
 	 * @param carKind
 	 *            车型
 	 * @param estimateMoney
 	 *            预估价
 	 */
-	private void submitOrder(String StartAddress, int carKind,
+	private void submitOrder(String startAddress, int carKind,
 							 double estimateMoney, int payType) {
 		// The padded parts give "yyyy-MM-dd HH:mm:00", for example month 3, day 5, 9:10 becomes
 		// "-03-05 09:10:00". yearText is set when the time is confirmed.
@@ -800,7 +800,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		String url = ApiUrls.baseUrl + "order/generateOrder";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("orderKind", 3);
-		map.put("startAddress", StartAddress);
+		map.put("startAddress", startAddress);
 		map.put("startPoint", startPoint);
 		map.put("sessionId", sessionId);
 		map.put("carKind", carKind);
@@ -828,10 +828,10 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 设置城市
 	 * 
-	 * @param message
+	 * @param cityName
 	 */
-	public void setCityText(String message) {
-		cityView.setText(message);
+	public void setCityText(String cityName) {
+		cityView.setText(cityName);
 
 	}
 
@@ -959,8 +959,8 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Clears the last shown slide so it is redone on return.
-		lastShownIndex = -1;
+		// Clears stopState, so account payment needs a payment option checked again.
+		stopState = -1;
 	}
 
 	@Override
@@ -1052,8 +1052,8 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		}
 	}
 
-	private void showMoneyPrompt(int i) {
-		contentView = getActivity().getLayoutInflater().inflate(i, null);
+	private void showMoneyPrompt(int layoutId) {
+		contentView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		Button rechargeView = (Button) contentView
 				.findViewById(R.id.tv_prompt_recharge);
 		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
@@ -1073,15 +1073,15 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 余额充足时选择支付方式的弹窗
 	 */
-	private void showRechargeOrderPopup(int i) {
-		contentView = getActivity().getLayoutInflater().inflate(i, null);
+	private void showRechargeOrderPopup(int layoutId) {
+		contentView = getActivity().getLayoutInflater().inflate(layoutId, null);
 		RadioGroup rechargeOrderGroup = (RadioGroup) contentView
 				.findViewById(R.id.rg_rechargeorder_group);
 		rechargeRadio = (RadioButton) contentView
 				.findViewById(R.id.rb_rechargeorder_recharge);
 		accountRadio = (RadioButton) contentView
 				.findViewById(R.id.rb_rechargeorder_account);
-		Button car_go = (Button) contentView
+		Button rechargeOrderButton = (Button) contentView
 				.findViewById(R.id.bt_rechargeorder_go);
 		rechargeLine = (TextView) contentView
 				.findViewById(R.id.tv_car_recharge_line);
@@ -1107,7 +1107,7 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 		getActivity().getWindow().setAttributes(lp);
 		popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
 		popupWindow.setOnDismissListener(new DayRentDismissResetListener(this));
-		car_go.setOnClickListener(new DayRentPayClickListener(this));
+		rechargeOrderButton.setOnClickListener(new DayRentPayClickListener(this));
 		rechargeOrderGroup
 				.setOnCheckedChangeListener(new DayRentPaymentTypeListener(this));
 	}
@@ -1177,18 +1177,18 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 设置余额的情况的按钮
 	 * 
-	 * @param i
+	 * @param price
 	 */
-	private void setPayButtons(double i) {
-		// i is the selected type's price. Full balance shows the cash option, and enough points
+	private void setPayButtons(double price) {
+		// The argument is the selected type's price. Full balance shows the cash option, and enough points
 		// shows the money-plus-points option. Hiding one option also hides the divider. If neither
 		// holds, nothing is changed.
-		if (balance >= i && points >= pointCost) {
-			rechargeRadio.setText(i+ "元");
+		if (balance >= price && points >= pointCost) {
+			rechargeRadio.setText(price+ "元");
 			accountRadio.setText(moneyCost + "元+"
 					+ pointCost + "积分");
-		} else if (balance >= i) {
-			rechargeRadio.setText(i + "元");
+		} else if (balance >= price) {
+			rechargeRadio.setText(price + "元");
 			accountRadio.setVisibility(View.GONE);
 			rechargeLine.setVisibility(View.GONE);
 		} else if (points >= pointCost) {
@@ -1203,11 +1203,11 @@ public class DayRentFragment extends BaseFragment implements OnClickListener {
 	 * 余额不足情况
 	 * 
 	 */
-	private void decideRecharge(double i) {
-		// Shows the top-up prompt when the balance is below i or not positive; otherwise it shows
+	private void decideRecharge(double amount) {
+		// Shows the top-up prompt when the balance is below amount or not positive; otherwise it shows
 		// the payment choice. Both paths close the loading dialog. balance, points, pointCost and
 		// moneyCost must be set first, because unboxing a null Double throws.
-		if (balance < i || balance <= 0 || balance < i && balance > moneyCost
+		if (balance < amount || balance <= 0 || balance < amount && balance > moneyCost
 				&& points < pointCost) {
 			loadingDialog.dismiss();
 			showMoneyPrompt(R.layout.money_prompt);

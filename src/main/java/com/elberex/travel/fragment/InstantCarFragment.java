@@ -273,7 +273,7 @@ public class InstantCarFragment extends BaseFragment implements
                                         || cityCode.equals("0316")) {
                                     // The balance request uses the price of the selected car type;
                                     // its response is handled by InstantCarAccountListener.
-                                    payRestMoneyByPriceIndex();
+                                    requestRestMoneyByPriceIndex();
                                 } else {
                                     ToastUtils.show(getActivity(), "当前城市尚未开通", 1);
                                     loadingDialog.dismiss();
@@ -453,7 +453,7 @@ public class InstantCarFragment extends BaseFragment implements
      * Posts the estimate for the chosen car type to the balance endpoint; the reply goes to
      * InstantCarAccountListener.
      */
-    private void payRestMoney(double estimateMoney) {
+    private void requestRestMoney(double estimateMoney) {
         String accountMoneyUrl = ApiUrls.baseUrl + "customer/restAllMoney";
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("sessionId", sessionId);
@@ -547,7 +547,7 @@ public class InstantCarFragment extends BaseFragment implements
         attributes.alpha = 0.2f;
         getActivity().getWindow().setAttributes(attributes);
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-        popupWindow.setOnDismissListener(new InstantCarDismissListener2(this));
+        popupWindow.setOnDismissListener(new InstantCarPromptDismissListener(this));
         confirmBtn.setOnClickListener(new InstantCarRechargeClickListener(this));
     }
 
@@ -685,22 +685,22 @@ public class InstantCarFragment extends BaseFragment implements
     /**
      * An index outside 0 to 4 sends no balance request.
      */
-    private void payRestMoneyByPriceIndex() {
+    private void requestRestMoneyByPriceIndex() {
         switch (priceIndex) {
             case 0:
-                payRestMoney(priceBase);
+                requestRestMoney(priceBase);
                 break;
             case 1:
-                payRestMoney(priceOne);
+                requestRestMoney(priceOne);
                 break;
             case 2:
-                payRestMoney(priceTwo);
+                requestRestMoney(priceTwo);
                 break;
             case 3:
-                payRestMoney(priceThree);
+                requestRestMoney(priceThree);
                 break;
             case 4:
-                payRestMoney(priceFour);
+                requestRestMoney(priceFour);
                 break;
             default:
                 break;
@@ -717,13 +717,13 @@ public class InstantCarFragment extends BaseFragment implements
      * Example: balance 50, price 30, points 100 against 200 needed shows only the cash option. If
      * neither balance suffices, nothing is changed.
      */
-    private void updatePayText(double accountMoney) {
+    private void updatePayText(double price) {
         // Both options stay visible only when cash covers the price and points cover pointsNeeded.
-        if (accountBalance >= accountMoney && pointsBalance >= pointsNeeded) {
-            rechargeRadio.setText(accountMoney + "元");
+        if (accountBalance >= price && pointsBalance >= pointsNeeded) {
+            rechargeRadio.setText(price + "元");
             accountRadio.setText(moneyNeeded + "元+" + pointsNeeded + "积分");
-        } else if (accountBalance >= accountMoney) {
-            rechargeRadio.setText(accountMoney + "元");
+        } else if (accountBalance >= price) {
+            rechargeRadio.setText(price + "元");
             accountRadio.setVisibility(View.GONE);
             rechargeLineText.setVisibility(View.GONE);
         } else if (pointsBalance >= pointsNeeded) {
@@ -733,11 +733,11 @@ public class InstantCarFragment extends BaseFragment implements
         }
     }
 
-    private void checkPayment(double accountMoney) {
+    private void checkPayment(double amount) {
         // The top-up prompt appears whenever the balance is below the amount or not positive, e.g.
         // balance 0. A balance of 20 against 15 opens the order window instead.
-        if (accountBalance < accountMoney || accountBalance <= 0
-                || accountBalance < accountMoney && accountBalance > moneyNeeded
+        if (accountBalance < amount || accountBalance <= 0
+                || accountBalance < amount && accountBalance > moneyNeeded
                 && pointsBalance < pointsNeeded) {
             // The loading dialog is dismissed on both paths before the popup opens.
             loadingDialog.dismiss();
