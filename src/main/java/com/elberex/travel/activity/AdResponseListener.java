@@ -48,14 +48,14 @@ class AdResponseListener implements Response.Listener {
                 activity.handler.sendEmptyMessageDelayed(3, 3000);
             }
             String adData = jsonResponse.optString("data");
-            List<ShowADUrlInfo> adInfos = (List<ShowADUrlInfo>) activity.gson.fromJson(adData, new AdListTypeToken(this).getType());
+            List<ShowADUrlInfo> adInfos = activity.gson.fromJson(adData, new AdListTypeToken(this).getType());
             // addAll appends, so a repeated response adds duplicates. An absent "data" key gives
             // an empty string, which Gson parses to null, and then nothing is added.
             if (adInfos != null) {
                 activity.adInfoList.addAll(adInfos);
             }
             String bannerData = jsonResponse.optString("bannerdata");
-            List<BannerInfo> bannerInfos = (List<BannerInfo>) activity.gson.fromJson(bannerData, new BannerListTypeToken(this).getType());
+            List<BannerInfo> bannerInfos = activity.gson.fromJson(bannerData, new BannerListTypeToken(this).getType());
             if (bannerInfos != null) {
                 activity.bannerList.addAll(bannerInfos);
             }

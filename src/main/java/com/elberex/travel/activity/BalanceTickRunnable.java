@@ -9,9 +9,8 @@ class BalanceTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        BalanceActivity balanceActivity = activity;
         // pageNo is incremented before the call, so each run requests the page after the last one.
-        balanceActivity.pageNo = balanceActivity.pageNo + 1;
+        activity.pageNo = activity.pageNo + 1;
         activity.loadMoneyDetail(activity.pageNo);
     }
 }

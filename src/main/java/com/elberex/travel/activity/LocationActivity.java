@@ -505,7 +505,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
 		int cityCount = historyDao.queryHistoryCity(getApplicationContext(),
 				historyInfos, phoneNumber).size();
 		for (int i = 0; i < cityCount; i++) {
-			HistoryInfo historyInfo = (HistoryInfo) historyDao.queryHistoryCity(
+			HistoryInfo historyInfo = historyDao.queryHistoryCity(
 					getApplicationContext(), historyInfos, phoneNumber).get(i);
 			String city = historyInfo.getCityname();
 			if (city.equals(titles.get(position)))
