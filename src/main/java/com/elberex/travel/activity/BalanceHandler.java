@@ -2,6 +2,7 @@ package com.elberex.travel.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * UI-thread handler: 999 shows the balance, 998 refreshes the list, and 10 finishes a page load.
@@ -23,14 +24,13 @@ class BalanceHandler extends Handler {
             this.activity.adapter.notifyDataSetChanged();
         }
         if (msg.what == 10) {
-            // Visibility 0 is VISIBLE and 8 is GONE, so the empty-state icon shows only when no
-            // records are loaded.
+            // The empty-state icon shows only when no records are loaded.
             if (this.activity.moneyList.size() == 0) {
-                this.activity.balanceIconLayout.setVisibility(0);
-                this.activity.listView.setVisibility(8);
+                this.activity.balanceIconLayout.setVisibility(View.VISIBLE);
+                this.activity.listView.setVisibility(View.GONE);
             } else {
-                this.activity.balanceIconLayout.setVisibility(8);
-                this.activity.listView.setVisibility(0);
+                this.activity.balanceIconLayout.setVisibility(View.GONE);
+                this.activity.listView.setVisibility(View.VISIBLE);
             }
             // Message 10 always ends the loading state, whether or not any records arrived.
             this.activity.loadingDialog.dismiss();

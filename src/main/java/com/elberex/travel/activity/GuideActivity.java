@@ -218,7 +218,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 			if (current == 2) {
 				skipText.setVisibility(View.VISIBLE);
 			} else {
-				skipText.setVisibility(8);
+				skipText.setVisibility(View.GONE);
 			}
 		}
 	}
