@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -104,7 +105,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         // When offline, only a toast is shown: the list keeps its rows and no request or analytics
         // start is made.
         if (!CommonUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(this, "网络连接失败，请检查网络", 0);
+            ToastUtils.show(this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
         } else {
             // Cleared before the reload so page 1 is not added on top of rows from an earlier
             // visit, for example after returning from RechargeActivity.

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -110,13 +111,13 @@ public class CancelActivity extends BaseActivity implements TextWatcher,
 
 		case R.id.cancel_ok:
 			if (!CommonUtils.isNetworkAvailable(getApplicationContext())) {
-				ToastUtils.show(CancelActivity.this, "网络连接失败，请检查网络", 0);
+				ToastUtils.show(CancelActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 			} else {
 				
 				// At least one of the preset reason or the typed reason must be non-empty.
 				if (TextUtils.isEmpty(selectedReason)
 						&& TextUtils.isEmpty(customReason)) {
-					ToastUtils.show(getApplicationContext(), "请选择原因", 0);
+					ToastUtils.show(getApplicationContext(), "请选择原因", Toast.LENGTH_SHORT);
 				} else {
 					loadingDialog.show();
 					requestCancel();
@@ -172,7 +173,7 @@ public class CancelActivity extends BaseActivity implements TextWatcher,
 		customReason = s.toString().trim().replace(" ", "");
 		LogUtil.logError("输入的字", customReason);
 		if (CommonUtils.containsSpecialChar(customReason)) {
-			ToastUtils.show(getApplicationContext(), "禁止输入特殊字符", 0);
+			ToastUtils.show(getApplicationContext(), "禁止输入特殊字符", Toast.LENGTH_SHORT);
 			// Only the stored reason is reset; the field keeps its text, but it no longer counts
 			// toward the reason check.
 			customReason = "";

@@ -3,6 +3,7 @@ package com.elberex.travel.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.elberex.travel.utils.ToastUtils;
 
@@ -20,7 +21,7 @@ class CityListDialogItemClickListener implements AdapterView.OnItemClickListener
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Position indexes hotCities directly, with no offset.
-    ToastUtils.show(adapter.activity.getApplicationContext(), adapter.activity.hotCities.get(position).getName(), 0);
+    ToastUtils.show(adapter.activity.getApplicationContext(), adapter.activity.hotCities.get(position).getName(), Toast.LENGTH_SHORT);
     Intent intent = new Intent();
     intent.putExtra("city", adapter.activity.hotCities.get(position).getName());
     adapter.activity.saveRecentCity(adapter.activity.hotCities.get(position).getName());

@@ -3,6 +3,7 @@ package com.elberex.travel.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.elberex.travel.utils.ToastUtils;
 
@@ -21,7 +22,7 @@ class CityListLocationItemClickListener implements AdapterView.OnItemClickListen
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Taps on position 0 are ignored.
     if (position >= 1) {
-      ToastUtils.show(activity.getApplicationContext(), activity.mainCityList.get(position).getName(), 0);
+      ToastUtils.show(activity.getApplicationContext(), activity.mainCityList.get(position).getName(), Toast.LENGTH_SHORT);
       // The chosen name is returned under the extra key "city".
       Intent intent = new Intent();
       intent.putExtra("city", activity.mainCityList.get(position).getName());

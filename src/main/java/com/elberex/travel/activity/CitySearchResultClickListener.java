@@ -3,6 +3,7 @@ package com.elberex.travel.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.elberex.travel.utils.ToastUtils;
 
@@ -19,7 +20,7 @@ class CitySearchResultClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    ToastUtils.show(activity.getApplicationContext(), activity.searchResults.get(position).getName(), 0);
+    ToastUtils.show(activity.getApplicationContext(), activity.searchResults.get(position).getName(), Toast.LENGTH_SHORT);
     Intent intent = new Intent();
     // Result carries only the city name under "city".
     intent.putExtra("city", activity.searchResults.get(position).getName());

@@ -1,6 +1,7 @@
 package com.elberex.travel.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.elberex.travel.utils.LogUtil;
@@ -40,13 +41,13 @@ class CurrentOrderCancelResponseListener implements Response.Listener {
           activity.startActivity(intent);
         }
       } else { // 不可以取消
-        ToastUtils.show(activity.getApplicationContext(), "司机开始服务无法取消", 0);
+        ToastUtils.show(activity.getApplicationContext(), "司机开始服务无法取消", Toast.LENGTH_SHORT);
         return;
       }
     }
     // resCode "0" means a login on another device, which forces logout. Any other code is ignored.
     if (response.optString("resCode").equals("0")) {
-      ToastUtils.show(activity.getApplicationContext(), "用户已在其他设备登录，请重新登录", 0);
+      ToastUtils.show(activity.getApplicationContext(), "用户已在其他设备登录，请重新登录", Toast.LENGTH_SHORT);
       activity.logout();
     }
   }

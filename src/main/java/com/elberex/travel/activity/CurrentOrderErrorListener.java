@@ -1,5 +1,7 @@
 package com.elberex.travel.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.elberex.travel.utils.ToastUtils;
@@ -16,7 +18,6 @@ class CurrentOrderErrorListener implements Response.ErrorListener {
 
   @Override
   public void onErrorResponse(VolleyError error) {
-    // 1 matches Toast.LENGTH_LONG.
-    ToastUtils.show(activity.getApplicationContext(), "请求超时,请检查网络", 1);
+    ToastUtils.show(activity.getApplicationContext(), "请求超时,请检查网络", Toast.LENGTH_LONG);
   }
 }

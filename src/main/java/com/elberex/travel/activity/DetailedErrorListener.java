@@ -1,11 +1,13 @@
 package com.elberex.travel.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.elberex.travel.utils.ToastUtils;
 
 /**
- * Any Volley error gets the timeout toast, shown with duration 1 (Toast.LENGTH_LONG).
+ * Any Volley error gets the timeout toast, shown with Toast.LENGTH_LONG.
  */
 class DetailedErrorListener implements Response.ErrorListener {
   final DetailedActivity activity;
@@ -16,6 +18,6 @@ class DetailedErrorListener implements Response.ErrorListener {
 
   @Override
   public void onErrorResponse(VolleyError arg0) {
-    ToastUtils.show(activity.getApplicationContext(), "请求超时,请检查网络", 1);
+    ToastUtils.show(activity.getApplicationContext(), "请求超时,请检查网络", Toast.LENGTH_LONG);
   }
 }

@@ -1,5 +1,7 @@
 package com.elberex.travel.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.elberex.travel.info.OrderMoneyDetail;
@@ -58,7 +60,7 @@ class DetailedResponseListener implements Response.Listener {
     }
     // resCode "0" triggers logout.
     if (response.optString("resCode").equals("0")) {
-      ToastUtils.show(activity.getApplicationContext(), "用户已在其他设备登录，请重新登录", 0);
+      ToastUtils.show(activity.getApplicationContext(), "用户已在其他设备登录，请重新登录", Toast.LENGTH_SHORT);
       activity.logout();
     }
   }
