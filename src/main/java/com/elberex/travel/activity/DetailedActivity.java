@@ -168,7 +168,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 	 */
 	final void logout() {
 		SessionUtils.clear();
-		SharedPreferences.Editor editor = getSharedPreferences("isFirst", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("isFirst", MODE_PRIVATE).edit();
 		editor.putString("phoneNumber", "");
 		editor.putString("sessionId", "");
 		// commit writes synchronously, so the blanked values are stored before LoginActivity

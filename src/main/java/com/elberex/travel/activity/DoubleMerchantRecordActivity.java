@@ -104,7 +104,7 @@ public class DoubleMerchantRecordActivity extends BaseActivity implements OnClic
 
 	final void logout() {
 		SessionUtils.clear();
-		SharedPreferences.Editor editor = getSharedPreferences("isFirst", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("isFirst", MODE_PRIVATE).edit();
 		editor.putString("phoneNumber", "");
 		editor.putString("sessionId", "");
 		editor.commit();

@@ -105,7 +105,7 @@ public class DoublePersonRecordActivity extends BaseActivity implements OnClickL
 
 	final void logout() {
 		SessionUtils.clear();
-		SharedPreferences.Editor editor = getSharedPreferences("isFirst", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("isFirst", MODE_PRIVATE).edit();
 		editor.putString("phoneNumber", "");
 		editor.putString("sessionId", "");
 		editor.commit();

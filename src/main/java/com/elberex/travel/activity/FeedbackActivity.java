@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
 	 */
 	final void logout() {
 		SessionUtils.clear();
-		SharedPreferences.Editor editor = getSharedPreferences("isFirst", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("isFirst", MODE_PRIVATE).edit();
 		editor.putString("phoneNumber", "");
 		editor.putString("sessionId", "");
 		// Synchronous write, so the cleared values are stored before LoginActivity starts.

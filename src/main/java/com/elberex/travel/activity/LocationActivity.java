@@ -131,7 +131,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
         // MapView needs its lifecycle forwarded, and onCreate must run before initViews calls
         // getMap.
         mapView.onCreate(savedInstanceState);
-        SharedPreferences preferences = this.getSharedPreferences("isFirst", 0);
+        SharedPreferences preferences = this.getSharedPreferences("isFirst", MODE_PRIVATE);
         phoneNumber = preferences.getString("phoneNumber", "");
         loadingDialog.show();
         titles = new ArrayList<String>();

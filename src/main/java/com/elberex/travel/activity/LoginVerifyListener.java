@@ -1,5 +1,6 @@
 package com.elberex.travel.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -25,8 +26,8 @@ class LoginVerifyListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        // Mode 0 is MODE_PRIVATE. The session values are stored in the "isFirst" preferences file.
-        SharedPreferences pf = activity.getSharedPreferences("isFirst", 0);
+        // The session values are stored in the "isFirst" preferences file.
+        SharedPreferences pf = activity.getSharedPreferences("isFirst", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pf.edit();
         if (response.optString("resCode").equals("1")) {
             int isrent = response.optInt("isRent");
