@@ -91,10 +91,10 @@ public class AssignDriverActivity extends BaseActivity implements
 	private AMapLocationClient locationClient;
 	private String pageName = "AssignDriverActivity";
 	private CountTimer countDownTimer;
-	String text = "";
+	String subOrderId = "";
 	private AMapLocationClientOption locationOption;
 	private View popupView;
-	PopupWindow popupWindow2;
+	PopupWindow popup;
 	
 	
 	private long currentTime;
@@ -102,7 +102,7 @@ public class AssignDriverActivity extends BaseActivity implements
 	private long remainingMillis;
 	private int remainingSeconds;
 	private Handler handler;
-	int pendingCount;
+	int alertFlag;
 	double	fee;
     String orderNo;
     public static final String COUNT_TIME_ACTION = "com.elberex.travel.counttimeservice";
@@ -314,23 +314,23 @@ public class AssignDriverActivity extends BaseActivity implements
 		popupView = getLayoutInflater()
 				.inflate(view, null);
 
-		popupWindow2 = new PopupWindow(popupView,
+		popup = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,true);
 		Button buttonWait = ((Button) popupView.findViewById(R.id.bt_nocar_wait));
 		Button buttonCancel = ((Button) popupView.findViewById(R.id.bt_nocar_cancel));
 		//实现点击空白关闭
-		popupWindow2.setOutsideTouchable(true);
-		popupWindow2.setBackgroundDrawable(new BitmapDrawable());
+		popup.setOutsideTouchable(true);
+		popup.setBackgroundDrawable(new BitmapDrawable());
 		setWindowAlpha(0.6f);
-		popupWindow2.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+		popup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 		//监听等待
 		buttonWait.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				showConfirmDialog("正在呼叫中心匹配司机", "等待", "取消");
-				popupWindow2.dismiss();
+				popup.dismiss();
 			}
 		});
 		
@@ -338,12 +338,12 @@ public class AssignDriverActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				popupWindow2.dismiss();
+				popup.dismiss();
 				cancelOrder(orderNo);
 			}
 		});
 		
-		popupWindow2.setOnDismissListener(new AssignDriverPopupDismissListener(this));
+		popup.setOnDismissListener(new AssignDriverPopupDismissListener(this));
 
 	}
 	
@@ -353,7 +353,7 @@ public class AssignDriverActivity extends BaseActivity implements
 		popupView = getLayoutInflater()
 				.inflate(view, null);
 
-		popupWindow2 = new PopupWindow(popupView,
+		popup = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,true);
 		TextView tvCancelOk = ((TextView) popupView.findViewById(R.id.tv_iscancel_cancelok));
@@ -369,16 +369,16 @@ public class AssignDriverActivity extends BaseActivity implements
 			tvCancel.setText("司机已到达您的上车地点，本次取消将扣除"+startFee+"元起步价，是否继续取消？");
 		}
 		//实现点击空白关闭
-		popupWindow2.setOutsideTouchable(true);
-		popupWindow2.setBackgroundDrawable(new BitmapDrawable());
+		popup.setOutsideTouchable(true);
+		popup.setBackgroundDrawable(new BitmapDrawable());
 		setWindowAlpha(0.6f);
-		popupWindow2.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+		popup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 		//监听取消
 		imCacel.setOnClickListener(new AssignDriverDismissListener(this));
 		//监听确定取消
 		tvCancelOk.setOnClickListener(new AssignDriverCancelClickListener(this, subOrderId, startFee, alertFlag));
 		
-		popupWindow2.setOnDismissListener(new AssignDriverPopupDismissListener(this));
+		popup.setOnDismissListener(new AssignDriverPopupDismissListener(this));
 
 		
 	}

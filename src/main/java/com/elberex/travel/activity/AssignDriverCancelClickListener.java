@@ -20,7 +20,7 @@ class AssignDriverCancelClickListener implements  View.OnClickListener {
     }
         @Override
         public void onClick(View v) {
-            activity.popupWindow2.dismiss();
+            activity.popup.dismiss();
             Intent intent=new Intent(activity.getApplicationContext(),CancelActivity.class);
             // These extra keys must match the ones CancelActivity reads.
             intent.putExtra("subOrderId",subOrderId);

@@ -3,7 +3,7 @@ package com.elberex.travel.activity;
 import android.view.View;
 
 /**
- * Closes popupWindow2 only; other popups stay open.
+ * Closes the current popup only; other popups stay open.
  */
 class AssignDriverDismissListener implements View.OnClickListener {
   final AssignDriverActivity activity;
@@ -14,6 +14,6 @@ class AssignDriverDismissListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.popupWindow2.dismiss();
+    activity.popup.dismiss();
   }
 }

@@ -12,7 +12,7 @@ class AssignDriverDismissListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		outerActivity.popupWindow2.dismiss();
+		outerActivity.popup.dismiss();
 
 	}
 }

@@ -28,8 +28,8 @@ class AssignDriverResponseListener implements Response.Listener {
             JSONObject data = jsonResponse.optJSONObject("data");
             // subOrderId and alertFlag are stored before the cancellable check, so they are
             // updated even when cancelling is refused.
-            activity.text = data.optString("subOrderId");
-            activity.pendingCount = data.optInt("alertFlag");
+            activity.subOrderId = data.optString("subOrderId");
+            activity.alertFlag = data.optInt("alertFlag");
             // When isOrNo is anything but "1", the driver has started service, and no cancel
             // screen opens.
             if (!data.optString("isOrNo").equals("1")) {
@@ -38,22 +38,22 @@ class AssignDriverResponseListener implements Response.Listener {
             }
             // Flag 0 opens CancelActivity using the fee already on the activity, because startFee
             // is read only for flags 1 and 2.
-            if (activity.pendingCount == 0) {
+            if (activity.alertFlag == 0) {
                 Intent intent = new Intent(activity.getApplicationContext(), CancelActivity.class);
-                intent.putExtra("subOrderId", activity.text);
+                intent.putExtra("subOrderId", activity.subOrderId);
                 intent.putExtra("startFee", activity.fee);
-                intent.putExtra("alertFlag", activity.pendingCount);
+                intent.putExtra("alertFlag", activity.alertFlag);
                 activity.startActivity(intent);
             }
             // Flags 1 and 2 both read startFee and show the same popup, which gets the flag to
             // tell them apart. Other flag values do nothing.
-            if (activity.pendingCount == 1) {
+            if (activity.alertFlag == 1) {
                 activity.fee = data.optDouble("startFee");
-                activity.showCancelPopup(R.layout.iscancelpopupwindows, activity.pendingCount, activity.fee, activity.text);
+                activity.showCancelPopup(R.layout.iscancelpopupwindows, activity.alertFlag, activity.fee, activity.subOrderId);
             }
-            if (activity.pendingCount == 2) {
+            if (activity.alertFlag == 2) {
                 activity.fee = data.optDouble("startFee");
-                activity.showCancelPopup(R.layout.iscancelpopupwindows, activity.pendingCount, activity.fee, activity.text);
+                activity.showCancelPopup(R.layout.iscancelpopupwindows, activity.alertFlag, activity.fee, activity.subOrderId);
             }
         }
         // resCode "0" means the session is active on another device, so the user is logged out.

@@ -78,9 +78,9 @@ public class AssignDriverActivityTest {
 
         // Its 取消 offers the no-car popup, whose 取消订单 cancels the order.
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_nocar_cancel).performClick();
-        assertTrue(a.popupWindow2.isShowing());
-        a.popupWindow2.getContentView().findViewById(R.id.bt_nocar_cancel).performClick();
-        assertFalse(a.popupWindow2.isShowing());
+        assertTrue(a.popup.isShowing());
+        a.popup.getContentView().findViewById(R.id.bt_nocar_cancel).performClick();
+        assertFalse(a.popup.isShowing());
         assertEquals(CancelActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -103,8 +103,8 @@ public class AssignDriverActivityTest {
         // The driver has arrived: the fee popup first, whose OK opens the reasons with the fee.
         server.setOrderStatus(orderNo, 2);
         tap(cancel);
-        assertTrue(Harness.waitFor(() -> a.popupWindow2 != null && a.popupWindow2.isShowing(), 10000));
-        View popup = a.popupWindow2.getContentView();
+        assertTrue(Harness.waitFor(() -> a.popup != null && a.popup.isShowing(), 10000));
+        View popup = a.popup.getContentView();
         assertEquals("司机已到达您的上车地点，本次取消将扣除10.0元起步价，是否继续取消？",
                 ((TextView) popup.findViewById(R.id.tv_iscancel_canceltext)).getText().toString());
         popup.findViewById(R.id.tv_iscancel_cancelok).performClick();
@@ -112,7 +112,7 @@ public class AssignDriverActivityTest {
         assertEquals(CancelActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("alertFlag", -1));
         assertEquals(10.0, next.getDoubleExtra("startFee", 0), 1e-9);
-        a.popupWindow2.dismiss();
+        a.popup.dismiss();
 
         // The trip has begun: no longer cancellable, only the app's message.
         server.setOrderStatus(orderNo, 3);
