@@ -68,7 +68,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
     private int retryCount;
     private List<String> urlList = new ArrayList<>();
     WebView webView;
-    String pendingUrl;
+    String currentUrl;
     private String cityCode, systemVersion, city, phoneModel,address;//定位的城市编码
     private AMapLocationClient locationClient = null;
     private EditText urlEditText;
@@ -81,7 +81,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
     private String phoneNumber, urlType;//手机号
     private View popupView;
     Handler handler;
-    PopupWindow popupWindow3;
+    PopupWindow rechargePopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -361,15 +361,15 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
     void showPopup(int viewID) {
         popupView = getLayoutInflater().inflate(viewID, null);
         Button rechargeButton = (Button) popupView.findViewById(R.id.tv_prompt_recharge);
-        popupWindow3 = new PopupWindow(
+        rechargePopup = new PopupWindow(
                 popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow3.setOutsideTouchable(true);
-        popupWindow3.setBackgroundDrawable(new BitmapDrawable());
+        rechargePopup.setOutsideTouchable(true);
+        rechargePopup.setBackgroundDrawable(new BitmapDrawable());
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.2f;
         getWindow().setAttributes(lp);
-        popupWindow3.showAtLocation(popupView, Gravity.CENTER, 0, 0);
-        popupWindow3.setOnDismissListener(new HouseDismissListener(this));
+        rechargePopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        rechargePopup.setOnDismissListener(new HouseDismissListener(this));
         rechargeButton.setOnClickListener(new HouseRechargeClickListener(this));
     }
 }

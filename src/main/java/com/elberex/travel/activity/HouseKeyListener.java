@@ -13,9 +13,9 @@ class HouseKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back steps through web history, except while pendingUrl is the order-submit address,
-            // where it closes the screen. pendingUrl must be non-null here.
-            if (activity.webView.canGoBack() && !activity.pendingUrl
+            // Back steps through web history, except while currentUrl is the order-submit address,
+            // where it closes the screen. currentUrl must be non-null here.
+            if (activity.webView.canGoBack() && !activity.currentUrl
                     .equals("http://hotel-api.travel.example/manager/mobileDevice/order/orderSubmit")) {
                 activity.webView.goBack(); //goBack()表示返回webView的上一页面
             } else {

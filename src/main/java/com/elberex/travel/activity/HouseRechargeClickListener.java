@@ -12,12 +12,12 @@ class HouseRechargeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the recharge screen, then dismisses popupWindow3 so the popup is gone when the
+        // Opens the recharge screen, then dismisses rechargePopup so the popup is gone when the
         // user returns.
         Intent intent = new Intent(activity.getApplicationContext(),
                 RechargeActivity.class);
         activity.startActivity(intent);
-        activity.popupWindow3.dismiss();
+        activity.rechargePopup.dismiss();
     }
 
 }

@@ -17,7 +17,7 @@ class HouseWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Records each page as it starts loading. HouseKeyListener compares this value to decide
         // whether back closes the screen.
-        activity.pendingUrl = url;
+        activity.currentUrl = url;
         LogUtil.logError("log", "当前加载页面=" + url);
         super.onPageStarted(view, url, favicon);
     }

@@ -129,10 +129,10 @@ public class HouseActivityTest {
         assertEquals("test-device", user.getString("MAC"));
 
         js(a.webView, "getData", "getMoney");
-        assertTrue(Harness.waitFor(() -> a.popupWindow3 != null && a.popupWindow3.isShowing(), 5000));
-        a.popupWindow3.getContentView().findViewById(R.id.tv_prompt_recharge).performClick();
+        assertTrue(Harness.waitFor(() -> a.rechargePopup != null && a.rechargePopup.isShowing(), 5000));
+        a.rechargePopup.getContentView().findViewById(R.id.tv_prompt_recharge).performClick();
         assertEquals(RechargeActivity.class.getName(), started());
-        assertFalse(a.popupWindow3.isShowing());
+        assertFalse(a.rechargePopup.isShowing());
 
         js(a.webView, "getData", "getFinish");
         assertTrue(a.isFinishing());
