@@ -66,8 +66,8 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
     private String cityName;
     private Double latitude;
     private Double longitude;
-    private Double pickupLatitude;
-    private Double pickupLongitude;
+    private Double endLatitude;
+    private Double endLongitude;
     private Double extraLatitude;
     private Double extraLongitude;
     private String cityCode;
@@ -252,13 +252,13 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
                 //获得地址
                 endAddress = data.getStringExtra("address");
                 //获得经度
-                pickupLongitude = data.getDoubleExtra("Lng", 0);
+                endLongitude = data.getDoubleExtra("Lng", 0);
                 //获得纬度
-                pickupLatitude = data.getDoubleExtra("Lat", 0);
+                endLatitude = data.getDoubleExtra("Lat", 0);
                 //设置城市名称
                 cityName = data.getStringExtra("city");
                 //即刻用车设置目的地点
-                instantFragment.setEndPoint(endAddress, pickupLatitude, pickupLongitude, cityName);
+                instantFragment.setEndPoint(endAddress, endLatitude, endLongitude, cityName);
                 break;
 
             //预约用车上车地点
@@ -286,13 +286,13 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
                 //获得地址
                 endAddress = data.getStringExtra("address");
                 //获得经度
-                pickupLongitude = data.getDoubleExtra("Lng", 0);
+                endLongitude = data.getDoubleExtra("Lng", 0);
                 //获得纬度
-                pickupLatitude = data.getDoubleExtra("Lat", 0);
+                endLatitude = data.getDoubleExtra("Lat", 0);
                 //获取城市
                 cityName = data.getStringExtra("city");
                 //预约用车目的地点
-                appointmentFragment.setEndLocation(endAddress, pickupLatitude, pickupLongitude, cityName);
+                appointmentFragment.setEndLocation(endAddress, endLatitude, endLongitude, cityName);
                 break;
 
             //日租用车上车点
