@@ -210,10 +210,10 @@ public class CityListLocationActivity extends BaseActivity implements
 
 	// 初始化热门城市
 	private void initHotCities() {
-		City localCity = new City("热门", "1");
-		mainCityList.add(localCity);
-		City hotCity = new City("全部", "2");
-		mainCityList.add(hotCity);
+		City hotHeader = new City("热门", "1");
+		mainCityList.add(hotHeader);
+		City allHeader = new City("全部", "2");
+		mainCityList.add(allHeader);
 		allCities = loadDbCities();
 		mainCityList.addAll(allCities);
 	}
@@ -290,10 +290,10 @@ public class CityListLocationActivity extends BaseActivity implements
 
 	// 在地址库中匹配搜索内容
 	final void searchCities(String searchText) {
-		TravelDbHelper schoolDbHelper = new TravelDbHelper(this);
+		TravelDbHelper travelDbHelper = new TravelDbHelper(this);
 		try {
-			schoolDbHelper.createDatabaseIfAbsent();
-			SQLiteDatabase database = schoolDbHelper.getWritableDatabase();
+			travelDbHelper.createDatabaseIfAbsent();
+			SQLiteDatabase database = travelDbHelper.getWritableDatabase();
 			// This is a substring match on either name or pinyin. Example: "jing" matches any row
 			// whose pinyin contains it.
 			Cursor resultCursor = database.rawQuery(
@@ -321,8 +321,7 @@ public class CityListLocationActivity extends BaseActivity implements
 
 	private void refreshAdapter(List<City> list, List<City> hotCityList,
 			List<String> recentCityList, String currentCity) {
-		// Arguments are passed by position: hotCityList becomes the adapter's recentCities, which
-		// are shown in the grid at row 0, and recentCityList becomes cityNames.
+		// hotCityList fills the grid at row 0; the adapter only keeps recentCityList.
 		sectionAdapter = new SectionedCityAdapter(this, list, hotCityList,
 				recentCityList);
 		cityListView.setAdapter(sectionAdapter);
@@ -422,21 +421,21 @@ public class CityListLocationActivity extends BaseActivity implements
 
 		private List<City> cities;
 
-		private List<String> cityNames;
+		private List<String> recentCityNames;
 
-		private List<City> recentCities;
+		private List<City> hotCities;
 
 		final int viewTypeCount = 5;
 
 		private Context context;
 
 		public SectionedCityAdapter(Context context, List<City> cities,
-				List<City> recentCities, List<String> cityNames) {
+				List<City> hotCities, List<String> recentCityNames) {
 			inflater = LayoutInflater.from(context);
 			this.cities = cities;
 			this.context = context;
-			this.recentCities = recentCities;
-			this.cityNames = cityNames;
+			this.hotCities = hotCities;
+			this.recentCityNames = recentCityNames;
 			// Each new adapter rebuilds the activity's positionMap and sectionLetters. Only the
 			// first index of each run of equal letters is stored. Example: pinyins a, a, b give
 			// {A:0, B:2}, and sectionLetters is null at index 1.
@@ -507,10 +506,10 @@ public class CityListLocationActivity extends BaseActivity implements
 						.findViewById(R.id.recent_city);
 
 				recentGrid
-						.setOnItemClickListener(new CityListDialogItemClickListener(
+						.setOnItemClickListener(new CityListHotCityClickListener(
 								this));
 
-				recentGrid.setAdapter(new CityGridAdapter(context, recentCities));
+				recentGrid.setAdapter(new CityGridAdapter(context, hotCities));
 				TextView tv = (TextView) v.findViewById(R.id.recentHint);
 				tv.setText("热门城市");
 				return v;

@@ -11,10 +11,10 @@ import com.elberex.travel.utils.ToastUtils;
  * Handles the hot-city grid using the activity's hotCities. Result codes follow the same 301–306
  * flag mapping as the other city lists.
  */
-class CityListDialogItemClickListener implements AdapterView.OnItemClickListener {
+class CityListHotCityClickListener implements AdapterView.OnItemClickListener {
   final CityListLocationActivity.SectionedCityAdapter adapter;
 
-  CityListDialogItemClickListener(CityListLocationActivity.SectionedCityAdapter adapter) {
+  CityListHotCityClickListener(CityListLocationActivity.SectionedCityAdapter adapter) {
     this.adapter = adapter;
   }
 
