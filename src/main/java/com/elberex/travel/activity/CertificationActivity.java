@@ -367,11 +367,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         Button cancleButton = (Button) popupView.findViewById(R.id.btn_ppCancel);
 
         //设置点击监听
-        openCamera.setOnClickListener(new CertificationPrimaryActionListener(this));
+        openCamera.setOnClickListener(new CertificationCameraClickListener(this));
 
-        openGallery.setOnClickListener(new CertificationSecondaryActionListener(this));
+        openGallery.setOnClickListener(new CertificationGalleryClickListener(this));
 
-        cancleButton.setOnClickListener(new CertificationDialogClickListener(this));
+        cancleButton.setOnClickListener(new CertificationCancelClickListener(this));
     }
 
     /**

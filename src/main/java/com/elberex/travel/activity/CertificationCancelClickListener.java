@@ -2,10 +2,10 @@ package com.elberex.travel.activity;
 
 import android.view.View;
 
-class CertificationDialogClickListener implements View.OnClickListener {
+class CertificationCancelClickListener implements View.OnClickListener {
     final CertificationActivity activity;
 
-    CertificationDialogClickListener(CertificationActivity activity) {
+    CertificationCancelClickListener(CertificationActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the gallery, then closes the same picker popup.
  */
-class CertificationSecondaryActionListener implements View.OnClickListener {
+class CertificationGalleryClickListener implements View.OnClickListener {
   final CertificationActivity activity;
 
-  CertificationSecondaryActionListener(CertificationActivity activity) {
+  CertificationGalleryClickListener(CertificationActivity activity) {
     this.activity = activity;
   }
 

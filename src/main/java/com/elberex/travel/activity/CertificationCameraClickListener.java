@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Requests camera permission first, then closes the picker popup.
  */
-class CertificationPrimaryActionListener implements View.OnClickListener {
+class CertificationCameraClickListener implements View.OnClickListener {
   final CertificationActivity activity;
 
-  CertificationPrimaryActionListener(CertificationActivity activity) {
+  CertificationCameraClickListener(CertificationActivity activity) {
     this.activity = activity;
   }
 
