@@ -17,8 +17,8 @@ class CurrentOrderCancelResponseListener implements Response.Listener {
   }
 
   @Override
-  public void onResponse(Object arg0) {
-    handleCancelResponse((JSONObject) arg0);
+  public void onResponse(Object response) {
+    handleCancelResponse((JSONObject) response);
   }
 
   /**
@@ -27,11 +27,11 @@ class CurrentOrderCancelResponseListener implements Response.Listener {
   public void handleCancelResponse(JSONObject response) {
     LogUtil.logError("log", "取消" + response.toString());
     if (response.optString("resCode").equals("1")) {
-      JSONObject object = response.optJSONObject("data");
-      activity.subOrderId = object.optString("subOrderId");
-      activity.alertFlag = object.optInt("alertFlag");
+      JSONObject data = response.optJSONObject("data");
+      activity.subOrderId = data.optString("subOrderId");
+      activity.alertFlag = data.optInt("alertFlag");
       // isOrNo "1" means cancellable. Any other value shows the "service started" message.
-      if (object.optString("isOrNo").equals("1")) {
+      if (data.optString("isOrNo").equals("1")) {
         // 可以取消
         if (activity.alertFlag == 0) {
           Intent intent = new Intent(activity.getApplicationContext(), CancelActivity.class);

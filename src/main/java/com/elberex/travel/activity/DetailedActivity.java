@@ -101,7 +101,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		ImageButton mDetailedback = (ImageButton) findViewById(R.id.pay_back);
+		ImageButton backButton = (ImageButton) findViewById(R.id.pay_back);
 		startAddressView = (TextView) findViewById(R.id.tv_detailed_saddress);
 		endAddressView = (TextView) findViewById(R.id.tv_detailed_eaddress);
 		timeView = (TextView) findViewById(R.id.StimetoEtime);
@@ -128,7 +128,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 		detailNum7 = (TextView) findViewById(R.id.tv_detailed_num7);
 		detailNum8 = (TextView) findViewById(R.id.tv_detailed_num8);
 		detailNum9 = (TextView) findViewById(R.id.tv_detailed_num9);
-		mDetailedback.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class DetailedErrorListener implements Response.ErrorListener {
   }
 
   @Override
-  public void onErrorResponse(VolleyError arg0) {
+  public void onErrorResponse(VolleyError error) {
     ToastUtils.show(activity.getApplicationContext(), "请求超时,请检查网络", Toast.LENGTH_LONG);
   }
 }

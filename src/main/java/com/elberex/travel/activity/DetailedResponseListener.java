@@ -20,8 +20,8 @@ class DetailedResponseListener implements Response.Listener {
   }
 
   @Override
-  public void onResponse(Object arg0) {
-    handleOrderDetail((JSONObject) arg0);
+  public void onResponse(Object response) {
+    handleOrderDetail((JSONObject) response);
   }
 
   /**
@@ -32,23 +32,23 @@ class DetailedResponseListener implements Response.Listener {
     Gson gson = new Gson();
     LogUtil.logError("log", response.toString());
     if (response.optString("resCode").equals("1")) {
-      JSONObject object = response.optJSONObject("data");
-      activity.orderMoneyDetail = gson.fromJson(object.toString(), OrderMoneyDetail.class);
-      JSONArray jsonArray = object.optJSONArray("nameList"); // item 名称
+      JSONObject data = response.optJSONObject("data");
+      activity.orderMoneyDetail = gson.fromJson(data.toString(), OrderMoneyDetail.class);
+      JSONArray nameList = data.optJSONArray("nameList"); // item 名称
       // Each list must fit in its array. A longer list throws ArrayIndexOutOfBoundsException,
       // which the JSONException catch does not handle.
-      for (int i = 0; i < jsonArray.length(); i++) {
+      for (int i = 0; i < nameList.length(); i++) {
         try {
           // Entries must be JSON strings, or the cast throws ClassCastException.
-          activity.itemLabels[i] = (String) jsonArray.get(i);
+          activity.itemLabels[i] = (String) nameList.get(i);
         } catch (JSONException e) {
           e.printStackTrace();
         }
       }
-      JSONArray jsonArray2 = object.optJSONArray("digitList"); // item 数值
-      for (int i = 0; i < jsonArray2.length(); i++) {
+      JSONArray digitList = data.optJSONArray("digitList"); // item 数值
+      for (int i = 0; i < digitList.length(); i++) {
         try {
-          activity.itemValues[i] = (String) jsonArray2.get(i);
+          activity.itemValues[i] = (String) digitList.get(i);
         } catch (JSONException e) {
           e.printStackTrace();
         }

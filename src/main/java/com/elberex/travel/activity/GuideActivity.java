@@ -194,12 +194,12 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int pager) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int position, float 图片偏移百分比, int position2) {
+	public void onPageScrolled(int position, float 图片偏移百分比, int positionOffsetPixels) {
 
 	}
 

@@ -461,7 +461,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -470,18 +470,18 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
      * effect.
      */
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
         View contentView = getLayoutInflater().inflate(
                 R.layout.poikeywordsearch_uri, null);
         TextView tvTitle = (TextView)contentView.findViewById(R.id.title);
-        tvTitle.setText(arg0.getTitle());
+        tvTitle.setText(marker.getTitle());
         TextView tvSnippet = (TextView)contentView.findViewById(R.id.snippet);
-        tvSnippet.setText(arg0.getSnippet());
+        tvSnippet.setText(marker.getSnippet());
         return contentView;
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem arg0, int arg1) {
+    public void onPoiItemSearched(PoiItem item, int rCode) {
     	
     }
 	@Override
@@ -501,7 +501,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
 
 		// Set to 1 when a history entry already has this title, so the same place is not stored
 		// twice.
-		int tmp = 0 ;
+		int alreadySaved = 0 ;
 		int cityCount = historyDao.queryHistoryCity(getApplicationContext(),
 				historyInfos, phoneNumber).size();
 		for (int i = 0; i < cityCount; i++) {
@@ -509,38 +509,38 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
 					getApplicationContext(), historyInfos, phoneNumber).get(i);
 			String city = historyInfo.getCityname();
 			if (city.equals(titles.get(position)))
-				tmp = 1;
+				alreadySaved = 1;
 		}
 
-        if (tmp == 0) {
+        if (alreadySaved == 0) {
             historyDao.insertHistoryCity(getApplicationContext(), titles.get(position), points.get(position).getLatitude(),
                     points.get(position).getLongitude(), phoneNumber,cityCodes.get(position), cityNames.get(position));
         }
-				Intent i = new Intent();
-				i.putExtra("address", titles.get(position).toString());
-				i.putExtra("Lat", points.get(position).getLatitude());
-				i.putExtra("Lng", points.get(position).getLongitude());
-				i.putExtra("cityCode", cityCodes.get(position).toString());
-				i.putExtra("city", cityNames.get(position).toString());
+				Intent intent = new Intent();
+				intent.putExtra("address", titles.get(position).toString());
+				intent.putExtra("Lat", points.get(position).getLatitude());
+				intent.putExtra("Lng", points.get(position).getLongitude());
+				intent.putExtra("cityCode", cityCodes.get(position).toString());
+				intent.putExtra("city", cityNames.get(position).toString());
 				LogUtil.logError("log", "城市编号"+cityCodes.get(position).toString());
 
 				if (instantCarStart == 10) {
-					setResult(100, i);
+					setResult(100, intent);
 					finish();
 				} else if (instantCarEnd == 11) {
-					setResult(101, i);
+					setResult(101, intent);
 					finish();
 				}
 				if(appointmentStart==12){
-					setResult(102, i);
+					setResult(102, intent);
 					finish();
 				}else if(appointmentEnd==13){
-					setResult(103, i);
+					setResult(103, intent);
 					finish();
 				}
 				
 				if(dayRentStart==14){
-					setResult(104, i);
+					setResult(104, intent);
 					finish();
 				}
 

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent itent;
+        Intent intent;
         switch (v.getId()) {
             case R.id.login_code:
                 phone = phoneInput.getText().toString().trim();
@@ -153,8 +153,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 break;
 
             case R.id.tv_login_treaty:
-                itent = new Intent(getApplicationContext(), LoginTreatyActivity.class);
-                startActivity(itent);
+                intent = new Intent(getApplicationContext(), LoginTreatyActivity.class);
+                startActivity(intent);
                 break;
             case R.id.login_ok:
 
@@ -244,11 +244,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
      * @param phone
      */
 
-    private void login(String phone, String code2) {
+    private void login(String phone, String verifyCode) {
         String loginPath = ApiUrls.baseUrl + "customer/login";
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
-        params.put("code", code2);
+        params.put("code", verifyCode);
         params.put("clientType", 1);
         params.put("clientNo", imei);
         params.put("recommendPhone", recommendPhone);

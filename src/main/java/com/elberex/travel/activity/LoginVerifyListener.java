@@ -27,8 +27,8 @@ class LoginVerifyListener implements Response.Listener<JSONObject> {
 
     public void handleResponse(JSONObject response) {
         // The session values are stored in the "isFirst" preferences file.
-        SharedPreferences pf = activity.getSharedPreferences("isFirst", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pf.edit();
+        SharedPreferences preferences = activity.getSharedPreferences("isFirst", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         if (response.optString("resCode").equals("1")) {
             int isrent = response.optInt("isRent");
             // isRent 1 here refers to the referrer's number. Login is refused and nothing is
