@@ -277,7 +277,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         ContentResolver resolver = getContentResolver();
         switch (requestCode) {
             //相册
-            case 1:
+            case REQUEST_PICK:
                 if (data != null) {
                     //获取URL
                     Uri originalUri = data.getData();
@@ -292,7 +292,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 2:
+            case REQUEST_CAMERA:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         //自己创建的图片路径
