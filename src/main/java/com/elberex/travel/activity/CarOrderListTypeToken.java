@@ -11,7 +11,7 @@ import java.util.List;
 class CarOrderListTypeToken extends TypeToken<List<CarOrderInfo>> {
     final CurrentOrderResponseListener owner;
 
-    CarOrderListTypeToken(CurrentOrderResponseListener activity) {
-        owner = activity;
+    CarOrderListTypeToken(CurrentOrderResponseListener listener) {
+        owner = listener;
     }
 }
