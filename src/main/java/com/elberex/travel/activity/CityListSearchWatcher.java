@@ -15,7 +15,7 @@ class CityListSearchWatcher implements TextWatcher {
   }
 
   @Override
-  public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+  public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     // toString() never returns null, so in effect this is a non-empty check.
     if (charSequence.toString() != null && !"".equals(charSequence.toString())) {
       // Cleared first so the results come only from the current text.
@@ -44,7 +44,7 @@ class CityListSearchWatcher implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+  public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
   }
 
   @Override

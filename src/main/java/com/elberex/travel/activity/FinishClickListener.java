@@ -13,7 +13,7 @@ class FinishClickListener implements View.OnClickListener {
      * Finishes MainActivity directly, with no confirmation and nothing saved here.
      */
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         activity.finish();
     }
 }
