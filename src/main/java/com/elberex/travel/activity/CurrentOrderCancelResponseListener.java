@@ -1,6 +1,7 @@
 package com.elberex.travel.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.elberex.travel.utils.LogUtil;
@@ -16,8 +17,8 @@ class CurrentOrderCancelResponseListener implements Response.Listener {
   }
 
   @Override
-  public void onResponse(Object arg0) {
-    handleCancelResponse((JSONObject) arg0);
+  public void onResponse(Object response) {
+    handleCancelResponse((JSONObject) response);
   }
 
   /**
@@ -26,11 +27,11 @@ class CurrentOrderCancelResponseListener implements Response.Listener {
   public void handleCancelResponse(JSONObject response) {
     LogUtil.logError("log", "取消" + response.toString());
     if (response.optString("resCode").equals("1")) {
-      JSONObject object = response.optJSONObject("data");
-      activity.subOrderId = object.optString("subOrderId");
-      activity.alertFlag = object.optInt("alertFlag");
+      JSONObject data = response.optJSONObject("data");
+      activity.subOrderId = data.optString("subOrderId");
+      activity.alertFlag = data.optInt("alertFlag");
       // isOrNo "1" means cancellable. Any other value shows the "service started" message.
-      if (object.optString("isOrNo").equals("1")) {
+      if (data.optString("isOrNo").equals("1")) {
         // 可以取消
         if (activity.alertFlag == 0) {
           Intent intent = new Intent(activity.getApplicationContext(), CancelActivity.class);
@@ -40,13 +41,13 @@ class CurrentOrderCancelResponseListener implements Response.Listener {
           activity.startActivity(intent);
         }
       } else { // 不可以取消
-        ToastUtils.show(activity.getApplicationContext(), "司机开始服务无法取消", 0);
+        ToastUtils.show(activity.getApplicationContext(), "司机开始服务无法取消", Toast.LENGTH_SHORT);
         return;
       }
     }
     // resCode "0" means a login on another device, which forces logout. Any other code is ignored.
     if (response.optString("resCode").equals("0")) {
-      ToastUtils.show(activity.getApplicationContext(), "用户已在其他设备登录，请重新登录", 0);
+      ToastUtils.show(activity.getApplicationContext(), "用户已在其他设备登录，请重新登录", Toast.LENGTH_SHORT);
       activity.logout();
     }
   }

@@ -3,6 +3,7 @@ package com.elberex.travel.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.elberex.travel.utils.ToastUtils;
 
@@ -10,17 +11,17 @@ import com.elberex.travel.utils.ToastUtils;
  * Handles the hot-city grid using the activity's hotCities. Result codes follow the same 301–306
  * flag mapping as the other city lists.
  */
-class CityListDialogItemClickListener implements AdapterView.OnItemClickListener {
+class CityListHotCityClickListener implements AdapterView.OnItemClickListener {
   final CityListLocationActivity.SectionedCityAdapter adapter;
 
-  CityListDialogItemClickListener(CityListLocationActivity.SectionedCityAdapter adapter) {
+  CityListHotCityClickListener(CityListLocationActivity.SectionedCityAdapter adapter) {
     this.adapter = adapter;
   }
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Position indexes hotCities directly, with no offset.
-    ToastUtils.show(adapter.activity.getApplicationContext(), adapter.activity.hotCities.get(position).getName(), 0);
+    ToastUtils.show(adapter.activity.getApplicationContext(), adapter.activity.hotCities.get(position).getName(), Toast.LENGTH_SHORT);
     Intent intent = new Intent();
     intent.putExtra("city", adapter.activity.hotCities.get(position).getName());
     adapter.activity.saveRecentCity(adapter.activity.hotCities.get(position).getName());
