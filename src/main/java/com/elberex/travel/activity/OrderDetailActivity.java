@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -79,7 +80,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			ToastUtils.show(this, "网络连接失败，请检查网络", 0);
+			ToastUtils.show(this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 		} else {
 			requestOrderDetail();
 			handler = new OrderDetailUpdateHandler(this);

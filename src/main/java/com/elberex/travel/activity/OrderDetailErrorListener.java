@@ -1,5 +1,6 @@
 package com.elberex.travel.activity;
 
+import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.elberex.travel.utils.ToastUtils;
@@ -16,6 +17,6 @@ class OrderDetailErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ToastUtils.showToast(activity.getApplicationContext(), "请求超时,请检查网络", 1);
+        ToastUtils.showToast(activity.getApplicationContext(), "请求超时,请检查网络", Toast.LENGTH_LONG);
     }
 }

@@ -2,6 +2,7 @@ package com.elberex.travel.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.elberex.travel.utils.LogUtil;
 import com.elberex.travel.utils.SpUtils;
@@ -124,7 +125,7 @@ class OrderStatusClickListener implements View.OnClickListener {
         } else {
             // The stored count goes to 0 here even when the list holds several orders.
             SpUtils.putValue(activity.getApplicationContext(), "ordersize", 0);
-            ToastUtils.showToast(activity.getApplicationContext(), "订单已完成", 0);
+            ToastUtils.showToast(activity.getApplicationContext(), "订单已完成", Toast.LENGTH_SHORT);
             activity.popupWindow4.dismiss();
         }
     }

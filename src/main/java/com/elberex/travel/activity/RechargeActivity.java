@@ -208,7 +208,7 @@ public class RechargeActivity extends BaseActivity implements
                                 loadingDialog.show();
                                 requestJdOrder(amount);
                             } else {
-                                ToastUtils.show(this, "网络连接失败，请检查网络", 0);
+                                ToastUtils.show(this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
                             }
 
                         } else if (payType == PAY_WECHAT) {
@@ -217,7 +217,7 @@ public class RechargeActivity extends BaseActivity implements
                                 loadingDialog.show();
                                 requestWeixinOrder(amount);
                             } else {
-                                ToastUtils.show(this, "网络连接失败，请检查网络", 0);
+                                ToastUtils.show(this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
                             }
 
                         } else if (payType == 3) {
@@ -225,7 +225,7 @@ public class RechargeActivity extends BaseActivity implements
                                 LogUtil.logError("log", amount + "");
                                 requestAlipayOrder(amount, subject, body);
                             } else {
-                                ToastUtils.show(this, "网络连接失败，请检查网络", 0);
+                                ToastUtils.show(this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
                             }
 
                         } else if (payType == 4) {
@@ -233,7 +233,7 @@ public class RechargeActivity extends BaseActivity implements
                                 loadingDialog.show();
                                 requestCmbOrder(amount);
                             } else {
-                                ToastUtils.show(this, "网络连接失败，请检查网络", 0);
+                                ToastUtils.show(this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
                             }
 
                         } else {
@@ -242,7 +242,7 @@ public class RechargeActivity extends BaseActivity implements
                         }
                     }
                 } else {
-                    ToastUtils.show(getApplicationContext(), "请选择充值金额", 0);
+                    ToastUtils.show(getApplicationContext(), "请选择充值金额", Toast.LENGTH_SHORT);
                 }
                 break;
             default:

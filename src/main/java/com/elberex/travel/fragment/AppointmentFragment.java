@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
@@ -408,7 +409,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 			case R.id.appointment_ok: 
 				if (!CommonUtils.isNetworkAvailable(getActivity())) {
 					// 提示网络失败
-					ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+					ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 				}else{
 					if(CommonUtils.checkLogin(getActivity())){
 						LogUtil.log("log", "车型="+ carType);
@@ -416,19 +417,19 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 						// The checks run in order: destination, car type, time, time range, then
 						// estimates. Only the first failure is shown.
 						if (destinationState != 1) {// 请选择终点
-							ToastUtils.show(getActivity(), "请选择终点", 0);
+							ToastUtils.show(getActivity(), "请选择终点", Toast.LENGTH_SHORT);
 						} else if (carType < 0) {
-							ToastUtils.show(getActivity(), "请选择车型", 0);
+							ToastUtils.show(getActivity(), "请选择车型", Toast.LENGTH_SHORT);
 						} else if (appointmentTime == null) {
-							ToastUtils.show(getActivity(), "请选择时间", 0);
+							ToastUtils.show(getActivity(), "请选择时间", Toast.LENGTH_SHORT);
 						}else if(appointmentTime.equals("No") || appointmentTime.equals("Small")){
-							ToastUtils.show(getActivity(), "请不要超出时间范围", 0);
+							ToastUtils.show(getActivity(), "请不要超出时间范围", Toast.LENGTH_SHORT);
 						}else if (carPrice1 == 0 || carPrice2 == 0 || carPrice3 == 0 || carPrice4 == 0 || carPrice0 == 0) {//等待预估价
-							ToastUtils.show(getActivity(), "请等待预估价", 0);
+							ToastUtils.show(getActivity(), "请等待预估价", Toast.LENGTH_SHORT);
 						}else{
 							if (!CommonUtils.isNetworkAvailable(getActivity())) {
 								// 提示网络失败
-								ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+								ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 							} else {
 								loadingDialog.show();
 								// cityCode comes from setStartLocation. Only the listed codes go
@@ -450,7 +451,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 										cityCode.equals("0316")){
 									requestRestAllMoneyByType();
 								}else{
-									ToastUtils.show(getActivity(), "当前城市尚未开通", 1);
+									ToastUtils.show(getActivity(), "当前城市尚未开通", Toast.LENGTH_LONG);
 									loadingDialog.dismiss();
 								}
 							}
@@ -619,7 +620,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		startSelected = 0;
 		if (!CommonUtils.isNetworkAvailable(getActivity())) {
 			// 提示网络失败
-			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 		} else {
 			requestRoute();
 		}
@@ -636,7 +637,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		destinationState = 1;
 		if (!CommonUtils.isNetworkAvailable(getActivity())) {
 			// 提示网络失败
-			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 		} else {
 			requestRoute();
 		}
@@ -936,7 +937,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				loadingDialog.dismiss();
 			}
 		}else{
-			ToastUtils.show(getActivity(), "路线规划失败请检查网络", 0);
+			ToastUtils.show(getActivity(), "路线规划失败请检查网络", Toast.LENGTH_SHORT);
 			loadingDialog.dismiss();
 		}
 	}

@@ -3,6 +3,7 @@ package com.elberex.travel.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.elberex.travel.utils.SpUtils;
 import com.elberex.travel.utils.ToastUtils;
@@ -74,7 +75,7 @@ class AppointmentHandler extends Handler {
                 fragment.infoText.setVisibility(View.VISIBLE);
                 break;
             }
-            ToastUtils.show(fragment.getActivity(), "请填写终点", 0);
+            ToastUtils.show(fragment.getActivity(), "请填写终点", Toast.LENGTH_SHORT);
             break;
         }
     }

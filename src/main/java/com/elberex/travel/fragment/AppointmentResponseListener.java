@@ -1,6 +1,7 @@
 package com.elberex.travel.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.elberex.travel.activity.CarActivity;
@@ -45,20 +46,20 @@ class AppointmentResponseListener implements Response.Listener{
                             // MainActivity.
                             SpUtils.put(fragment.getActivity(), "subTime", subTime);
                             SpUtils.put(fragment.getActivity(), "ordersize", Integer.valueOf(1));
-                            ToastUtils.show(fragment.getActivity(),"预约成功", 0);
+                            ToastUtils.show(fragment.getActivity(),"预约成功", Toast.LENGTH_SHORT);
                             Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
                             fragment.startActivity(intent);
                             fragment.loadingDialog.dismiss();
                         } else {
-                            ToastUtils.show(fragment.getActivity(), "下单失败", 0);
+                            ToastUtils.show(fragment.getActivity(), "下单失败", Toast.LENGTH_SHORT);
                             fragment.loadingDialog.dismiss();
                         }
                     } else {
-                        ToastUtils.show(fragment.getActivity(), "\u62B1\u6B49\uFF01\u6709\u4E00\u4E2A\u8BA2\u5355\u672A\u5B8C\u6210\u65E0\u6CD5\u4E0B\u5355", 0);
+                        ToastUtils.show(fragment.getActivity(), "\u62B1\u6B49\uFF01\u6709\u4E00\u4E2A\u8BA2\u5355\u672A\u5B8C\u6210\u65E0\u6CD5\u4E0B\u5355", Toast.LENGTH_SHORT);
                         fragment.loadingDialog.dismiss();
                     }
                 } else {
-                    ToastUtils.show(fragment.getActivity(), "\u62B1\u6B49\uFF01\u53D6\u6D88\u8BA2\u5355\u5DF2\u8FBE\u4E09\u6B21\uFF0C\u4ECA\u65E5\u65E0\u6CD5\u4E0B\u5355\uFF01", 0);
+                    ToastUtils.show(fragment.getActivity(), "\u62B1\u6B49\uFF01\u53D6\u6D88\u8BA2\u5355\u5DF2\u8FBE\u4E09\u6B21\uFF0C\u4ECA\u65E5\u65E0\u6CD5\u4E0B\u5355\uFF01", Toast.LENGTH_SHORT);
                     fragment.loadingDialog.dismiss();
                 }
             } else {
@@ -67,12 +68,12 @@ class AppointmentResponseListener implements Response.Listener{
             // Checked separately, not as an else of the block above. The host activity must be a
             // CarActivity or the cast throws ClassCastException.
             if(jsonobject.optString("resCode").equals("0")) {
-                ToastUtils.show(fragment.getActivity(),"用户已在其他设备登录，请重新登录",0);
+                ToastUtils.show(fragment.getActivity(),"用户已在其他设备登录，请重新登录",Toast.LENGTH_SHORT);
                 ((CarActivity)fragment.getActivity()).logout();
             }
         } else {
             fragment.loadingDialog.dismiss();
-            ToastUtils.show(fragment.getActivity(),"请更新至最新版本",0);
+            ToastUtils.show(fragment.getActivity(),"请更新至最新版本",Toast.LENGTH_SHORT);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -80,7 +81,7 @@ public class CurrentFragment extends BaseFragment {
 		listView = (ListView) rootView.findViewById(R.id.list_currentorder);
 		listView.setOnItemClickListener(new CurrentOrderItemClickListener(this));
 		if (!CommonUtils.isNetworkAvailable(getActivity())) {
-			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 		} else {
 			// 先建适配器（消息2），再请求当前订单
 			handler.sendEmptyMessage(2);

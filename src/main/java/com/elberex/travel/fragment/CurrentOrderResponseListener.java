@@ -1,6 +1,7 @@
 package com.elberex.travel.fragment;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.elberex.travel.activity.OrderActivity;
@@ -47,7 +48,7 @@ class CurrentOrderResponseListener implements Response.Listener {
             fragment.handler.sendEmptyMessage(1);
         }
         if(jsonobject.optString("resCode").equals("0")) {
-            ToastUtils.show(fragment.getActivity(),"用户已在其他设备登录，请重新登录",0);
+            ToastUtils.show(fragment.getActivity(),"用户已在其他设备登录，请重新登录",Toast.LENGTH_SHORT);
             fragment.loadingDialog.dismiss();
             ((OrderActivity)fragment.getActivity()).logout();
         }

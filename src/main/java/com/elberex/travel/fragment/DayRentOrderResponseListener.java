@@ -1,6 +1,7 @@
 package com.elberex.travel.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.elberex.travel.activity.CarActivity;
@@ -36,32 +37,32 @@ class DayRentOrderResponseListener implements Response.Listener<JSONObject> {
                             SpUtils.put(fragment.getActivity(), "subTime", subTime);
                             // ordersize is set to 1 after a successful order.
                             SpUtils.put(fragment.getActivity(), "ordersize", Integer.valueOf(1));
-                            ToastUtils.show(fragment.getActivity(), "日租成功", 0);
+                            ToastUtils.show(fragment.getActivity(), "日租成功", Toast.LENGTH_SHORT);
                             Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
                             fragment.startActivity(intent);
                             fragment.loadingDialog.dismiss();
                         } else {
-                            ToastUtils.show(fragment.getActivity(), "下单失败", 0);
+                            ToastUtils.show(fragment.getActivity(), "下单失败", Toast.LENGTH_SHORT);
                             fragment.loadingDialog.dismiss();
                         }
                     } else {
-                        ToastUtils.show(fragment.getActivity(), "抱歉！有一个订单未完成无法下单", 0);
+                        ToastUtils.show(fragment.getActivity(), "抱歉！有一个订单未完成无法下单", Toast.LENGTH_SHORT);
                         fragment.loadingDialog.dismiss();
                     }
                 } else {
-                    ToastUtils.show(fragment.getActivity(), "抱歉！取消订单已达三次，今日无法下单！", 0);
+                    ToastUtils.show(fragment.getActivity(), "抱歉！取消订单已达三次，今日无法下单！", Toast.LENGTH_SHORT);
                     fragment.loadingDialog.dismiss();
                 }
             }
             // Checked separately from resCode "1". The cast requires the host activity to be
             // CarActivity.
             if(jsonobject.optString("resCode").equals("0")) {
-                ToastUtils.show(fragment.getActivity(), "用户已在其他设备登录，请重新登录", 0);
+                ToastUtils.show(fragment.getActivity(), "用户已在其他设备登录，请重新登录", Toast.LENGTH_SHORT);
                 ((CarActivity)fragment.getActivity()).logout();
             }
         } else {
             fragment.loadingDialog.dismiss();
-            ToastUtils.show(fragment.getActivity(), "请更新至最新版本", 0);
+            ToastUtils.show(fragment.getActivity(), "请更新至最新版本", Toast.LENGTH_SHORT);
         }
     }
 

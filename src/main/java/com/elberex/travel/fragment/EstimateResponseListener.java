@@ -1,5 +1,6 @@
 package com.elberex.travel.fragment;
 
+import android.widget.Toast;
 import com.android.volley.Response;
 import com.elberex.travel.activity.CarActivity;
 import com.elberex.travel.utils.ToastUtils;
@@ -48,7 +49,7 @@ class EstimateResponseListener implements Response.Listener {
             fragment.loadingDialog.dismiss();
         }
         if(jsonobject.optString("resCode").equals("0")) {
-            ToastUtils.show(fragment.getActivity(),"用户已在其他设备登录，请重新登录",0);
+            ToastUtils.show(fragment.getActivity(),"用户已在其他设备登录，请重新登录",Toast.LENGTH_SHORT);
             ((CarActivity)fragment.getActivity()).logout();
         }
     }

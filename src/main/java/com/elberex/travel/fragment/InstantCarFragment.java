@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
@@ -235,14 +236,14 @@ public class InstantCarFragment extends BaseFragment implements
                 break;
             case R.id.car_ok:
                 if (!CommonUtils.isNetworkAvailable(getActivity())) {
-                    ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+                    ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
                 } else {
                     if (CommonUtils.checkLogin(getActivity())) {
                         // An order needs the end point set (endSet == 1); setEndPoint() is the
                         // only shown place that sets it.
                         if (endSet == 1) {
                             if (!CommonUtils.isNetworkAvailable(getActivity())) {
-                                ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+                                ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
                             } else {
                                 // The dialog is shown before the city check, so the
                                 // unsupported-city branch has to dismiss it again.
@@ -275,7 +276,7 @@ public class InstantCarFragment extends BaseFragment implements
                                     // its response is handled by InstantCarAccountListener.
                                     requestRestMoneyByPriceIndex();
                                 } else {
-                                    ToastUtils.show(getActivity(), "当前城市尚未开通", 1);
+                                    ToastUtils.show(getActivity(), "当前城市尚未开通", Toast.LENGTH_LONG);
                                     loadingDialog.dismiss();
                                 }
 
@@ -286,13 +287,13 @@ public class InstantCarFragment extends BaseFragment implements
                             // car-type and estimate prompts come first only when priceIndex is
                             // negative.
                             if (priceIndex < 0) {
-                                ToastUtils.show(getActivity(), "请选择车型", 0);
+                                ToastUtils.show(getActivity(), "请选择车型", Toast.LENGTH_SHORT);
                                 if (priceOne == 0 || priceTwo == 0 || priceThree == 0
                                         || priceFour == 0 || priceBase == 0) {
-                                    ToastUtils.show(getActivity(), "请等待预估价", 0);
+                                    ToastUtils.show(getActivity(), "请等待预估价", Toast.LENGTH_SHORT);
                                 }
                             }
-                            ToastUtils.show(getActivity(), "请选择终点", 0);
+                            ToastUtils.show(getActivity(), "请选择终点", Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -366,7 +367,7 @@ public class InstantCarFragment extends BaseFragment implements
         // Offline, the start is still stored, but no route is searched, so no estimate is
         // produced.
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
-            ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+            ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
         } else {
             searchRoute();
         }
@@ -383,7 +384,7 @@ public class InstantCarFragment extends BaseFragment implements
         endCityText.setText(cityName);
         endSet = 1;
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
-            ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+            ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
         } else {
             searchRoute();
 
@@ -507,7 +508,7 @@ public class InstantCarFragment extends BaseFragment implements
                 loadingDialog.dismiss();
             }
         } else {
-            ToastUtils.show(getActivity(), "路线规划失败请检查网络", 0);
+            ToastUtils.show(getActivity(), "路线规划失败请检查网络", Toast.LENGTH_SHORT);
             loadingDialog.dismiss();
         }
     }

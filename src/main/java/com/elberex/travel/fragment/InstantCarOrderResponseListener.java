@@ -1,6 +1,7 @@
 package com.elberex.travel.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.elberex.travel.activity.AssignDriverActivity;
@@ -85,7 +86,7 @@ class InstantCarOrderResponseListener implements Response.Listener<JSONObject> {
 			}
 		} else {
 			fragment.loadingDialog.dismiss();
-			ToastUtils.show(fragment.getActivity(), "请更新至最新版本", 0);
+			ToastUtils.show(fragment.getActivity(), "请更新至最新版本", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.elberex.travel.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.elberex.travel.view.NorSlideShowView;
 import com.elberex.travel.utils.ToastUtils;
@@ -74,7 +75,7 @@ class InstantCarSlideListener implements NorSlideShowView.OnSlideListener {
 		// Price and info become visible only once endSet is 1; otherwise every slide shows the
 		// end-point toast.
 		if (fragment.endSet != 1) {
-			ToastUtils.show(fragment.getActivity(), "请填写终点", 0);
+			ToastUtils.show(fragment.getActivity(), "请填写终点", Toast.LENGTH_SHORT);
 		} else {
 			fragment.futureText.setVisibility(View.VISIBLE);
 			fragment.infoText.setVisibility(View.VISIBLE);

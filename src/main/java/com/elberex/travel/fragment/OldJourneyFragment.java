@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -91,7 +92,7 @@ public class OldJourneyFragment extends BaseFragment implements
 				.findViewById(R.id.ll_old_nojourney);
 		listView = (XListView) rootView.findViewById(R.id.xlist_oldorder);
 		if (!CommonUtils.isNetworkAvailable(getActivity())) {
-			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", 0);
+			ToastUtils.show(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 		} else {
 			// The first page is requested before the adapter is attached. Volley delivers the
 			// reply on the main thread after this method returns, so the adapter exists by then.
