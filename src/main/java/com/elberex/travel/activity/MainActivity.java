@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         app = (BaseApplication) getApplication();
         SpUtils.put(getApplicationContext(),"isloaction",true);
         isHintShown = (Boolean)SpUtils.get(getApplicationContext(), "ishint", false);
-        sessionId2 = getSharedPreferences("isFirst",0).getString("sessionId","");
+        sessionId2 = getSharedPreferences("isFirst", MODE_PRIVATE).getString("sessionId","");
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMode(0);
         slidingMenu.setTouchModeAbove(0);
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MobclickAgent.onResume(this);
         // The phone number is reread on every resume, so a login made in another screen is picked
         // up when returning here.
-        phoneNumber = getSharedPreferences("isFirst", 0).getString("phoneNumber", "");
+        phoneNumber = getSharedPreferences("isFirst", MODE_PRIVATE).getString("phoneNumber", "");
         if(!TextUtils.isEmpty(ApiUrls.getBaseUrl())){
             checkLoginState();
         }

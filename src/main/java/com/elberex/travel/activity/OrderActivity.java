@@ -173,7 +173,7 @@ public class OrderActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	public void logout() {
 		SessionUtils.clear();
-		SharedPreferences mShare = getSharedPreferences("isFirst", 0);
+		SharedPreferences mShare = getSharedPreferences("isFirst", MODE_PRIVATE);
 		SharedPreferences.Editor editor = mShare.edit();
 		editor.putString("phoneNumber", "");
 		editor.putString("sessionId", "");

@@ -140,7 +140,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	final void logout() {
 		SessionUtils.clear();
-		SharedPreferences mShare = getSharedPreferences("isFirst", 0);
+		SharedPreferences mShare = getSharedPreferences("isFirst", MODE_PRIVATE);
 		SharedPreferences.Editor editor = mShare.edit();
 		editor.putString("phoneNumber", "");
 		editor.putString("sessionId", "");

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -76,7 +77,7 @@ public class PassengerActivity extends BaseActivity implements TextWatcher, View
 		dbHelper.queryPassengers(getApplicationContext(), passengers, phoneNumber);
 		passengerAdapter = new DeleteAdapter(passengers, getApplicationContext(), passengerListView.getRightViewWidth());
 		passengerListView.setAdapter(passengerAdapter);
-		passengerListView.setSelector(new ColorDrawable(0));
+		passengerListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		contactBookText.setOnClickListener(this);
 		okText.setOnClickListener(this);
 		backImage.setOnClickListener(this);

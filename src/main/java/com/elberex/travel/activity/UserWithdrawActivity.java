@@ -169,7 +169,7 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 		// The session is cleared in memory and in the "isFirst" preferences before going to login.
 		// commit writes synchronously.
 		SessionUtils.clear();
-		SharedPreferences.Editor editor = getSharedPreferences("isFirst", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("isFirst", MODE_PRIVATE).edit();
 		editor.putString("phoneNumber", "");
 		editor.putString("sessionId", "");
 		editor.commit();

@@ -193,7 +193,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	 */
 	final void logout() {
 		SessionUtils.clearSession();
-		SharedPreferences pre = getSharedPreferences("isFirst", 0);
+		SharedPreferences pre = getSharedPreferences("isFirst", MODE_PRIVATE);
 		SharedPreferences.Editor edi = pre.edit();
 		edi.putString("phoneNumber", "");
 		edi.putString("sessionId", "");

@@ -2,6 +2,7 @@ package com.elberex.travel.fragment;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,7 +80,7 @@ public class DoubleMerchantFragment extends BaseFragment implements OnClickListe
 			requestConsumeLog();
 			recommendAdapter = new RecommendAdapter(getActivity(), recommendList, 2);
 			listView.setAdapter(recommendAdapter);
-			listView.setSelector(new ColorDrawable(0));
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			recordButton.setOnClickListener(this);
 		}
 	}

@@ -2,6 +2,7 @@ package com.elberex.travel.fragment;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class DoublePersonFragment extends BaseFragment implements OnClickListene
 			adapter = new RecommendAdapter(getActivity(), infoList, 1);
 			listView.setAdapter(adapter);
 			// Colour 0 is fully transparent, so pressed rows get no highlight.
-			listView.setSelector(new ColorDrawable(0));
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			recordButton.setOnClickListener(this);
 		}
 	}

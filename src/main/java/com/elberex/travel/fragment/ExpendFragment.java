@@ -1,6 +1,7 @@
 package com.elberex.travel.fragment;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public class ExpendFragment extends BaseFragment implements
 			listView.setAdapter(adapter);
 			listView.setPullLoadEnable(true);
 			listView.setPullRefreshEnable(false);
-			listView.setSelector(new ColorDrawable(0));
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			listView.setXListViewListener(this);
 		}
 	}

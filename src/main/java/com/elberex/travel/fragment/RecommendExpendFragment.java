@@ -1,6 +1,8 @@
 package com.elberex.travel.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +63,7 @@ public class RecommendExpendFragment extends BaseFragment {
         handler = new RecommendExpendHandler(this);
         // The session id comes from the "isFirst" preferences file; if it is absent, an empty
         // string is sent.
-        SharedPreferences preferences = getActivity().getSharedPreferences("isFirst", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("isFirst", Context.MODE_PRIVATE);
         sessionId = preferences.getString("sessionId", "");
         clientNo = (String) SpUtils.get(getActivity(), "IMEI", "");
         initViews();
@@ -83,7 +85,7 @@ public class RecommendExpendFragment extends BaseFragment {
             requestData();
             adapter = new WithdrawAdapter(getActivity(), withdrawList, 3);
             listView.setAdapter(adapter);
-            listView.setSelector(new ColorDrawable(0)); // 去掉点击时的背景
+            listView.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 去掉点击时的背景
         }
     }
 

@@ -1,6 +1,8 @@
 package com.elberex.travel.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,7 +60,7 @@ public class YetWithdrawFragment extends BaseFragment implements XListView.IXLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.yetwithdrawfragment, null);
         handler = new YetWithdrawHandler(this);
-        SharedPreferences preferences = getActivity().getSharedPreferences("isFirst", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("isFirst", Context.MODE_PRIVATE);
         sessionId = preferences.getString("sessionId", "");
         clientNo = (String) SpUtils.get(getActivity(), "IMEI", "");
         initViews();
@@ -80,7 +82,7 @@ public class YetWithdrawFragment extends BaseFragment implements XListView.IXLis
             // Only pull-up loading is enabled; pull-down refresh stays off.
             listView.setPullLoadEnable(true);
             listView.setPullRefreshEnable(false);
-            listView.setSelector(new ColorDrawable(0)); // 去掉点击时的背景
+            listView.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 去掉点击时的背景
             listView.setXListViewListener(this);
         }
     }
